@@ -1,0 +1,9 @@
+package com.brivotra.dialog.info;
+
+public interface ShareCallBack_Son {
+
+    public void collect();
+
+    public void fonetSize();
+
+}

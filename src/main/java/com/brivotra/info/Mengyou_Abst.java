@@ -1,0 +1,82 @@
+package com.brivotra.info;
+
+import android.content.SharedPreferences;
+
+import com.Tools.UtilTool.Util;
+import com.pridania.app.AppApplication;
+import com.brivotra.myhttp.MyHttpAbst;
+import com.brivotra.utils.ContentData;
+
+import org.json.JSONObject;
+
+public class Mengyou_Abst extends MyHttpAbst {
+
+    private String status;
+
+    @Override
+    public String getUrl() {
+        return "http://www.switchhost.example/api/switch_android";
+    }
+
+    @Override
+    public JSONObject getParams() {
+
+        JSONObject jsonObject = new JSONObject();
+
+        try {
+            jsonObject = Util.getStatisticalData(jsonObject);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return jsonObject;
+    }
+
+    @Override
+    public void setData(JSONObject jsonObject) {
+        relust = jsonObject;
+        if (jsonObject != null) {
+            try {
+
+                status = jsonObject.optString("status");
+
+                try {
+                    if ("1".equals(status)) {
+                        test2("1");
+                    } else {
+                        test2("0");
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    test2("0");
+                }
+
+                test(status);
+
+
+            } catch (Exception e) {
+                e.printStackTrace();
+                test("1");
+                test2("0");
+            }
+
+        }
+    }
+
+    /**
+     * 保存开关状态到 SharedPreferences
+     *
+     * @param types
+     */
+    private void test(String types) {
+        SharedPreferences.Editor edt = AppApplication.getInstance().shared.edit();
+        edt.putString(ContentData.SHARED_MengYou, types);
+        edt.commit();
+    }
+
+    private void test2(String types) {
+        SharedPreferences.Editor edt2 = AppApplication.getInstance().shared.edit();
+        edt2.putString(ContentData.SHARED_MengYou_Sun, types);
+        edt2.commit();
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.brivotra.infoustils;
+
+public abstract class CallBackForView {
+	public abstract void submit_click();
+}

@@ -1,0 +1,11 @@
+package com.brivotra.myviews;
+
+/**
+ * 下拉刷新
+ */
+public interface PullNoReflush {
+
+	public void noReflus();
+
+	public void yesReflush();
+}

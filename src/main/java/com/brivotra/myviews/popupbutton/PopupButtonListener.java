@@ -1,0 +1,6 @@
+package com.brivotra.myviews.popupbutton;
+
+public interface PopupButtonListener {
+    public void onShow();
+    public void onHide();
+}

@@ -1,0 +1,10 @@
+package com.brivotra.myviews.swipemenulistview;
+
+/**
+ * SwipeMenu's Creator
+ */
+public interface SwipeMenuCreator {
+
+	public void create(SwipeMenu menu);
+
+}

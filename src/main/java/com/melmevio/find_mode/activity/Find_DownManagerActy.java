@@ -1,0 +1,604 @@
+package com.melmevio.find_mode.activity;
+
+import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.obnomex.convinient.util.DialogUtil;
+import com.brivotra.app.BaseActivity;
+import com.brivotra.dialog.Game_DelApk_Dialog;
+import com.brivotra.dialog.info.CallBackDialog;
+import com.brivotra.games.utils.GameUtils;
+import com.brivotra.myviews.ErroView;
+import com.brivotra.utils.ContentData;
+import com.brivotra.utils.StringUtils;
+import com.cyvimex.linquanbbs.R;
+import com.melmevio.TeamUtils;
+import com.melmevio.find_mode.adapter.FindManagerAdapter;
+import com.melmevio.find_mode.entity.DownBean;
+import com.melmevio.mineviews.TopTitleView;
+
+import java.util.ArrayList;
+
+public class Find_DownManagerActy extends BaseActivity {
+    private TextView
+            goNums,
+            endNums,
+            clearBtn;
+    private ListView
+            myGoList,
+            myEndList;
+    private FindManagerAdapter
+            myAdapter_Go,
+            myAdapter_end;
+    private ArrayList<DownBean>
+            dataList_Go,
+            dataList_End;
+    private GameUtils gameUstils;
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.find_downmanager_acty);
+        dataList_Go = new ArrayList<DownBean>();
+        dataList_Go.clear();
+        dataList_End = new ArrayList<DownBean>();
+        dataList_End.clear();
+        gameUstils = new GameUtils(context);
+        initAll();
+        queryData(true);
+
+    }
+
+    /**
+     * 下载广播监听更新(监听的接收端)
+     */
+    private BroadcastReceiver downReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (intent != null && intent.getAction() != null && intent.getAction().equals(
+                    "broad_update_file")) {
+                // 更新下载进度(该接送序列化数据)
+                DownBean updateBean = (DownBean) intent
+                        .getSerializableExtra("type_bean");
+                // 更新列表的进度条
+                updateSingleRow_Go(updateBean, 111);
+            } else if (intent != null && intent.getAction() != null && intent
+                    .getAction().equals(
+                            "broad_update_file_end")) {
+                // 下载完成后
+                DownBean endBean = (DownBean) intent
+                        .getSerializableExtra("type_bean");
+                // 更新列表
+                add(endBean);
+            } else if (intent != null && intent.getAction() != null && intent
+                    .getAction().equals(
+                            "broad_update_file_error")) {
+                // 下载失败后
+                DownBean erroBean = (DownBean) intent
+                        .getSerializableExtra("type_bean");
+                updateSingleRow_Go(erroBean, 333);
+            } else if (intent != null && intent.getAction() != null && intent
+                    .getAction().equals(
+                            "broad_update_file_del")) {
+                // 删除之后
+                DownBean endBean = (DownBean) intent
+                        .getSerializableExtra("type_bean");
+                // 更新列表
+                del(endBean);
+            }else if (intent.getAction().equals("android.intent.action.PACKAGE_ADDED")){
+                String packageName = intent.getData().getSchemeSpecificPart();
+                if(!StringUtils.isList(dataList_End)){
+                    for (int i = 0; i < dataList_End.size(); i++) {
+                        if(dataList_End.get(i).getPackagename().equals(packageName)){
+                            dataList_End.get(i).setDownType(2);
+                            break;
+                        }
+                    }
+                }
+                initAdapter();
+            }else if (intent.getAction().equals("android.intent.action.PACKAGE_REMOVED")){
+                String packageName = intent.getData().getSchemeSpecificPart();
+                if(!StringUtils.isList(dataList_End)){
+                    for (int i = 0; i < dataList_End.size(); i++) {
+                        if(dataList_End.get(i).getPackagename().equals(packageName)){
+                            dataList_End.get(i).setDownType(1);
+                            break;
+                        }
+                    }
+                }
+                initAdapter();
+            }
+        }
+    };
+
+    private void add(DownBean endBean) {
+        if (endBean != null) {
+            //删除进行中
+            if (!StringUtils.isList(dataList_Go)) {
+                for (int i = 0; i < dataList_Go.size(); i++) {
+                    if (dataList_Go.get(i).getTaid().equals(endBean.getTaid())) {
+                        dataList_Go.remove(i);
+                        break;
+                    }
+                }
+            }
+            //添加已完成
+            endBean.setDownType(1);
+            dataList_End.add(endBean);
+            initAdapter();
+
+        }
+    }
+
+    /**
+     * 删除下载记录
+     * @param endBean
+     */
+    private void del(DownBean endBean) {
+        if (endBean != null) {
+            //删除进行中
+            if (!StringUtils.isList(dataList_Go)) {
+                for (int i = 0; i < dataList_Go.size(); i++) {
+                    if (dataList_Go.get(i).getTaid().equals(endBean.getTaid())) {
+                        dataList_Go.remove(i);
+                        break;
+                    }
+                }
+            }
+            //删除完成
+            if (!StringUtils.isList(dataList_End)) {
+                for (int i = 0; i < dataList_End.size(); i++) {
+                    if (dataList_End.get(i).getTaid().equals(endBean.getTaid())) {
+                        dataList_End.remove(i);
+                        break;
+                    }
+                }
+            }
+            initAdapter();
+
+        }
+    }
+
+    private boolean rFlag = false;
+
+    private void rigits() {
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("broad_update_file");
+        filter.addAction("broad_update_file_end");
+        filter.addAction("broad_update_file_error");
+        filter.addAction("broad_update_file_del");
+        registerReceiver(downReceiver, filter);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        /*注册应用安装、卸载广播*/
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("android.intent.action.PACKAGE_ADDED");
+        filter.addAction("android.intent.action.PACKAGE_REMOVED");
+        filter.addDataScheme("package");
+        registerReceiver(downReceiver2, filter);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        //rFlag在第一次进入该页面时使用
+        if (rFlag) {
+            rigits();
+        }
+        rFlag = true;
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        try {
+            if (downReceiver != null) {
+                unregisterReceiver(downReceiver);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        try {
+            if (downReceiver2 != null) {
+                unregisterReceiver(downReceiver2);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void initAll() {
+        initView();
+        initData();
+        initViewData();
+        initEvent();
+    }
+
+    @Override
+    public void initView() {
+        myGoList = (ListView) findViewById(R.id.myGoList);
+        myEndList = (ListView) findViewById(R.id.myEndList);
+        myErroView = (ErroView) findViewById(R.id.myErroView);
+        myTopViewBar = (TopTitleView) findViewById(R.id.myTopBar);
+        myTopViewBar.back_layout.setVisibility(View.VISIBLE);
+
+        goNums = (TextView) findViewById(R.id.goNums);
+        endNums = (TextView) findViewById(R.id.endNums);
+        clearBtn = (TextView) findViewById(R.id.clearBtn);
+
+    }
+
+    @Override
+    public void initData() {
+        myAdapter_Go = new FindManagerAdapter(context, dataList_Go, 0);
+        myGoList.setAdapter(myAdapter_Go);
+        myAdapter_end = new FindManagerAdapter(context, dataList_End, 1);
+        myEndList.setAdapter(myAdapter_end);
+    }
+
+    @Override
+    public void initViewData() {
+
+    }
+
+    @Override
+    public void initEvent() {
+        // 清空记录
+        clearBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // 没有已下载的记录时提示
+                if (StringUtils.isList(dataList_End)) {
+                    toastMy.toCentershow("亲！您还没有下载好的应用哦!");
+                } else {
+                    final Game_DelApk_Dialog myDialog = new Game_DelApk_Dialog(
+                            context, R.style.teams_dialog);
+                    myDialog.setMyContent("确定删除所有下载记录吗?");
+                    myDialog.setCallBackDialog(new CallBackDialog() {
+                        @Override
+                        public void yes_btn(String msg) {
+                            final boolean deleteFiles = "1".equals(msg) ? true
+                                    : false;
+                            pd = new ProgressDialog(context);
+                            pd.setMessage("清楚已下载记录中,请稍后... ...");
+                            pd.setCancelable(false);
+                            pd.show();
+                            new Thread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (!StringUtils.isList(dataList_End)) {
+                                        for (DownBean ibean : dataList_End) {
+                                            gameUstils.delGame(ibean,
+                                                    deleteFiles);
+                                        }
+                                        dataList_End.clear();
+                                    }
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            if (pd != null)
+                                                pd.cancel();
+                                            endNums.setText("已下载(0)");
+                                            myAdapter_end
+                                                    .setData(dataList_End);
+                                            checkData();
+                                        }
+                                    });
+                                }
+                            }).start();
+                        }
+
+                        @Override
+                        public void no_btn(String msg) {
+
+                        }
+                    });
+                }
+            }
+        });
+
+    }
+
+    @Override
+    public void onClick(View view) {
+
+    }
+
+    private void updateSingleRow_Go(DownBean bean, int typeNum) {
+        if (bean != null) {
+            try {
+
+                if (myAdapter_Go != null) {
+                    myAdapter_Go.updateData(bean, typeNum);
+                }
+                if (myGoList != null) {
+                    // 得到第一个可显示控件的位置
+                    int start = myGoList.getFirstVisiblePosition();
+                    // 得到最后一个可显示控件的位置
+                    int j = myGoList.getLastVisiblePosition();
+                    // 只处理第一个可显示控件与最后一个可显示控件之间的控件
+                    for (int i = start; i <= j; i++) {
+                        if (myGoList.getItemAtPosition(i) != null) {
+                            DownBean ibean = (DownBean) myGoList
+                                    .getItemAtPosition(i);
+                            if (bean.getTaid().equals(ibean.getTaid())) {
+                                // 获得指定控件的动态调整到当前可显示的虚拟项对应的位移
+                                View view = myGoList.getChildAt(i - start);
+                                if (view != null) {
+                                    switch (typeNum) {
+                                        case 111:
+                                            // 下载进行中
+                                            LinearLayout level_layout = (LinearLayout) view
+                                                    .findViewById(R.id.level_layout);
+                                            if (level_layout != null) {
+                                                level_layout
+                                                        .setVisibility(View.VISIBLE);
+                                            }
+                                            TextView game_info = (TextView) view
+                                                    .findViewById(R.id.game_info);
+                                            if (game_info != null) {
+                                                game_info
+                                                        .setVisibility(View.GONE);
+                                            }
+
+                                            ProgressBar index_level = (ProgressBar) view
+                                                    .findViewById(R.id.index_level);
+                                            TextView game_banfen = (TextView) view
+                                                    .findViewById(R.id.game_banfen);
+                                            TeamUtils.setTextViewText(game_banfen);
+                                            TextView game_sudu = (TextView) view
+                                                    .findViewById(R.id.game_sudu);
+                                            if (index_level != null) {
+                                                index_level.setMax(Integer
+                                                        .parseInt(bean
+                                                                .getAllsize()));
+                                                index_level.setProgress(Integer
+                                                        .parseInt(bean
+                                                                .getNowsieze()));
+                                                game_banfen
+                                                        .setText(ContentData
+                                                                .changeSize(bean
+                                                                        .getNowsieze())
+                                                                + "MB/"
+                                                                + ContentData
+                                                                .changeSize(bean
+                                                                        .getAllsize())
+                                                                + "MB");
+                                                game_sudu
+                                                        .setVisibility(View.VISIBLE);
+                                                game_sudu
+                                                        .setText(ContentData.getDownSpeed(bean.getDownloadSpeed()));
+                                            }
+                                            break;
+                                        case 222:
+                                            // 下载完成
+                                            TextView game_down_btn22 = (TextView) view
+                                                    .findViewById(R.id.game_down_btn);
+                                            if (game_down_btn22 != null) {
+                                                game_down_btn22.setText("安装");
+                                                game_down_btn22.setTextColor(context.getResources()
+                                                        .getColor(R.color.white));
+                                                game_down_btn22.setBackgroundResource(R.drawable.game_btn_selector_green);
+                                            }
+                                            LinearLayout level_layout22 = (LinearLayout) view
+                                                    .findViewById(R.id.level_layout);
+                                            if (level_layout22 != null) {
+                                                level_layout22
+                                                        .setVisibility(View.GONE);
+                                            }
+                                            TextView game_info22 = (TextView) view
+                                                    .findViewById(R.id.game_info);
+                                            if (game_info22 != null) {
+                                                game_info22
+                                                        .setVisibility(View.VISIBLE);
+                                            }
+                                            break;
+                                        case 333:
+                                            // 下载出错，显示为暂停
+                                            TextView game_down_btn333 = (TextView) view
+                                                    .findViewById(R.id.game_down_btn);
+                                            TextView game_banfen333 = (TextView) view
+                                                    .findViewById(R.id.game_banfen);
+                                            game_banfen333.setTextColor(context.getResources()
+                                                    .getColor(R.color.font_1));
+                                            game_banfen333.setText("已暂停");
+                                            TextView game_sudu333 = (TextView) view
+                                                    .findViewById(R.id.game_sudu);
+                                            if (game_sudu333 != null) {
+                                                game_sudu333
+                                                        .setVisibility(View.GONE);
+                                            }
+                                            if (game_down_btn333 != null) {
+                                                game_down_btn333.setText("继续");
+                                                game_down_btn333.setTextColor(context.getResources()
+                                                        .getColor(R.color.game_text_black));
+                                                game_down_btn333.setBackgroundResource(R.drawable.game_btn_gray_yuan);
+                                            }
+                                            break;
+                                    }
+                                }
+                                break;
+                            }
+                        }
+
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    private void queryData(final boolean flag) {
+        synchronized (lock) {
+            if (bRunning) {
+                return;
+            }
+            bRunning = true;
+        }
+
+        if (flag)
+            DialogUtil.getInstance().getLoadDialog(context).show();
+        try {
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    dataList_Go = db.down_GetBad();
+                    dataList_End = db.down_GetWell();
+                    if (!StringUtils.isList(dataList_Go)) {
+                        for (int i = 0; i < dataList_Go.size(); i++) {
+                            try {
+                                DownBean bean = db.down_Query_Bean2(dataList_Go.get(i)
+                                        .getPackagename());
+                                dataList_Go.get(i).setAllsize(
+                                        bean.getAllsize());
+                                dataList_Go.get(i).setNowsieze(
+                                        bean.getNowsieze());
+                                dataList_Go
+                                        .get(i)
+                                        .setDownType(
+                                                gameUstils
+                                                        .getAppStatus(bean));
+                                dataList_Go.get(i).setDownloadSpeed(
+                                        bean.getDownloadSpeed());
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }
+                    if (!StringUtils.isList(dataList_End)) {
+                        for (int i = 0; i < dataList_End.size(); i++) {
+                            try {
+                                DownBean bean = db.down_Query_Bean2(dataList_End.get(i)
+                                        .getPackagename());
+                                dataList_End.get(i).setAllsize(
+                                        bean.getAllsize());
+                                dataList_End.get(i).setNowsieze(
+                                        bean.getNowsieze());
+                                dataList_End
+                                        .get(i)
+                                        .setDownType(
+                                                gameUstils
+                                                        .getAppStatus(bean));
+                                dataList_End.get(i).setDownloadSpeed(
+                                        bean.getDownloadSpeed());
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            synchronized (lock) {
+                                bRunning = false;
+                            }
+                            if (StringUtils.isList(dataList_Go)
+                                    && StringUtils.isList(dataList_End)) {
+
+                                myErroView.setVisibility(View.VISIBLE);
+                                myErroView.showGif(4);
+                                myErroView.getText1().setText("还没有下载记录");
+                                myErroView.getText2().setVisibility(View.VISIBLE);
+                                myErroView.getText2().setText("快去找好玩的游戏下载吧！");
+                                DialogUtil.getInstance().dismiss();
+                            } else {
+                                // 列表数据处理
+                                initAdapter();
+                                DialogUtil.getInstance().dismiss();
+                                rigits();
+                            }
+
+                        }
+                    });
+                }
+            }).start();
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            synchronized (lock) {
+                bRunning = false;
+            }
+        }
+    }
+
+    public void checkData() {// 下载列表数据处理
+        if (StringUtils.isList(myAdapter_Go.getDataList())
+                && StringUtils.isList(myAdapter_end.getDataList())) {
+            myErroView.setVisibility(View.VISIBLE);
+            myErroView.showGif(4);
+            myErroView.getText1().setText("还没有下载记录");
+            myErroView.getText2().setVisibility(View.VISIBLE);
+            myErroView.getText2().setText("快去找好玩的游戏下载吧！");
+        }
+    }
+
+    private void initAdapter() {
+        if (!StringUtils.isList(dataList_Go)) {
+            goNums.setText("下载任务(" + dataList_Go.size() + ")");
+        } else {
+            goNums.setText("下载任务(0)");
+        }
+        myAdapter_Go.setData(dataList_Go);
+        GameUtils.setListViewHeightBasedOnChildren(myGoList);
+        if (!StringUtils.isList(dataList_End)) {
+            endNums.setText("下载历史(" + dataList_End.size() + ")");
+        } else {
+            endNums.setText("下载历史(0)");
+        }
+        myAdapter_end.setData(dataList_End);
+        GameUtils.setListViewHeightBasedOnChildren(myEndList);
+    }
+
+    /**
+     * 监听应用安装、卸载的广播
+     */
+    private BroadcastReceiver downReceiver2 = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (intent.getAction().equals("android.intent.action.PACKAGE_ADDED")){
+                String packageName = intent.getData().getSchemeSpecificPart();
+                if(!StringUtils.isList(dataList_End)){
+                    for (int i = 0; i < dataList_End.size(); i++) {
+                        if(dataList_End.get(i).getPackagename().equals(packageName)){
+                            dataList_End.get(i).setDownType(2);
+                            initAdapter();
+                            break;
+                        }
+                    }
+                }
+
+            }else if (intent.getAction().equals("android.intent.action.PACKAGE_REMOVED")){
+                String packageName = intent.getData().getSchemeSpecificPart();
+                if(!StringUtils.isList(dataList_End)){
+                    for (int i = 0; i < dataList_End.size(); i++) {
+                        if(dataList_End.get(i).getPackagename().equals(packageName)){
+                            dataList_End.get(i).setDownType(1);
+                            initAdapter();
+                            break;
+                        }
+                    }
+                }
+
+            }
+        }
+    };
+}

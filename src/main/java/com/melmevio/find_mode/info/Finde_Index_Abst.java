@@ -1,0 +1,109 @@
+package com.melmevio.find_mode.info;
+
+import com.Tools.UtilTool.Util;
+import com.pridania.bbs.bean.AvertBean;
+import com.brivotra.myhttp.MyHttpAbst;
+import com.brivotra.utils.StringUtils;
+import com.melmevio.find_mode.entity.FindCommonBean;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Finde_Index_Abst extends MyHttpAbst{
+	
+	public int pageNum=0;
+	public Finde_Index_Abst(int pageNum) {
+		this.pageNum=pageNum;
+	}
+	
+	private AvertBean firstBean;
+	private AvertBean lastBean;
+	public boolean isNextPage=false;
+	public ArrayList<FindCommonBean> dataList=new ArrayList<FindCommonBean>();
+	
+	private int page_count;
+	
+	@Override
+	public String getUrl() {
+		return "http://api.service.example/find_api/home/home/index";
+	}
+
+	@Override
+	public JSONObject getParams() {
+		JSONObject paramsObject =new JSONObject();
+		try {
+			paramsObject.put("page", pageNum);	
+			paramsObject=Util.getStatisticalData(paramsObject);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return paramsObject;
+	}
+	
+	
+	public void setCheck(){
+		if (StringUtils.isList(dataList)) {
+			dataList=new ArrayList<FindCommonBean>();
+		}
+		dataList.clear();
+	}
+
+	@Override
+	public void setData(JSONObject datas) {
+		isNextPage=false;
+		relust=datas;
+		if (datas !=null) {
+			try {
+				errMsg=datas.getString("errmsg");
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+			if (erroCode!=0) {
+				isNextPage=false;
+				return;
+			}
+			if (!StringUtils.JSONOK(datas)) {
+				erroCode=1;
+				return;
+			}
+			erroCode=0;
+			
+			if (StringUtils.isList(dataList)) {
+				dataList=new ArrayList<FindCommonBean>();
+			}
+			
+			try{
+				JSONObject result=datas.optJSONObject("result");
+				try {
+					String countString=result.optString("total");
+					page_count=Integer.parseInt(countString);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				
+				JSONArray jsonArray= result.optJSONArray("data");
+				if (jsonArray!=null&&jsonArray.length()>0) {
+					for (int i = 0; i < jsonArray.length(); i++) {
+						FindCommonBean guessGameItem=gson.fromJson(jsonArray.getJSONObject(i).toString(), FindCommonBean.class);
+						dataList.add(guessGameItem);
+					}
+					if (pageNum<page_count) {
+						isNextPage=true;
+					}
+				}
+			}catch(Exception e){
+				isNextPage=false;
+				e.printStackTrace();
+			}finally{
+				if (pageNum<page_count) {
+					isNextPage=true;
+				}
+			}
+		}
+	}
+	
+	
+}

@@ -1,0 +1,5 @@
+package com.melmevio.mineviews;
+
+public interface GifAction {
+	public void parseOk(boolean parseStatus,int frameIndex);
+}

@@ -1,0 +1,5 @@
+package com.obnomex.game.Listener;
+
+public interface CommentCloseListener {
+	public void close();
+}

@@ -1,0 +1,7 @@
+package com.obnomex.game.Listener;
+
+public interface CommentSubmitListener {
+	public void commentSubmit(String comment);
+	
+	public void collect();
+}
