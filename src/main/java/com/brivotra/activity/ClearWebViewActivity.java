@@ -126,8 +126,7 @@ public class ClearWebViewActivity extends BaseActivity {
 				}else {
 					mbid=temp1;
 				}
-				URLDecoder dec=new URLDecoder();
-				String msg=urlString+"&jump_id="+dec.decode(mbid);
+				String msg=urlString+"&jump_id="+URLDecoder.decode(mbid);
 				webView.loadUrl(msg, ContentData.setWebHead());
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -311,13 +310,12 @@ public class ClearWebViewActivity extends BaseActivity {
 						JSONObject jo = new JSONObject(values);
 						if (null != jo && !jo.isNull("shareSNS")) {
 							JSONObject shareSNS = jo.getJSONObject("shareSNS");
-							URLDecoder dec = new URLDecoder();
-							shareLink = dec.decode(shareSNS.getString("sharelink"), "UTF-8");
+							shareLink = URLDecoder.decode(shareSNS.getString("sharelink"), "UTF-8");
 							LogTools.printLog("shareLink is:" + shareLink);
 							shareTitile = shareSNS.getString("sharesubject");
 							shareNeiRong = shareSNS.getString("sharetext");
 							if (!shareSNS.isNull("shareIcon")) {
-								shareIcon = dec.decode(shareSNS.getString("shareIcon"), "UTF-8");
+								shareIcon = URLDecoder.decode(shareSNS.getString("shareIcon"), "UTF-8");
 							}
 						}
 						int skin = new SkinSettingManager((Activity) context).getSkinType();
@@ -616,8 +614,7 @@ public class ClearWebViewActivity extends BaseActivity {
 							}else {
 								mbid=temp1;
 							}
-							URLDecoder dec=new URLDecoder();
-							String msg=urlString+"&rebind=1&jump_id="+dec.decode(mbid);
+							String msg=urlString+"&rebind=1&jump_id="+URLDecoder.decode(mbid);
 							LogTools.printLog("asd2 is:" + msg);  
 							webView.loadUrl(msg, ContentData.setWebHead());
 						}

@@ -1100,12 +1100,11 @@ public class WfxTypeinfoActivity extends BaseActivity {
 						if (jo != null) {
 							if (!jo.isNull("shareSNS")) {
 								JSONObject shareSNS = jo.getJSONObject("shareSNS");
-								URLDecoder mURL = new URLDecoder();
-								shareLink = mURL.decode(shareSNS.getString("sharelink"), "UTF-8");
+								shareLink = URLDecoder.decode(shareSNS.getString("sharelink"), "UTF-8");
 								shareTitile = shareSNS.getString("sharesubject");
 								shareNeiRong = shareSNS.getString("sharetext");
 								if (!shareSNS.isNull("shareIcon")) {
-									shareIcon = mURL.decode(shareSNS.getString("shareIcon"), "UTF-8");
+									shareIcon = URLDecoder.decode(shareSNS.getString("shareIcon"), "UTF-8");
 								}
 							}
 							if (!jo.isNull("shoucang")) {

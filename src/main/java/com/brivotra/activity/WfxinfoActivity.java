@@ -1118,12 +1118,11 @@ public class WfxinfoActivity extends BaseActivity {
                         if (jo != null) {
                             if (!jo.isNull("shareSNS")) {
                                 JSONObject shareSNS = jo.getJSONObject("shareSNS");
-                                URLDecoder ud = new URLDecoder();
-                                shareLink = ud.decode(shareSNS.getString("sharelink"), "UTF-8");
+                                shareLink = URLDecoder.decode(shareSNS.getString("sharelink"), "UTF-8");
                                 shareTitile = shareSNS.getString("sharesubject");
                                 shareNeiRong = shareSNS.getString("sharetext");
                                 if (!shareSNS.isNull("shareIcon")) {
-                                    shareIcon = ud.decode(shareSNS.getString("shareIcon"), "UTF-8");
+                                    shareIcon = URLDecoder.decode(shareSNS.getString("shareIcon"), "UTF-8");
                                 }
 
                             }

@@ -568,7 +568,7 @@ public class newWFX_PubuFragment extends BaseFragment implements
                     }
                     //初始化drrList
                     if (StringUtils.isList(WfxSendActivity.drrList)) {
-                        WfxSendActivity.drrList = new ArrayList<HeaderBean>();
+                        WfxSendActivity.drrList = new ArrayList<String>();
                     } else {
                         WfxSendActivity.drrList.clear();
                     }

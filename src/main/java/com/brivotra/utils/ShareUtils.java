@@ -69,7 +69,6 @@ public class ShareUtils implements ShareCallBack {
     }
 
     private void initShared() {
-        decoder = new URLDecoder();
         image = new UMImage(context, R.drawable.share_icon);
 
         // 添加微信平台

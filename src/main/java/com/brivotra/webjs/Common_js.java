@@ -564,8 +564,7 @@ public class Common_js {
                     if (jo != null) {
                         Intent intent2 = new Intent(context, ClearWebViewActivity.class);
                         String url = jo.optString("url");
-                        URLDecoder ud = new URLDecoder();
-                        intent2.putExtra("URL", ud.decode(url, "UTF-8"));
+                        intent2.putExtra("URL", URLDecoder.decode(url, "UTF-8"));
                         boolean show = jo.optBoolean("show");
                         intent2.putExtra("show", show);
                         intent2.putExtra("title", jo.optString("title"));

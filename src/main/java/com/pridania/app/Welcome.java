@@ -24,7 +24,7 @@ import com.pridaLio.XYLog;
 import com.pridania.bbs.bean.AvertBean;
 import com.pridania.bbs.info.AvertInfo;
 import com.pridania.bbs.info.FirstStartInfo;
-import com.brivotra.activity.MainActivity;
+import com.melmevio.IndexPageActivity;
 import com.brivotra.info.Mengyou_Abst;
 import com.brivotra.myhttp.HttpConnect;
 import com.brivotra.near.chatting.SDKCoreHelper;
@@ -263,7 +263,7 @@ public class Welcome extends Activity implements View.OnClickListener {
             @Override
             public void run() {
                 if (isTip && showImgFlag && !im_welcome.isSelected()) {
-                    Intent intent = new Intent(Welcome.this, MainActivity.class);
+                    Intent intent = new Intent(Welcome.this, IndexPageActivity.class);
                     startActivity(intent);
                     finish();
                 }
@@ -281,7 +281,7 @@ public class Welcome extends Activity implements View.OnClickListener {
                 AppApplication.getInstance().setBaiDuTags();
                 if (avertInfo.getList().size() == 0) {
                     isTip = false;
-                    Intent intent = new Intent(Welcome.this, MainActivity.class);
+                    Intent intent = new Intent(Welcome.this, IndexPageActivity.class);
                     startActivity(intent);
                     finish();
                 } else {
@@ -296,7 +296,7 @@ public class Welcome extends Activity implements View.OnClickListener {
                         @Override
                         public void run() {
                             if (isTip && !im_welcome.isSelected()) {
-                                Intent intent = new Intent(Welcome.this, MainActivity.class);
+                                Intent intent = new Intent(Welcome.this, IndexPageActivity.class);
                                 startActivity(intent);
                                 finish();
                             }
@@ -322,7 +322,7 @@ public class Welcome extends Activity implements View.OnClickListener {
                                 runOnUiThread(new Runnable() {
                                     public void run() {
                                         if (isTip && !im_welcome.isSelected()) {
-                                            Intent intent = new Intent(Welcome.this, MainActivity.class);
+                                            Intent intent = new Intent(Welcome.this, IndexPageActivity.class);
                                             startActivity(intent);
                                             finish();
                                         }
@@ -338,7 +338,7 @@ public class Welcome extends Activity implements View.OnClickListener {
             } catch (Exception e) {
                 e.printStackTrace();
                 isTip = false;
-                Intent intent = new Intent(Welcome.this, MainActivity.class);
+                Intent intent = new Intent(Welcome.this, IndexPageActivity.class);
                 startActivity(intent);
                 finish();
             }
@@ -365,7 +365,7 @@ public class Welcome extends Activity implements View.OnClickListener {
                 isTip = false;
                 timer.cancel();
                 timer1.cancel();
-                Intent intent = new Intent(Welcome.this, MainActivity.class);
+                Intent intent = new Intent(Welcome.this, IndexPageActivity.class);
                 startActivity(intent);
                 finish();
                 break;
@@ -374,7 +374,7 @@ public class Welcome extends Activity implements View.OnClickListener {
                     isTip = false;
                     timer.cancel();
                     timer1.cancel();
-                    Intent intent2 = new Intent(Welcome.this, MainActivity.class);
+                    Intent intent2 = new Intent(Welcome.this, IndexPageActivity.class);
                     startActivity(intent2);
                     AvertBean object = (AvertBean) avertInfo.getList().get(0);
                     object.setWelcome(true);

@@ -377,8 +377,7 @@ public class FangChanInfoActivity extends BaseActivity {
 						if (jo != null) {
 							if (!jo.isNull("shareSNS")) {
 								JSONObject shareSNS = jo.getJSONObject("shareSNS");
-								URLDecoder uld = new URLDecoder();
-								shareLink = uld.decode(shareSNS.getString("sharelink"), "UTF-8");
+								shareLink = URLDecoder.decode(shareSNS.getString("sharelink"), "UTF-8");
 								shareTitile = shareSNS.getString("sharesubject");
 								shareNeiRong = shareSNS.getString("sharetext");
 								if(!shareSNS.isNull("shareIcon")){

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.pridania.app.AppApplication;
 import com.obnomex.convinient.util.DialogUtil;
-import com.brivotra.activity.MainActivity;
+import com.melmevio.IndexPageActivity;
 import com.brivotra.activity.PersonInfo_OtherPostsActivity;
 import com.brivotra.activity.WFX_MyActivity;
 import com.brivotra.app.BaseActivity;
@@ -579,7 +579,7 @@ public class NearPersonMsg_Acty extends BaseActivity {
                                         ContactSqlManager.insertContacts(objects);
                                         toastMy.toshow("好友已删除");
                                         startActivity(new Intent(NearPersonMsg_Acty.this,
-                                                MainActivity.class));
+                                                IndexPageActivity.class));
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();

@@ -981,12 +981,11 @@ public class BbsPostDetailActy extends BaseActivity {
                         if (jo != null) {
                             if (!jo.isNull("shareSNS")) {
                                 JSONObject shareSNS = jo.getJSONObject("shareSNS");
-                                URLDecoder aaa = new URLDecoder();
-                                shareLink = aaa.decode(shareSNS.getString("sharelink"), "UTF-8");
+                                shareLink = URLDecoder.decode(shareSNS.getString("sharelink"), "UTF-8");
                                 shareTitile = shareSNS.getString("sharesubject");
                                 shareNeiRong = shareSNS.getString("sharetext");
                                 if (!shareSNS.isNull("shareIcon")) {
-                                    shareIcon = aaa.decode(shareSNS.getString("shareIcon"), "UTF-8");
+                                    shareIcon = URLDecoder.decode(shareSNS.getString("shareIcon"), "UTF-8");
                                 }
                             }
                             if (!jo.isNull("shoucang")) {

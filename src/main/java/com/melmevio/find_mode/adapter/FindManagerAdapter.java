@@ -14,6 +14,7 @@ import com.pridania.app.AppApplication;
 import com.brivotra.db.DBService;
 import com.brivotra.dialog.Game_DelApk_Dialog;
 import com.brivotra.dialog.info.CallBackDialog;
+import com.brivotra.games.acty.DownManagerActivity;
 import com.brivotra.games.utils.GameUtils;
 import com.brivotra.utils.ContentData;
 import com.brivotra.utils.StringUtils;
@@ -317,7 +318,11 @@ public class FindManagerAdapter extends BaseAdapter {
 				}
 
 				data.remove(position);
-				((Find_DownManagerActy) context).checkData();
+				if (context instanceof DownManagerActivity) {
+					((DownManagerActivity) context).checkData();
+				} else {
+					((Find_DownManagerActy) context).checkData();
+				}
 				notifyDataSetChanged();
 			}
 

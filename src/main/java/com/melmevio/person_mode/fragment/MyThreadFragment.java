@@ -22,7 +22,7 @@ import com.melmevio.index_mode.adapter.FocusAdapter;
 import com.melmevio.mineviews.refreash.PullToRefreshBase;
 import com.melmevio.mineviews.refreash.PullToRefreshListView;
 import com.melmevio.person_mode.TopScrollInter;
-import com.melmevio.person_mode.adapter.PageAdapterTab;
+import com.brivotra.activity.index.adapter.PageAdapterTab;
 import com.melmevio.person_mode.info.MyFoot_Abst;
 
 /**

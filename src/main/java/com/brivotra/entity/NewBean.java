@@ -1,0 +1,4 @@
+package com.brivotra.entity;
+
+public class NewBean {
+}

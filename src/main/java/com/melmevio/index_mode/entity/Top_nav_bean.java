@@ -1,0 +1,30 @@
+package com.melmevio.index_mode.entity;
+
+import java.io.Serializable;
+
+/**
+ * Tab of a top navigation
+ */
+public class Top_nav_bean implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private String id;
+	private String name;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the Umeng Social (share and sign-in) SDK, a service not available here: nothing is shared.
+ */
+package com.umeng.socialize.bean;
+
+public enum SHARE_MEDIA {
+	QQ, QZONE, SINA, WEIXIN, WEIXIN_CIRCLE
+}

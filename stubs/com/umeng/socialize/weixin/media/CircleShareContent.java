@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the Umeng Social (share and sign-in) SDK, a service not available here: nothing is shared.
+ */
+package com.umeng.socialize.weixin.media;
+
+import com.umeng.socialize.media.UMImage;
+
+public class CircleShareContent {
+
+	public void setShareContent(String content) {
+	}
+
+	public void setShareImage(UMImage image) {
+	}
+
+	public void setTargetUrl(String url) {
+	}
+
+	public void setTitle(String title) {
+	}
+}
