@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Process;
 
-/** Sends the stack trace of an uncaught exception to BugReportActivity, then ends the process. */
+/** Sends the stack trace of an uncaught exception to BugReportActivity, then kills the process. */
 public class UncaughtExceptionHandler implements Thread.UncaughtExceptionHandler {
 	private final Context myContext;
 
@@ -23,6 +23,5 @@ public class UncaughtExceptionHandler implements Thread.UncaughtExceptionHandler
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		myContext.startActivity(intent);
 		Process.killProcess(Process.myPid());
-		System.exit(10);
 	}
 }

@@ -18,6 +18,10 @@ public class SceneAnimation {
 		mFrameRess = pFrameRess;
 		mDuration = pDuration;
 		mLastFrameNo = pFrameRess.length - 1;
+		// DialogUtil hands in no view when its dialog was dismissed before it showed
+		if (mView == null) {
+			return;
+		}
 		mView.setImageResource(mFrameRess[0]);
 		play(1);
 	}

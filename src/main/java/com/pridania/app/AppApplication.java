@@ -59,7 +59,7 @@ public class AppApplication extends Application {
 	public SharedPreferences shared;
 	// start-up answers of LoadingActivity, read by the home screens
 	public Loading_Bbs_Abst loading_Bbs_Abst;
-	public Loading_Cyvimex_Abst loading_Cyvimex_Abst;
+	public Loading_Cyvimex_Abst loading_Cyvimex_Abst = new Loading_Cyvimex_Abst();
 
 	private List<Activity> activityList = new ArrayList<Activity>();
 	private static final Gson gson = new Gson();
