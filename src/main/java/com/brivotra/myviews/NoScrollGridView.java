@@ -3,13 +3,12 @@ package com.brivotra.myviews;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
-import android.widget.GridView;
 
 /**
- * GridView that shows all its rows (inside a list item) and reports touches on its empty space (no item there),
+ * MyGridView (all its rows shown, inside a list item) that reports touches on its empty space (no item there),
  * so that a tap between the pictures can act like a tap on the list item.
  */
-public class NoScrollGridView extends GridView {
+public class NoScrollGridView extends MyGridView {
 	private OnTouchInvalidPositionListener mTouchInvalidPosListener;
 
 	public NoScrollGridView(Context context, AttributeSet attrs) {
@@ -18,12 +17,6 @@ public class NoScrollGridView extends GridView {
 
 	public NoScrollGridView(Context context) {
 		super(context);
-	}
-
-	@Override
-	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
-		super.onMeasure(widthMeasureSpec, expandSpec);
 	}
 
 	@Override

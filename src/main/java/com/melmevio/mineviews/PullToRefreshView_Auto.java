@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.AdapterView;
@@ -18,9 +19,12 @@ import android.widget.TextView;
 import com.cyvimex.linquanbbs.R;
 
 /**
- * Pull down to refresh / load more at the bottom. The header sits above the content with a negative top margin,
- * the footer below it; moving the header margin shows either of them. The footer loads automatically as soon as
- * the list is dragged up at its end.
+ * Pull down to refresh / load more at the bottom, around one list (or scroll view). The header sits above the
+ * content with a negative top margin, the footer below it; moving the header margin shows either of them.
+ * The footer loads automatically as soon as the list is dragged up at its end; subclasses may set
+ * {@link #autoLoadMore} to false, then the footer has to be pulled up and released like the header.
+ * The app's other pull-to-refresh views (com.pridania.view.PullToRefreshView,
+ * com.brivotra.myviews.PullToRefreshView and their subclasses) are this one with their own listener types.
  */
 public class PullToRefreshView_Auto extends LinearLayout {
 
@@ -30,7 +34,10 @@ public class PullToRefreshView_Auto extends LinearLayout {
 	private static final int PULL_UP_STATE = 0;
 	private static final int PULL_DOWN_STATE = 1;
 
+	/** true: load more as soon as the list is dragged up at its end; false: pull the footer up and release */
+	protected boolean autoLoadMore = true;
 	private int mLastMotionY;
+	private int mTouchSlop;
 	private View mHeaderView;
 	private View mFooterView;
 	private AdapterView<?> mAdapterView;
@@ -60,6 +67,7 @@ public class PullToRefreshView_Auto extends LinearLayout {
 
 	private void init() {
 		setOrientation(LinearLayout.VERTICAL);
+		mTouchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
 		mFlipAnimation = new RotateAnimation(0, -180, RotateAnimation.RELATIVE_TO_SELF, 0.5f,
 				RotateAnimation.RELATIVE_TO_SELF, 0.5f);
 		mFlipAnimation.setInterpolator(new LinearInterpolator());
@@ -77,6 +85,22 @@ public class PullToRefreshView_Auto extends LinearLayout {
 		return (int) (value * getResources().getDisplayMetrics().density + 0.5f);
 	}
 
+	// the text of the header or footer bar, right of its icon
+	private TextView addText(LinearLayout bar, String text) {
+		TextView textView = new TextView(getContext());
+		textView.setText(text);
+		LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
+				LayoutParams.WRAP_CONTENT);
+		textParams.leftMargin = dip(10);
+		bar.addView(textView, textParams);
+		return textView;
+	}
+
+	// the footer's text while it is not loading
+	private String footerText() {
+		return autoLoadMore ? "加载更多" : "上拉加载更多";
+	}
+
 	private void addHeaderView() {
 		LinearLayout header = new LinearLayout(getContext());
 		header.setGravity(Gravity.CENTER);
@@ -88,12 +112,7 @@ public class PullToRefreshView_Auto extends LinearLayout {
 		mHeaderProgressBar.setVisibility(View.GONE);
 		iconLayout.addView(mHeaderProgressBar, new FrameLayout.LayoutParams(dip(24), dip(24), Gravity.CENTER));
 		header.addView(iconLayout, new LinearLayout.LayoutParams(dip(30), dip(30)));
-		mHeaderTextView = new TextView(getContext());
-		mHeaderTextView.setText("下拉刷新");
-		LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
-				LayoutParams.WRAP_CONTENT);
-		textParams.leftMargin = dip(10);
-		header.addView(mHeaderTextView, textParams);
+		mHeaderTextView = addText(header, "下拉刷新");
 		mHeaderView = header;
 		mHeaderViewHeight = dip(60);
 		LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, mHeaderViewHeight);
@@ -107,15 +126,11 @@ public class PullToRefreshView_Auto extends LinearLayout {
 		mFooterProgressBar = new ProgressBar(getContext(), null, android.R.attr.progressBarStyleSmall);
 		mFooterProgressBar.setVisibility(View.GONE);
 		footer.addView(mFooterProgressBar, new LinearLayout.LayoutParams(dip(24), dip(24)));
-		mFooterTextView = new TextView(getContext());
-		mFooterTextView.setText("加载更多");
-		LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
-				LayoutParams.WRAP_CONTENT);
-		textParams.leftMargin = dip(10);
-		footer.addView(mFooterTextView, textParams);
+		mFooterTextView = addText(footer, footerText());
 		mFooterView = footer;
 		mFooterViewHeight = dip(50);
 		addView(mFooterView, new LayoutParams(LayoutParams.MATCH_PARENT, mFooterViewHeight));
+		mFooterView.setVisibility(footerVisable ? View.VISIBLE : View.GONE);
 	}
 
 	@Override
@@ -159,8 +174,8 @@ public class PullToRefreshView_Auto extends LinearLayout {
 			break;
 		case MotionEvent.ACTION_MOVE:
 			int deltaY = y - mLastMotionY;
-			if (isRefreshViewScroll(deltaY)) {
-				if (mPullState == PULL_UP_STATE) {
+			if (Math.abs(deltaY) > mTouchSlop && isRefreshViewScroll(deltaY)) {
+				if (mPullState == PULL_UP_STATE && autoLoadMore) {
 					// load more at once, the list keeps its touch
 					footerRefreshing();
 					return false;
@@ -185,6 +200,8 @@ public class PullToRefreshView_Auto extends LinearLayout {
 			int deltaY = y - mLastMotionY;
 			if (mPullState == PULL_DOWN_STATE) {
 				headerPrepareToRefresh(deltaY);
+			} else if (mPullState == PULL_UP_STATE && !autoLoadMore) {
+				footerPrepareToRefresh(deltaY);
 			}
 			mLastMotionY = y;
 			break;
@@ -193,6 +210,12 @@ public class PullToRefreshView_Auto extends LinearLayout {
 			if (mPullState == PULL_DOWN_STATE && mHeaderState != REFRESHING) {
 				if (getHeaderTopMargin() >= 0) {
 					headerRefreshing();
+				} else {
+					setHeaderTopMargin(-mHeaderViewHeight);
+				}
+			} else if (mPullState == PULL_UP_STATE && !autoLoadMore && mFooterState != REFRESHING) {
+				if (-getHeaderTopMargin() >= mHeaderViewHeight + mFooterViewHeight) {
+					footerRefreshing();
 				} else {
 					setHeaderTopMargin(-mHeaderViewHeight);
 				}
@@ -260,10 +283,11 @@ public class PullToRefreshView_Auto extends LinearLayout {
 	 * Moves the header by deltaY while pulling down and flips the arrow at the release point
 	 */
 	public void headerPrepareToRefresh(int deltaY) {
-		if (mHeaderState == REFRESHING) {
+		// a pull down does not push the header up past its rest place
+		if (mHeaderState == REFRESHING || deltaY < 0 && getHeaderTopMargin() <= -mHeaderViewHeight) {
 			return;
 		}
-		int newTopMargin = changingHeaderViewTopMargin(deltaY);
+		int newTopMargin = moveHeader(deltaY);
 		if (newTopMargin >= 0 && mHeaderState != RELEASE_TO_REFRESH) {
 			mHeaderTextView.setText("松开刷新");
 			mHeaderImageView.clearAnimation();
@@ -279,16 +303,25 @@ public class PullToRefreshView_Auto extends LinearLayout {
 		}
 	}
 
-	private int changingHeaderViewTopMargin(int deltaY) {
-		LayoutParams params = (LayoutParams) mHeaderView.getLayoutParams();
-		float newTopMargin = params.topMargin + deltaY * 0.3f;
-		if (deltaY < 0 && params.topMargin <= -mHeaderViewHeight) {
-			return params.topMargin;
+	// moves the footer by deltaY while pulling up (autoLoadMore false)
+	private void footerPrepareToRefresh(int deltaY) {
+		// a pull up does not bring the header down past its rest place
+		if (deltaY > 0 && getHeaderTopMargin() >= -mHeaderViewHeight) {
+			return;
 		}
-		params.topMargin = (int) newTopMargin;
-		mHeaderView.setLayoutParams(params);
-		invalidate();
-		return params.topMargin;
+		int newTopMargin = moveHeader(deltaY);
+		if (-newTopMargin >= mHeaderViewHeight + mFooterViewHeight && mFooterState != RELEASE_TO_REFRESH) {
+			mFooterTextView.setText("松开加载");
+			mFooterState = RELEASE_TO_REFRESH;
+		} else if (-newTopMargin < mHeaderViewHeight + mFooterViewHeight) {
+			mFooterTextView.setText(footerText());
+			mFooterState = PULL_TO_REFRESH;
+		}
+	}
+
+	private int moveHeader(int deltaY) {
+		setHeaderTopMargin((int) (getHeaderTopMargin() + deltaY * 0.3f));
+		return getHeaderTopMargin();
 	}
 
 	/**
@@ -322,6 +355,9 @@ public class PullToRefreshView_Auto extends LinearLayout {
 		}
 	}
 
+	/**
+	 * Every move of the header goes through here (-header height: hidden, 0: fully shown)
+	 */
 	public void setHeaderTopMargin(int topMargin) {
 		LayoutParams params = (LayoutParams) mHeaderView.getLayoutParams();
 		params.topMargin = topMargin;
@@ -359,7 +395,7 @@ public class PullToRefreshView_Auto extends LinearLayout {
 		}
 		if (mFooterView != null) {
 			mFooterProgressBar.setVisibility(View.GONE);
-			mFooterTextView.setText("加载更多");
+			mFooterTextView.setText(footerText());
 		}
 		mFooterState = PULL_TO_REFRESH;
 	}
@@ -369,6 +405,13 @@ public class PullToRefreshView_Auto extends LinearLayout {
 	 */
 	public void setHeaderView(boolean enable) {
 		headerEnable = enable;
+	}
+
+	/**
+	 * The same as {@link #setHeaderView(boolean)}
+	 */
+	public void setEnablePullTorefresh(boolean enable) {
+		setHeaderView(enable);
 	}
 
 	public View getMyListPull_to_refresh_header() {
