@@ -1,5 +1,6 @@
 package com.melmevio.bbs_mode.info;
 
+import com.brivotra.app.URLApiInfo;
 import com.Tools.UtilTool.Util;
 import com.brivotra.myhttp.MyHttpAbst;
 import com.brivotra.utils.StringUtils;
@@ -19,7 +20,7 @@ public class SectionSort_Abst extends MyHttpAbst{
 
 	@Override
 	public String getUrl() {
-      return "http://203.0.113.11/app/3.0/index.php?mod=testlist2";
+      return URLApiInfo.ServerAddress + "/app/3.0/index.php?mod=testlist2";
 	}
 
 	private String fid;

@@ -1,5 +1,6 @@
 package com.obnomex.convinient.Info;
 
+import com.brivotra.app.URLApiInfo;
 import com.Tools.UtilTool.Util;
 import com.pridaLio.Info;
 import com.pridaLio.XYLog;
@@ -30,7 +31,7 @@ public class ConvGetHouseThreadInfo implements Info {
 	@Override
 	public String requestUrl() {
 
-		return "http://203.0.113.31/discuz/app/index.php?mod=housethread";
+		return URLApiInfo.ServerAddress + "/discuz/app/index.php?mod=housethread";
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.pridania.bbs.info;
 
+import com.brivotra.app.URLApiInfo;
 import android.util.Log;
 
 import com.Tools.UtilTool.Util;
@@ -28,7 +29,7 @@ public class NewPostclassificationInfo implements Info {
 
     @Override
     public String requestUrl() {
-        String requestString = "http://192.168.0.110/discuz/cyvimex/index.php?mod=housethread";
+        String requestString = URLApiInfo.ServerAddress + "/discuz/cyvimex/index.php?mod=housethread";
         return requestString;
     }
 
