@@ -1,0 +1,152 @@
+package com.melmevio;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import java.time.Duration;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.cyvimex.linquanbbs.R;
+import com.melmevio.person_mode.activity.LoginActivity;
+import com.pridania.app.AppApplication;
+
+import standin.StandInServer;
+
+/**
+ * What the job tests share: the stand-in server on the ports the app calls, screens started as the app starts them,
+ * waiting for their requests, reading and tapping what they show.
+ */
+public class Jobs {
+
+	/** The stand-in server on 127.0.0.1:8089 and :80, with a fresh state from data.json. */
+	public static StandInServer server() throws Exception {
+		return StandInServer.start(8089, 80);
+	}
+
+	/** The app started from its launcher, as Start does, up to its home screen (IndexPageActivity) with the start-up answers loaded. */
+	public static IndexPageActivity home() throws Exception {
+		return (IndexPageActivity) Start.launch();
+	}
+
+	/** Starts an activity with the intent the app builds (created, started, resumed, shown) and lets its first requests run. */
+	public static <T extends Activity> T open(Class<T> type, Intent intent) {
+		T activity = Robolectric.buildActivity(type, intent).setup().get();
+		settle(300);
+		return activity;
+	}
+
+	/** The activity that the app started last (an Intent the screen sent), started as Android would. */
+	public static Activity next() {
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		if (intent == null) {
+			throw new AssertionError("no activity was started");
+		}
+		try {
+			return open(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Runs the main looper for about the given time, while the app's threads do their requests. */
+	public static void settle(long millis) {
+		long end = System.currentTimeMillis() + millis;
+		do {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		} while (System.currentTimeMillis() < end);
+	}
+
+	/** Waits (10 s at most) until the activity shows the text; returns what it shows then (Start.screen). */
+	public static String waitFor(Activity activity, String text) {
+		long end = System.currentTimeMillis() + 10000;
+		String screen = Start.screen(activity);
+		while (!screen.contains(text) && System.currentTimeMillis() < end) {
+			settle(50);
+			screen = Start.screen(activity);
+		}
+		if (!screen.contains(text)) {
+			throw new AssertionError("\"" + text + "\" not shown by\n" + screen);
+		}
+		return screen;
+	}
+
+	/** The shown TextView whose text is (or, failing that, contains) the given text. */
+	public static TextView text(Activity activity, String text) {
+		TextView view = find(activity.getWindow().getDecorView(), text, true);
+		view = view != null ? view : find(activity.getWindow().getDecorView(), text, false);
+		if (view == null) {
+			throw new AssertionError("\"" + text + "\" not shown by\n" + Start.screen(activity));
+		}
+		return view;
+	}
+
+	/** Taps the shown text as a user would: the view itself or its first clickable parent, or its row in a list; then lets the app run. */
+	public static void tap(Activity activity, String text) {
+		View view = text(activity, text);
+		while (!view.isClickable() && view.getParent() instanceof View && !(view.getParent() instanceof AdapterView)) {
+			view = (View) view.getParent();
+		}
+		ViewParent parent = view.getParent();
+		if (!view.isClickable() && parent instanceof AdapterView) {
+			AdapterView<?> list = (AdapterView<?>) parent;
+			int position = list.getPositionForView(view);
+			list.performItemClick(view, position, list.getItemIdAtPosition(position));
+		} else {
+			view.performClick();
+		}
+		settle(300);
+	}
+
+	/** Logs in through the app's own log-in screen (LoginActivity, Login_Abst) and waits for the server's answer. */
+	public static void logIn(String username, String password) {
+		LoginActivity login = open(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+		((EditText) login.findViewById(R.id.login_usename)).setText(username);
+		((EditText) login.findViewById(R.id.login_psd)).setText(password);
+		login.findViewById(R.id.login_btn).performClick();
+		long end = System.currentTimeMillis() + 10000;
+		while (AppApplication.getUserItem().getAuth() == null || AppApplication.getUserItem().getAuth().length() == 0) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("not logged in as " + username + ":\n" + Start.screen(login));
+			}
+			settle(50);
+		}
+		settle(200);
+	}
+
+	private static TextView find(View view, String text, boolean whole) {
+		if (!view.isShown()) {
+			return null;
+		}
+		if (view instanceof TextView) {
+			String shown = ((TextView) view).getText().toString().trim();
+			if (whole ? shown.equals(text) : shown.contains(text)) {
+				return (TextView) view;
+			}
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				TextView found = find(((ViewGroup) view).getChildAt(i), text, whole);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}
