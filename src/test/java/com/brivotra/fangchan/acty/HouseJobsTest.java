@@ -1,0 +1,137 @@
+package com.brivotra.fangchan.acty;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Activity;
+import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.brivotra.activity.ImageViewPagerActivity;
+import com.brivotra.fangchan.entity.FcItem;
+import com.brivotra.fangchan.info.FangChan_List_Abst;
+import com.brivotra.myhttp.HttpConnect;
+import com.cyvimex.linquanbbs.R;
+import com.melmevio.IndexPageActivity;
+import com.pridania.bbs.bean.Mods;
+import com.melmevio.Jobs;
+import com.melmevio.person_mode.activity.LoginActivity;
+
+import standin.StandInServer;
+
+/** The house portal (jobs 77-82), from the home grid's module 2013. */
+@RunWith(RobolectricTestRunner.class)
+public class HouseJobsTest {
+
+	private static StandInServer server;
+
+	@BeforeClass
+	public static void serve() throws Exception {
+		server = Jobs.server();
+	}
+
+	@AfterClass
+	public static void stop() {
+		server.stop();
+	}
+
+	/** Home -> the module "房产" of the grid -> the portal home. */
+	private static FangChan_Index_Acty portal() throws Exception {
+		IndexPageActivity home = Jobs.home();
+		GridView grid = (GridView) home.findViewById(R.id.banner_grid);
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			if ("2013".equals(((Mods) grid.getAdapter().getItem(i)).getCode())) {
+				grid.getAdapter().getView(i, null, grid).performClick();
+			}
+		}
+		return (FangChan_Index_Acty) Jobs.next();
+	}
+
+	private static String get(String url) throws Exception {
+		InputStream in = new URL(url).openStream();
+		try {
+			return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+		} finally {
+			in.close();
+		}
+	}
+
+	@Test
+	public void portalHomeShowsTheArticlesAndTheAds() throws Exception {
+		FangChan_Index_Acty portal = portal();
+		ListView list = (ListView) portal.findViewById(R.id.pullListView);
+		Jobs.settle(500);
+		// the user scrolls past the entries and the ads
+		list.setSelection(list.getHeaderViewsCount());
+		Jobs.waitFor(portal, "林泉区十二月新房成交量回升");
+		Jobs.waitFor(portal, "冬季装修要注意哪些事项");
+		assertEquals(2, ((android.support.v4.view.ViewPager) portal.findViewById(R.id.news_pager)).getAdapter().getCount());
+	}
+
+	@Test
+	public void listingsOfAKindAndTheirFilters() throws Exception {
+		FangChan_Index_Acty portal = portal();
+		portal.findViewById(R.id.newhouse).performClick();
+		Activity list = Jobs.next();
+		String screen = Jobs.waitFor(list, "林泉壹号院");
+		assertTrue(screen, screen.contains("北岸花园二期"));
+		assertFalse(screen, screen.contains("城南学府小区两室出售"));
+		// the filter the dialog sends: 城北 only
+		List<FcItem> filter = new ArrayList<FcItem>();
+		FcItem north = new FcItem();
+		north.setName("areatype");
+		north.setId("2");
+		filter.add(north);
+		FangChan_List_Abst request = new FangChan_List_Abst("1", "m=house&a=GetNewList", filter);
+		HttpConnect.postStringRequest_No(request);
+		assertEquals(1, request.getFcListBeans().size());
+		assertEquals("北岸花园二期", request.getFcListBeans().get(0).getName());
+	}
+
+	@Test
+	public void aListingsPageItsPicturesAndAReport() throws Exception {
+		FangChan_Index_Acty portal = portal();
+		portal.findViewById(R.id.second).performClick();
+		Activity list = Jobs.next();
+		Jobs.waitFor(list, "城南学府小区两室出售");
+		Jobs.tap(list, "城南学府小区两室出售");
+		FangChanInfoActivity info = (FangChanInfoActivity) Jobs.next();
+		WebView web = (WebView) info.findViewById(R.id.bbs_webView);
+		String url = shadowOf(web).getLastLoadedUrl();
+		assertTrue(url, url.endsWith("id=90103"));
+		String page = get(url);
+		assertTrue(page, page.contains("学府路6号") && page.contains("98万"));
+		FangChanInfoActivity.myjs bridge = (FangChanInfoActivity.myjs) shadowOf(web).getJavascriptInterface("myjs");
+		bridge.openImage("http://x/b.png", "{\"imglist\":[\"http://x/a.png\",\"http://x/b.png\"]}");
+		Jobs.settle(100);
+		Activity pictures = Jobs.next();
+		assertTrue(pictures instanceof ImageViewPagerActivity);
+		assertEquals(1, pictures.getIntent().getIntExtra("select", -1));
+		// a report needs a log-in
+		bridge.report();
+		assertEquals(LoginActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+		Jobs.logIn("山水之间", "abc123");
+		bridge.report();
+		Jobs.settle(100);
+		ShadowDialog.getLatestDialog().findViewById(R.id.item_popupwindows_camera1).performClick();
+		Jobs.settle(300);
+		assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
+	}
+}
