@@ -34,8 +34,9 @@ public class Jobs {
 		return StandInServer.start(8089, 80);
 	}
 
-	/** The app started from its launcher, as Start does, up to its home screen (IndexPageActivity) with the start-up answers loaded. */
+	/** The app started from its launcher, as Start does, up to its home screen (IndexPageActivity) with the start-up answers loaded; nobody is logged in yet. */
 	public static IndexPageActivity home() throws Exception {
+		AppApplication.userItem = null;
 		return (IndexPageActivity) Start.launch();
 	}
 

@@ -21,8 +21,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 
 import com.brivotra.activity.ImageViewPagerActivity;
 import com.brivotra.fangchan.entity.FcItem;
@@ -133,5 +136,43 @@ public class HouseJobsTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.item_popupwindows_camera1).performClick();
 		Jobs.settle(300);
 		assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void houseNewsByCategory() throws Exception {
+		FangChan_Index_Acty portal = portal();
+		portal.findViewById(R.id.estate).performClick();
+		Activity news = Jobs.next();
+		String screen = Jobs.waitFor(news, "公积金贷款额度上调解读");
+		assertTrue(screen, screen.contains("林泉区十二月新房成交量回升") && !screen.contains("冬季装修要注意哪些事项"));
+		Jobs.tap(news, "政策解读");
+		Jobs.settle(500);
+		screen = Jobs.waitFor(news, "公积金贷款额度上调解读");
+		assertFalse(screen, screen.contains("林泉区十二月新房成交量回升"));
+	}
+
+	@Test
+	public void publishASaleListingThatThenShowsInItsList() throws Exception {
+		FangChan_Index_Acty portal = portal();
+		Jobs.logIn("tester", "test123");
+		Jobs.tap(portal, "发布房源");
+		ShadowDialog.getLatestDialog().findViewById(R.id.secondhouse_dia).performClick();
+		FangChan_chshActivity form = (FangChan_chshActivity) Jobs.next();
+		form.findViewById(R.id.Submit_bt).performClick();
+		assertEquals("请认真完善信息！", ShadowToast.getTextOfLatestToast());
+		form.findViewById(R.id.areatype_ly).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+		String[][] fields = { { "village", "林泉花苑" }, { "subject", "林泉花苑三室急售" }, { "address", "花苑路1号" }, { "acreage", "110" },
+				{ "currentfloor", "5" }, { "totalfloor", "18" }, { "linkman", "测试" }, { "phone", "13800000099" }, { "newprice", "120" } };
+		for (String[] field : fields) {
+			((EditText) form.findViewById(form.getResources().getIdentifier(field[0] + "_ed", "id", form.getPackageName()))).setText(field[1]);
+		}
+		((RadioButton) ((RadioGroup) form.findViewById(R.id.paystatus_RG)).getChildAt(0)).setChecked(true);
+		form.findViewById(R.id.Submit_bt).performClick();
+		Jobs.settle(500);
+		assertEquals("恭喜您，发布成功！", ShadowToast.getTextOfLatestToast());
+		Activity list = Jobs.next();
+		assertEquals("二手房", list.getIntent().getStringExtra("title"));
+		Jobs.waitFor(list, "林泉花苑三室急售");
 	}
 }
