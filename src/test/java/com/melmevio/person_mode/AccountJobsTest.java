@@ -224,18 +224,11 @@ public class AccountJobsTest {
 		next().findViewById(R.id.zhuce_txt).performClick();
 		RegisterFragment_Acty register = (RegisterFragment_Acty) next();
 		View form = form(register, true);
-		type(form, R.id.rg_phone, "13900000099");
-		form.findViewById(R.id.get_yzm).performClick();
-		waitMessage(register, "短信已发送，请稍后...");
-		String code = str(state().getAsJsonObject("sms_codes"), "13900000099");
+		String code = askCode(register, form, R.id.rg_phone, R.id.get_yzm, "13900000099", "短信已发送，请稍后...");
 		type(form, R.id.rg_username, "手机泉友");
 		type(form, R.id.rg_psw, "phone123");
 		type(form, R.id.rg_email, "phone@linquan.cn");
-		type(form, R.id.rg_yzm, "000000");
-		form.findViewById(R.id.zhuce_btn).performClick();
-		waitMessage(register, "验证码错误");
-		type(form, R.id.rg_yzm, code);
-		form.findViewById(R.id.zhuce_btn).performClick();
+		wrongThenRightCode(register, form, R.id.rg_yzm, R.id.zhuce_btn, code);
 		assertEquals(Near_wshInfoActy.class, next().getClass());
 		assertEquals("手机泉友", AppApplication.getUserItem().getUsername());
 		assertEquals("13900000099", str(user("手机泉友"), "mobile"));
@@ -249,16 +242,9 @@ public class AccountJobsTest {
 		next().findViewById(R.id.fight_pwd).performClick();
 		PersonFindPasswordActy find = (PersonFindPasswordActy) next();
 		View screen = find.getWindow().getDecorView();
-		type(screen, R.id.editNumber, "13900000051");
-		find.findViewById(R.id.textGetCode).performClick();
-		waitMessage(find, "验证码发送成功");
-		String code = str(state().getAsJsonObject("sms_codes"), "13900000051");
-		type(screen, R.id.editCode, "000000");
+		String code = askCode(find, screen, R.id.editNumber, R.id.textGetCode, "13900000051", "验证码发送成功");
 		type(screen, R.id.editNewPsd, "found123");
-		find.findViewById(R.id.textBtn).performClick();
-		waitMessage(find, "验证码错误");
-		type(screen, R.id.editCode, code);
-		find.findViewById(R.id.textBtn).performClick();
+		wrongThenRightCode(find, screen, R.id.editCode, R.id.textBtn, code);
 		LoginActivity login = (LoginActivity) next();
 		assertEquals("found123", ((EditText) login.findViewById(R.id.login_psd)).getText().toString());
 		type(login.getWindow().getDecorView(), R.id.login_usename, "找回君");
@@ -323,12 +309,8 @@ public class AccountJobsTest {
 		PersonMyDataActy data = myData(home);
 		data.findViewById(R.id.layoutPhone).performClick();
 		PersonBindPhoneActy bind = (PersonBindPhoneActy) next();
-		String code = askCode(bind, R.id.textGetCode, "13900000054", "验证码发送成功。");
-		type(bind.getWindow().getDecorView(), R.id.editCode, "000000");
-		bind.findViewById(R.id.textBindPhone).performClick();
-		waitMessage(bind, "验证码错误");
-		type(bind.getWindow().getDecorView(), R.id.editCode, code);
-		bind.findViewById(R.id.textBindPhone).performClick();
+		String code = askCode(bind, bind.getWindow().getDecorView(), R.id.editNumber, R.id.textGetCode, "13900000054", "验证码发送成功。");
+		wrongThenRightCode(bind, bind.getWindow().getDecorView(), R.id.editCode, R.id.textBindPhone, code);
 		waitMessage(bind, "绑定手机成功。");
 		shadowOf(data).receiveResult(bind.getIntent(), shadowOf(bind).getResultCode(), shadowOf(bind).getResultIntent());
 		data = (PersonMyDataActy) next();
@@ -342,7 +324,7 @@ public class AccountJobsTest {
 		type(change.getWindow().getDecorView(), R.id.editCode, str(state().getAsJsonObject("sms_codes"), "13900000054"));
 		change.findViewById(R.id.textNext).performClick();
 		bind = (PersonBindPhoneActy) next();
-		code = askCode(bind, R.id.textGetCode, "13900000154", "验证码发送成功。");
+		code = askCode(bind, bind.getWindow().getDecorView(), R.id.editNumber, R.id.textGetCode, "13900000154", "验证码发送成功。");
 		type(bind.getWindow().getDecorView(), R.id.editCode, code);
 		bind.findViewById(R.id.textBindPhone).performClick();
 		waitMessage(bind, "更改绑定成功。");
@@ -461,15 +443,25 @@ public class AccountJobsTest {
 		return (PersonMyDataActy) next();
 	}
 
-	private static String askCode(Activity screen, int button, String mobile, String sent) {
-		type(screen.getWindow().getDecorView(), R.id.editNumber, mobile);
-		screen.findViewById(button).performClick();
+	/** Types the mobile and asks for a code: the app's message, and the code that the server keeps for the mobile. */
+	private static String askCode(Activity screen, View form, int mobileField, int button, String mobile, String sent) {
+		type(form, mobileField, mobile);
+		form.findViewById(button).performClick();
 		long end = System.currentTimeMillis() + 10000;
 		while (!state().getAsJsonObject("sms_codes").has(mobile) && System.currentTimeMillis() < end) {
 			Jobs.settle(50);
 		}
 		waitMessage(screen, sent);
 		return str(state().getAsJsonObject("sms_codes"), mobile);
+	}
+
+	/** A wrong code gets the server's message; then the right one is sent. */
+	private static void wrongThenRightCode(Activity screen, View form, int codeField, int button, String code) {
+		type(form, codeField, "000000");
+		form.findViewById(button).performClick();
+		waitMessage(screen, "验证码错误");
+		type(form, codeField, code);
+		form.findViewById(button).performClick();
 	}
 
 	/** What the WeChat app hands WXEntryActivity after the user allowed the log-in. */
