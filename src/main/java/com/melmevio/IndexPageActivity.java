@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
@@ -559,9 +560,9 @@ public class IndexPageActivity extends FragmentActivity
                                     downloadManager = (DownloadManager) IndexPageActivity.this
                                             .getSystemService(Context.DOWNLOAD_SERVICE);
                                 DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
-                                request.setDestinationInExternalPublicDir("/"
-                                        + ContentData.baseShared + "/Mocuze/apk/",
-                                        "obnomex" + clientUpdateWarnInfo.getVersion() + ".apk");
+                                request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "/"
+                                        + ContentData.baseShared + "/Mocuze/apk/"
+                                        + "obnomex" + clientUpdateWarnInfo.getVersion() + ".apk");
                                 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                                 downloadManager.enqueue(request);
                                 myDialog.dismiss();
