@@ -13,6 +13,7 @@ import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -440,7 +441,7 @@ public class HomeJobsTest {
 	private static void js(Activity activity, String name, String... args) throws Exception {
 		Object bridge = shadowOf(webView(activity)).getJavascriptInterface("myjs");
 		Class<?>[] types = new Class<?>[args.length];
-		java.util.Arrays.fill(types, String.class);
+		Arrays.fill(types, String.class);
 		Method method = bridge.getClass().getMethod(name, types);
 		method.setAccessible(true);
 		method.invoke(bridge, (Object[]) args);
