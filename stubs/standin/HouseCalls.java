@@ -38,6 +38,11 @@ class HouseCalls extends Calls {
 		switch (route) {
 		case "common.api.platform.example/getAdvertList":
 			return adverts(req);
+		case "/index.php?mod=forumdisplay":
+			// the old section screens of the portal's forums (Bbs_theme_Acty): filter typeid / digest, or stickymode
+			return "typeid".equals(strParam(req, "filter")) || "digest".equals(strParam(req, "filter")) || req.has("stickymode") ? themes(req) : null;
+		case "/index.php?mod=subforum":
+			return subforums(req);
 		default:
 			return null;
 		}
@@ -78,6 +83,65 @@ class HouseCalls extends Calls {
 			}
 		}
 		return ok("result", result);
+	}
+
+	/**
+	 * Bbs_theme_Abst, Bbs_latest_Abst (orderby dateline), Bbs_essence_Abst (digest), Bbs_top_Abst (stickymode): the threads
+	 * of a section, of a type (typeid, 0 = all), newest post or newest reply first, paged; sticky ones only in stickymode.
+	 */
+	JsonObject themes(JsonObject req) {
+		String fid = strParam(req, "fid");
+		final boolean byPost = "dateline".equals(strParam(req, "orderby"));
+		boolean sticky = req.has("stickymode");
+		int typeid = intParam(req, "typeid", 0);
+		List<JsonObject> found = new ArrayList<JsonObject>();
+		for (JsonObject t : s.list("threads")) {
+			if (fid.equals(str(t, "fid")) && sticky == intParam(t, "displayorder", 0) > 0 && (typeid == 0 || typeid == intParam(t, "typeid", 0))
+					&& (!"1".equals(strParam(req, "digest")) || "1".equals(str(t, "digest")))) {
+				found.add(t);
+			}
+		}
+		Collections.sort(found, new Comparator<JsonObject>() {
+			@Override
+			public int compare(JsonObject x, JsonObject y) {
+				return last(y, byPost).compareTo(last(x, byPost));
+			}
+		});
+		int pageNo = intParam(req, "page", 1);
+		JsonArray list = new JsonArray();
+		for (JsonObject t : page(found, pageNo)) {
+			JsonObject author = s.userById(t.get("authorid").getAsInt());
+			list.add(obj("tid", t.get("tid").getAsInt(), "fid", t.get("fid").getAsInt(), "subject", str(t, "subject"), "dateline", str(t, "dateline"),
+					"author", str(author, "username"), "avatar", s.url(str(author, "avatar")), "views", str(t, "views"),
+					"replies", "" + t.getAsJsonArray("replies").size(), "displayorder", intParam(t, "displayorder", 0), "showcommendicon", 0,
+					"typehtml", "", "hasimageattachment", t.getAsJsonArray("pics").size() > 0 ? 1 : 0, "haslock", 0,
+					"highlight", obj("color", new JsonArray())));
+		}
+		JsonObject forum = find("forums", "fid", fid);
+		return ok("page", pageNo, "pagecount", pages(found.size()), "threadlist", list,
+				"threadtypes", obj("types", forum != null && forum.has("types") ? forum.get("types") : new JsonArray()),
+				"advert", adverts(req));
+	}
+
+	/** Bbs_subforum_Abst: the sections whose parent is the fid. */
+	JsonObject subforums(JsonObject req) {
+		JsonArray list = new JsonArray();
+		for (JsonObject f : s.list("forums")) {
+			if (str(f, "parent").equals(strParam(req, "fid"))) {
+				int today = 0;
+				for (JsonObject t : s.list("threads")) {
+					today += str(t, "fid").equals(str(f, "fid")) && str(t, "dateline").startsWith(new SimpleDateFormat("yyyy-MM-dd").format(new Date())) ? 1 : 0;
+				}
+				list.add(obj("fid", f.get("fid").getAsInt(), "name", str(f, "name"), "icon", s.url(str(f, "icon")), "todayposts", "" + today));
+			}
+		}
+		return ok("page", 1, "pagecount", 1, "sublist", list);
+	}
+
+	/** The time a thread sorts by: its post, or its last reply. */
+	private static String last(JsonObject thread, boolean byPost) {
+		JsonArray replies = thread.getAsJsonArray("replies");
+		return byPost || replies.size() == 0 ? str(thread, "dateline") : str(replies.get(replies.size() - 1).getAsJsonObject(), "dateline");
 	}
 
 	/** ZiXunList_Abst: articles of a from_type (0 = all) and category (0 = all), newest first, paged; the categories come with page 1. */
@@ -217,8 +281,12 @@ class HouseCalls extends Calls {
 	}
 
 	private JsonObject find(String key, String id) {
+		return find(key, "id", id);
+	}
+
+	private JsonObject find(String key, String idKey, String id) {
 		for (JsonObject o : s.list(key)) {
-			if (str(o, "id").equals(id)) {
+			if (str(o, idKey).equals(id)) {
 				return o;
 			}
 		}

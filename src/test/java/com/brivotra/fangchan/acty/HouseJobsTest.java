@@ -20,6 +20,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -31,9 +33,12 @@ import com.brivotra.activity.ImageViewPagerActivity;
 import com.brivotra.fangchan.entity.FcItem;
 import com.brivotra.fangchan.info.FangChan_List_Abst;
 import com.brivotra.myhttp.HttpConnect;
+import com.brivotra.newbbs.acty.Bbs_Detial_Web_Acty;
+import com.brivotra.newbbs.bean.Bbs_theme_Bean;
 import com.cyvimex.linquanbbs.R;
 import com.melmevio.IndexPageActivity;
 import com.pridania.bbs.bean.Mods;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.melmevio.Jobs;
 import com.melmevio.person_mode.activity.LoginActivity;
 
@@ -174,5 +179,38 @@ public class HouseJobsTest {
 		Activity list = Jobs.next();
 		assertEquals("二手房", list.getIntent().getStringExtra("title"));
 		Jobs.waitFor(list, "林泉花苑三室急售");
+	}
+
+	@Test
+	public void theHouseForumSectionWithItsTabsAndAThread() throws Exception {
+		FangChan_Index_Acty portal = portal();
+		portal.findViewById(R.id.groupsp).performClick();
+		Activity section = Jobs.next();
+		Jobs.waitFor(section, "城南壹号院团购报名帖");
+		ViewPager tabs = (ViewPager) section.findViewById(R.id.myPager);
+		// the tabs: all (newest reply first), latest (newest post first), sticky, essence, sub-forums
+		assertEquals("[周六看房团集合地点, 城南壹号院团购报名帖]", subjects(tabs, 0));
+		assertEquals("[周六看房团集合地点, 城南壹号院团购报名帖]", subjects(tabs, 1));
+		assertEquals("[【置顶】团房活动须知]", subjects(tabs, 2));
+		assertEquals("[城南壹号院团购报名帖]", subjects(tabs, 3));
+		Jobs.waitFor(section, "团房问答");
+		Jobs.tap(section, "周六看房团集合地点");
+		Activity thread = Jobs.next();
+		assertTrue(thread instanceof Bbs_Detial_Web_Acty);
+		assertEquals("90303", thread.getIntent().getStringExtra("tid"));
+	}
+
+	/** The subjects that a tab's list shows, in order. */
+	private static String subjects(ViewPager tabs, int tab) {
+		ListView list = ((PullToRefreshListView) ((FragmentStatePagerAdapter) tabs.getAdapter()).getItem(tab).getView()
+				.findViewById(R.id.myPullListView)).getRefreshableView();
+		List<String> subjects = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			Object item = list.getAdapter().getItem(i);
+			if (item instanceof Bbs_theme_Bean && ((Bbs_theme_Bean) item).getSubject() != null) {
+				subjects.add(((Bbs_theme_Bean) item).getSubject());
+			}
+		}
+		return subjects.toString();
 	}
 }
