@@ -101,7 +101,7 @@ public class ADSUtil {
         Intent intent = new Intent((Activity) context, NewArrivalsActivity.class);
         try {
             JSONObject json = new JSONObject(bean.getTypedata());
-            String id = json.optString("id");
+            int id = json.optInt("id");
             intent.putExtra("catid", id);
         } catch (Exception e) {
             e.printStackTrace();
