@@ -72,21 +72,17 @@ public class FindJobsTest {
 		// the module grid: recommend_lifemods and the channel of the start-up answers
 		assertTrue(screen, screen.contains("便民电话") && screen.contains("每日签到"));
 		Jobs.tap(home, "林泉地图");
-		Activity detail = Jobs.next();
-		assertTrue(detail instanceof Find_App_detial_Acty);
+		Activity detail = opened(Find_App_detial_Acty.class);
 		Jobs.waitFor(detail, "林泉地图收录了本地的商户");
 	}
 
 	@Test
 	public void aCategoryListsItsApps() throws Exception {
-		IndexPageActivity home = discover();
-		home.findViewById(R.id.fenlei_layout).performClick();
-		Activity categories = Jobs.next();
-		assertTrue(categories instanceof Find_FenLie_Acty);
+		discover().findViewById(R.id.fenlei_layout).performClick();
+		Activity categories = opened(Find_FenLie_Acty.class);
 		Jobs.waitFor(categories, "出行");
 		Jobs.tap(categories, "出行");
-		Activity list = Jobs.next();
-		assertTrue(list instanceof Find_List_Common_Activity);
+		Activity list = opened(Find_List_Common_Activity.class);
 		String screen = Jobs.waitFor(list, "林泉地图");
 		assertTrue(screen, screen.contains("掌上公交"));
 		assertFalse(screen, screen.contains("消消乐"));
@@ -94,15 +90,12 @@ public class FindJobsTest {
 
 	@Test
 	public void aTopicListsItsApps() throws Exception {
-		IndexPageActivity home = discover();
-		home.findViewById(R.id.zhuanti_layout).performClick();
-		Activity topics = Jobs.next();
-		assertTrue(topics instanceof Find_ZhuanTiActivity);
+		discover().findViewById(R.id.zhuanti_layout).performClick();
+		Activity topics = opened(Find_ZhuanTiActivity.class);
 		String screen = Jobs.waitFor(topics, "冬日休闲游戏");
 		assertTrue(screen, screen.contains("出行好帮手"));
 		Jobs.tap(topics, "冬日休闲游戏");
-		Activity topic = Jobs.next();
-		assertTrue(topic instanceof Find_ZTDetail_Activity);
+		Activity topic = opened(Find_ZTDetail_Activity.class);
 		screen = Jobs.waitFor(topic, "欢乐斗地主");
 		assertTrue(screen, screen.contains("消消乐"));
 		assertFalse(screen, screen.contains("林泉地图"));
@@ -110,19 +103,16 @@ public class FindJobsTest {
 
 	@Test
 	public void searchFindsByCategoryAndByNameAndShowsTheEmptyViewForNoHit() throws Exception {
-		IndexPageActivity home = discover();
-		home.findViewById(R.id.find_seach_layout).performClick();
-		Activity search = Jobs.next();
-		assertTrue(search instanceof Find_Search_Acty);
+		discover().findViewById(R.id.find_seach_layout).performClick();
+		Activity search = opened(Find_Search_Acty.class);
 		Jobs.waitFor(search, "游戏");
 		Jobs.tap(search, "游戏");
-		Activity byCategory = Jobs.next();
-		assertTrue(byCategory instanceof Find_Seach_Result_Activity);
+		Activity byCategory = opened(Find_Seach_Result_Activity.class);
 		String screen = Jobs.waitFor(byCategory, "欢乐斗地主");
 		assertTrue(screen, screen.contains("消消乐"));
 
 		((TopTitleView) search.findViewById(R.id.myTopBar)).right_txt.performClick();
-		Activity result = Jobs.next();
+		Activity result = opened(Find_Seach_Result_Activity.class);
 		TopTitleView bar = (TopTitleView) result.findViewById(R.id.myTopBar);
 		bar.search_txt.setText("地图");
 		bar.right_txt.performClick();
@@ -173,17 +163,15 @@ public class FindJobsTest {
 		ListView list = (ListView) detail.findViewById(R.id.myListView);
 		// the sixth row of the detail's comments is "more comments"
 		list.getAdapter().getView(6, null, list).findViewById(R.id.more_pinlun).performClick();
-		Activity comments = Jobs.next();
-		assertTrue(comments instanceof Find_Pinlun_Acty);
+		Activity comments = opened(Find_Pinlun_Acty.class);
 		Jobs.waitFor(comments, "找停车场很方便");
 		Jobs.settle(300);
 		comments.findViewById(R.id.find_send_layout).performClick();
-		assertTrue(Jobs.next() instanceof LoginActivity);
+		opened(LoginActivity.class);
 
 		Jobs.logIn("林泉小编", "admin888");
 		comments.findViewById(R.id.find_send_layout).performClick();
-		Activity send = Jobs.next();
-		assertTrue(send instanceof FindPinlunSendActivity);
+		Activity send = opened(FindPinlunSendActivity.class);
 		TopTitleView bar = (TopTitleView) send.findViewById(R.id.myTopBar);
 		bar.right_layout.performClick();
 		assertEquals("亲!评论内容不能为空!", ShadowToast.getTextOfLatestToast());
@@ -204,7 +192,7 @@ public class FindJobsTest {
 		IndexPageActivity home = discover();
 		Jobs.waitFor(home, "欢乐斗地主");
 		Jobs.tap(home, "欢乐斗地主");
-		Activity detail = Jobs.next();
+		Activity detail = opened(Find_App_detial_Acty.class);
 		Jobs.waitFor(detail, "7800   25M");
 		// download, and pause it at once with the progress button
 		detail.findViewById(R.id.myDown).performClick();
@@ -213,8 +201,7 @@ public class FindJobsTest {
 		Jobs.settle(2500);
 
 		home.findViewById(R.id.guanli_layout).performClick();
-		Activity manager = Jobs.next();
-		assertTrue(manager instanceof Find_DownManagerActy);
+		Activity manager = opened(Find_DownManagerActy.class);
 		String screen = Jobs.waitFor(manager, "欢乐斗地主");
 		assertTrue(screen, screen.contains("下载任务(1)") && screen.contains("继续"));
 		Jobs.tap(manager, "继续");
@@ -253,6 +240,13 @@ public class FindJobsTest {
 		assertEquals(text, view.getText().toString());
 	}
 
+	/** The activity that the app started last, which must be of that type. */
+	private static <T extends Activity> T opened(Class<T> type) {
+		Activity next = Jobs.next();
+		assertTrue(next.getClass().getName(), type.isInstance(next));
+		return type.cast(next);
+	}
+
 	/** Home, then the Discover tab. */
 	private static IndexPageActivity discover() throws Exception {
 		IndexPageActivity home = Jobs.home();
@@ -266,6 +260,6 @@ public class FindJobsTest {
 		IndexPageActivity home = discover();
 		Jobs.waitFor(home, name);
 		Jobs.tap(home, name);
-		return (Find_App_detial_Acty) Jobs.next();
+		return opened(Find_App_detial_Acty.class);
 	}
 }
