@@ -71,6 +71,7 @@ public class ContentData {
 	/** After a login: push tags of the user, the nearby service, and the login-state broadcast. */
 	public static void loginOk(Context context) {
 		AppApplication.getInstance().setBaiDuTags();
+		SDKCoreHelper.init(context);
 		GotoLoginLbs(context);
 		context.sendBroadcast(new Intent(ConstString.BroadCast.BROAD_UPDATE_LOGIN_STATE));
 	}

@@ -284,6 +284,7 @@ public class AppApplication extends Application {
 	public void setBaiDuTags() {
 		if (ContentData.isLogin()) {
 			BaiduUtil.writeTag(getUserItem().getUid());
+			PushManager.setTags(mContext, BdPushUtils.getTagsList(getUserItem().getUid()));
 		}
 	}
 

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.brivotra.near.chatting.ConversationSqlManager;
 import com.brivotra.near.chatting.IMessageSqlManager;
+import com.brivotra.near.chatting.ui.ConversationAdapter;
 import com.obnomex.usecenter.item.UserItem;
 import com.pridania.app.AppApplication;
 
@@ -34,6 +35,8 @@ public class ChatRoomActivity extends Activity {
 	private EditText messageEdit;
 	private ArrayAdapter<String> adapter;
 	private List<String> messages = new ArrayList<String>();
+	// told by IMessageSqlManager when messages change (one arrived): shows them
+	private ConversationAdapter messageObserver;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -46,7 +49,25 @@ public class ChatRoomActivity extends Activity {
 		setContentView(createContentView());
 		adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, messages);
 		messageList.setAdapter(adapter);
+		messageObserver = new ConversationAdapter(this, new CCPListAdapter.OnListAdapterCallBackListener() {
+			@Override
+			public void OnListAdapterCallBack() {
+				loadMessages();
+			}
+		});
 		loadMessages();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		IMessageSqlManager.registerMsgObserver(messageObserver);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		IMessageSqlManager.unregisterMsgObserver(messageObserver);
 	}
 
 	private View createContentView() {

@@ -195,8 +195,6 @@ public class PersonSettingIndexActy extends BaseActivity
         });
         break;
       case R.id.layoutExitLoggin:// 退出登录
-        //百度推送 解除绑定账户
-        AppApplication.getInstance().deleteBaiDuTags();
         AppApplication.getSQLHelper();
         // 删除数据库中的账户
         String sql = "delete from account where uid="
@@ -213,6 +211,8 @@ public class PersonSettingIndexActy extends BaseActivity
         }
         AppApplication.userItem = null;
         AppApplication.setUserItem(AppApplication.userItem);
+        //百度推送 解除绑定账户
+        AppApplication.getInstance().deleteBaiDuTags();
         ContentData.loginOut(context);
         // 发送广播
         intent.setAction("BROAD_EXIT_LOGGIN");
