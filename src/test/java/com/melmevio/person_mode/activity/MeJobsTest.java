@@ -140,11 +140,7 @@ public class MeJobsTest {
 	public void anotherUserIsFollowedAndBlockedAndTheCardShowsHerThreads() throws Exception {
 		IndexPageActivity home = Jobs.home();
 		Jobs.logIn("林泉小编", "admin888");
-		Activity contacts = fromMe(home, R.id.layoutContacts);
-		Jobs.waitFor(contacts, "山水之间");
-		Jobs.tap(contacts, "山水之间");
-		Activity other = Jobs.next();
-		assertTrue(other instanceof OtherIno_Acty);
+		Activity other = contact(home, "山水之间");
 		Jobs.waitFor(other, "周末去林泉公园拍的银杏，美翻了");
 		Jobs.waitFor(other, "爱生活，爱摄影");
 		TextView follow = (TextView) other.findViewById(R.id.up_text2);
@@ -211,10 +207,7 @@ public class MeJobsTest {
 	public void aChatIsStoredAndAnArrivingMessageShowsInTheRoomAndTheList() throws Exception {
 		IndexPageActivity home = Jobs.home();
 		Jobs.logIn("林泉小编", "admin888");
-		Activity contacts = fromMe(home, R.id.layoutContacts);
-		Jobs.waitFor(contacts, "晨跑的阿杰");
-		Jobs.tap(contacts, "晨跑的阿杰");
-		Activity other = Jobs.next();
+		Activity other = contact(home, "晨跑的阿杰");
 		Jobs.waitFor(other, "每天五公里");
 		other.findViewById(R.id.speak_btn).performClick();
 		Activity room = Jobs.next();
@@ -301,6 +294,16 @@ public class MeJobsTest {
 			}
 		}
 		return Jobs.next();
+	}
+
+	/** The page of a contact: Me tab → contacts → the contact. */
+	private static Activity contact(IndexPageActivity home, String name) {
+		Activity contacts = fromMe(home, R.id.layoutContacts);
+		Jobs.waitFor(contacts, name);
+		Jobs.tap(contacts, name);
+		Activity other = Jobs.next();
+		assertTrue(other instanceof OtherIno_Acty);
+		return other;
 	}
 
 	/** The friend requests, opened as the system message of a request opens them. */
