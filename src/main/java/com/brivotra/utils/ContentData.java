@@ -68,7 +68,7 @@ public class ContentData {
 		loginOk(AppApplication.getMyContext());
 	}
 
-	/** After a login: push tags of the user, the nearby service, and the login-state broadcast. */
+	/** After a login: push tags of the user, the chat, the nearby service, and the login-state broadcast. */
 	public static void loginOk(Context context) {
 		AppApplication.getInstance().setBaiDuTags();
 		SDKCoreHelper.init(context);

@@ -7,8 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.net.URL;
+import java.nio.file.Files;
 import java.util.Scanner;
 
 import org.junit.AfterClass;
@@ -253,7 +253,7 @@ public class MeJobsTest {
 		}
 
 		File cached = new File(settings.getCacheDir(), "pic.png");
-		new FileOutputStream(cached).write(new byte[2048]);
+		Files.write(cached.toPath(), new byte[2048]);
 		settings.findViewById(R.id.layoutClearCache).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.ye_btn).performClick();
 		waitForToast("清除缓存成功！");
