@@ -68,9 +68,10 @@ public class ContentData {
 		loginOk(AppApplication.getMyContext());
 	}
 
-	/** After a login: push tags of the user, the nearby service, and the login-state broadcast. */
+	/** After a login: push tags of the user, the chat, the nearby service, and the login-state broadcast. */
 	public static void loginOk(Context context) {
 		AppApplication.getInstance().setBaiDuTags();
+		SDKCoreHelper.init(context);
 		GotoLoginLbs(context);
 		context.sendBroadcast(new Intent(ConstString.BroadCast.BROAD_UPDATE_LOGIN_STATE));
 	}
