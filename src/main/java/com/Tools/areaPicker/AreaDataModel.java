@@ -76,7 +76,7 @@ public class AreaDataModel {
             if (!(new File(dbfile).exists())) /* 目标文件不存在则复制 */
             {
                 InputStream is = context.getResources().openRawResource(  /* 欲导入的数据库 */
-                    R.style.AppTheme);
+                    R.raw.area);
                 FileOutputStream fos = new FileOutputStream(dbfile);
                 byte[] buffer = new byte[400000];
                 int count = 0;

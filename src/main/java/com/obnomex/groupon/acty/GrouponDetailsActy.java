@@ -148,6 +148,7 @@ public class GrouponDetailsActy extends BaseActy implements MyViewPagerClickedLi
         setContentView(R.layout.acty_groupon_details);
 
         id = getIntent().getIntExtra("id", -1);
+        index = getIntent().getIntExtra("index", 0);
 
         instance = this;
 
@@ -386,6 +387,7 @@ public class GrouponDetailsActy extends BaseActy implements MyViewPagerClickedLi
         switch (v.getId()) {
             case R.id.agd_include_package:// 显示套餐
                 Intent intent = new Intent(this, PackageChooseActy.class);
+                intent.putExtra("package", grouponProdectDetailsItem.getTc());
                 startActivityForResult(intent, 0x01);
 
 
@@ -508,6 +510,10 @@ public class GrouponDetailsActy extends BaseActy implements MyViewPagerClickedLi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == PackageChooseActy.CHOOSE_PACKAGE_OK) {
+            startActivity(data);
+            finish();
+        }
 
         try {
             UMSsoHandler ssoHandler = mController.getConfig().getSsoHandler(requestCode);

@@ -35,7 +35,7 @@ public class PackageChooseActy extends BaseActy implements AdapterView.OnItemCli
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.acty_package_choose);
-        list = getIntent().getParcelableArrayListExtra("package");
+        list = (ArrayList) getIntent().getSerializableExtra("package");
         findViews();
         initViews();
     }

@@ -36,7 +36,7 @@ public class MyOrderActy extends BaseActy implements ItemAdapter.OnViewClickList
 	/* 控件 */
 	private TitleBar titleBar;
 	private ListView listView;
-	private ItemAdapter mAdapter = new ItemAdapter(this);
+	private ItemAdapter mAdapter;
 	private PullToRefreshView pullToRefres;
 	private LoadNODataView loadNODataView;
 	private LoadFailedView loadFailedView;
@@ -121,6 +121,7 @@ public class MyOrderActy extends BaseActy implements ItemAdapter.OnViewClickList
 		pullToRefres.setOnFooterRefreshListener(this);
 		pullToRefres.setFooterViewVisable(false);
 		listView = (ListView) findViewById(R.id.amo_lv_listView);
+		mAdapter = new ItemAdapter(this);
 		listView.setAdapter(mAdapter);
 		listView.setOnItemClickListener(this);
 		mAdapter.setOnViewClickListener(this);
