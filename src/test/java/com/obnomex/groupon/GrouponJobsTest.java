@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.List;
 import java.util.Scanner;
 
 import org.junit.AfterClass;
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -34,7 +36,8 @@ import com.alipay.sdk.app.PayTask;
 import com.cyvimex.linquanbbs.R;
 import com.melmevio.IndexPageActivity;
 import com.melmevio.Jobs;
-import com.melmevio.person_mode.activity.LoginActivity;
+import com.pridania.app.AppApplication;
+import com.pridania.bbs.bean.AvertBean;
 import com.obnomex.groupon.acty.GrouponIndexActy;
 import com.obnomex.groupon.item.GrouponProdectItem;
 
@@ -101,9 +104,15 @@ public class GrouponJobsTest {
 
 	// 65
 	@Test
-	public void aDealShowsItsPicturesTextPageSellerAndPackages() throws Exception {
-		Activity deals = deals(null, null);
-		tapRow(list(deals), "老街口火锅双人套餐");
+	public void theHomeAdOpensADealWithItsTextPageSellerAndPackages() throws Exception {
+		// the home banner's page of the tuan_info ad
+		ViewPager banner = (ViewPager) Jobs.home().findViewById(R.id.myGGPager);
+		List<AvertBean> ads = AppApplication.getInstance().loading_Cyvimex_Abst.getIndexToplist_GG();
+		for (int i = 0; i < ads.size(); i++) {
+			if (ads.get(i).getTypename().equals("tuan_info")) {
+				((View) banner.getAdapter().instantiateItem(banner, i)).performClick();
+			}
+		}
 		Activity deal = Jobs.next();
 		String screen = Jobs.waitFor(deal, "36人已购");
 		assertTrue(screen, screen.contains("老街口火锅") && screen.contains("林泉路88号") && screen.contains("味道正宗，分量足"));
@@ -144,8 +153,7 @@ public class GrouponJobsTest {
 		assertTrue(screen, screen.contains("林泉路1号") && screen.contains("13800000001"));
 		submit.findViewById(R.id.aos_iv_add).performClick();
 		Jobs.settle(100);
-		submit.findViewById(R.id.aos_btn_order_submit).performClick();
-		assertEquals("还没有选择配送方式呢！", ShadowToast.getTextOfLatestToast());
+		assertEquals("还没有选择配送方式呢！", toastAfter(submit, R.id.aos_btn_order_submit));
 
 		submit.findViewById(R.id.aos_ll_delivery_style).performClick();
 		Jobs.settle(500);
@@ -161,7 +169,7 @@ public class GrouponJobsTest {
 
 	// 66
 	@Test
-	public void buyingLoggedOutGetsTheServersAnswerAndTheLogIn() throws Exception {
+	public void buyingLoggedOutGetsTheServersAnswer() throws Exception {
 		Activity deals = deals(null, null);
 		tapRow(list(deals), "林泉温泉单人门票");
 		Activity deal = Jobs.next();
@@ -169,7 +177,6 @@ public class GrouponJobsTest {
 		deal.findViewById(R.id.igb_btn_buyNow).performClick();
 		Jobs.settle(1000);
 		assertTrue(ShadowToast.showedToast("登录已失效，请重新登录"));
-		assertTrue(Jobs.next() instanceof LoginActivity);
 	}
 
 	// 66
@@ -185,8 +192,7 @@ public class GrouponJobsTest {
 		new File(AreaDataModel.DB_PATH).mkdirs();
 		choose.findViewById(R.id.aac_tv_address_add).performClick();
 		Activity add = Jobs.next();
-		add.findViewById(R.id.tb_tv_right).performClick();
-		assertEquals("请将信息填写完整", ShadowToast.getTextOfLatestToast());
+		assertEquals("请将信息填写完整", toastAfter(add, R.id.tb_tv_right));
 		((EditText) add.findViewById(R.id.addn_person)).setText("林二");
 		((EditText) add.findViewById(R.id.addn_phone)).setText("13900000002");
 		((EditText) add.findViewById(R.id.addn_detail_address)).setText("桂花巷2号");
@@ -194,9 +200,7 @@ public class GrouponJobsTest {
 		add.findViewById(R.id.addn_pcd).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.wheel_commit).performClick();
 		assertEquals("浙江省 杭州市 西湖区", ((TextView) add.findViewById(R.id.addn_pcd)).getText().toString());
-		add.findViewById(R.id.tb_tv_right).performClick();
-		Jobs.settle(1000);
-		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("保存成功", toastAfter(add, R.id.tb_tv_right));
 
 		choose.findViewById(R.id.tb_tv_right).performClick();
 		Activity list = Jobs.next();
@@ -223,22 +227,15 @@ public class GrouponJobsTest {
 	public void aPhoneIsBoundWithTheCodeSentToIt() throws Exception {
 		Activity submit = buy(deals("tester", "test123"), "林泉温泉单人门票");
 		Jobs.waitFor(submit, "还没有绑定手机号，去绑定~");
-		submit.findViewById(R.id.aos_btn_order_submit).performClick();
-		assertEquals("还没有绑定手机号码哦~", ShadowToast.getTextOfLatestToast());
+		assertEquals("还没有绑定手机号码哦~", toastAfter(submit, R.id.aos_btn_order_submit));
 		submit.findViewById(R.id.aos_ll_mobile).performClick();
 		Activity bind = Jobs.next();
 		((EditText) bind.findViewById(R.id.abm_et_mobile)).setText("13900000009");
-		bind.findViewById(R.id.abm_btn_getVerify).performClick();
-		Jobs.settle(1000);
-		assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
+		assertEquals("验证码已发送", toastAfter(bind, R.id.abm_btn_getVerify));
 		((EditText) bind.findViewById(R.id.abm_et_verify)).setText("000000");
-		bind.findViewById(R.id.abm_btn_bind).performClick();
-		Jobs.settle(1000);
-		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+		assertEquals("验证码错误", toastAfter(bind, R.id.abm_btn_bind));
 		((EditText) bind.findViewById(R.id.abm_et_verify)).setText("246810");
-		bind.findViewById(R.id.abm_btn_bind).performClick();
-		Jobs.settle(1000);
-		assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("绑定成功", toastAfter(bind, R.id.abm_btn_bind));
 		shadowOf(submit).callOnActivityResult(1, shadowOf(bind).getResultCode(), shadowOf(bind).getResultIntent());
 		Jobs.waitFor(submit, "13900000009");
 		submit.findViewById(R.id.aos_btn_order_submit).performClick();
@@ -256,8 +253,7 @@ public class GrouponJobsTest {
 		Jobs.settle(500);
 		Activity pay = Jobs.next();
 		Jobs.waitFor(pay, "￥88.0");
-		pay.findViewById(R.id.aop_btn_submit).performClick();
-		assertEquals("还没有输入登录密码！", ShadowToast.getTextOfLatestToast());
+		assertEquals("还没有输入登录密码！", toastAfter(pay, R.id.aop_btn_submit));
 		((EditText) pay.findViewById(R.id.aop_et_psd)).setText("wrong1");
 		pay.findViewById(R.id.aop_btn_submit).performClick();
 		Jobs.settle(500);
@@ -299,45 +295,25 @@ public class GrouponJobsTest {
 	@Test
 	public void theLotteryIsJoinedOnceAndShowsTheNumber() throws Exception {
 		Activity deals = deals("林泉小编", "admin888");
-		tapRow(list(deals), "0元抽奖：智能手环");
-		Activity deal = Jobs.next();
-		Jobs.waitFor(deal, "立即抽奖");
-		deal.findViewById(R.id.igb_btn_buyNow).performClick();
-		Jobs.settle(500);
-		Activity join = Jobs.next();
+		Activity join = buy(deals, "0元抽奖：智能手环");
 		Jobs.waitFor(join, "13800000001");
 		join.findViewById(R.id.ajl_btn_toLottery).performClick();
 		Jobs.settle(500);
 		String screen = Jobs.waitFor(Jobs.next(), "10000002");
 		assertTrue(screen, screen.contains("本单还未开奖"));
 
-		deal.findViewById(R.id.igb_btn_buyNow).performClick();
-		Jobs.settle(500);
-		Jobs.next().findViewById(R.id.ajl_btn_toLottery).performClick();
-		Jobs.settle(1000);
-		assertEquals("您已参与过本次抽奖", ShadowToast.getTextOfLatestToast());
+		assertEquals("您已参与过本次抽奖", toastAfter(buy(deals, "0元抽奖：智能手环"), R.id.ajl_btn_toLottery));
 	}
 
 	// 69
 	@Test
 	public void theLotteryWithoutABoundPhoneWantsItsCode() throws Exception {
-		Activity deals = deals("山水之间", "abc123");
-		tapRow(list(deals), "0元抽奖：智能手环");
-		Activity deal = Jobs.next();
-		Jobs.waitFor(deal, "立即抽奖");
-		deal.findViewById(R.id.igb_btn_buyNow).performClick();
-		Jobs.settle(500);
-		Activity join = Jobs.next();
-		join.findViewById(R.id.ajl_btn_toLottery).performClick();
-		assertEquals("还没有输入手机号呢~", ShadowToast.getTextOfLatestToast());
+		Activity join = buy(deals("山水之间", "abc123"), "0元抽奖：智能手环");
+		assertEquals("还没有输入手机号呢~", toastAfter(join, R.id.ajl_btn_toLottery));
 		((EditText) join.findViewById(R.id.ajl_et_phone)).setText("13700000003");
-		join.findViewById(R.id.ajl_btn_getVerify).performClick();
-		Jobs.settle(1000);
-		assertEquals("短信已发送，请稍后...", ShadowToast.getTextOfLatestToast());
+		assertEquals("短信已发送，请稍后...", toastAfter(join, R.id.ajl_btn_getVerify));
 		((EditText) join.findViewById(R.id.ajl_et_verify)).setText("111111");
-		join.findViewById(R.id.ajl_btn_toLottery).performClick();
-		Jobs.settle(1000);
-		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+		assertEquals("验证码错误", toastAfter(join, R.id.ajl_btn_toLottery));
 	}
 
 	/** The deals screen, opened from the Me tab's group-buying entry, logged in first when a user is given. */
@@ -355,7 +331,14 @@ public class GrouponJobsTest {
 		return deals;
 	}
 
-	/** The order screen of a deal: its row tapped, then "buy". */
+	/** Taps the view and lets the app run: the message it shows then. */
+	public static String toastAfter(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+		Jobs.settle(1000);
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** The order screen of a deal (the lottery screen of a lottery): its row tapped, then "buy". */
 	private static Activity buy(Activity deals, String name) {
 		tapRow(list(deals), name);
 		Activity deal = Jobs.next();

@@ -52,13 +52,10 @@ public class MyOrderJobsTest {
 		assertEquals("已确认收货", ShadowToast.getTextOfLatestToast());
 		Jobs.tap(orders, "评价");
 		Activity comment = Jobs.next();
-		comment.findViewById(R.id.agcp_btn_submit).performClick();
-		assertEquals("请给商品评分", ShadowToast.getTextOfLatestToast());
+		assertEquals("请给商品评分", GrouponJobsTest.toastAfter(comment, R.id.agcp_btn_submit));
 		((RatingBar) comment.findViewById(R.id.agcp_rb_score)).setRating(4);
 		((EditText) comment.findViewById(R.id.agcp_et_content)).setText("包装精美，很好吃");
-		comment.findViewById(R.id.agcp_btn_submit).performClick();
-		Jobs.settle(1000);
-		assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("评价成功", GrouponJobsTest.toastAfter(comment, R.id.agcp_btn_submit));
 		shadowOf(orders).callOnActivityResult(1, shadowOf(comment).getResultCode(), shadowOf(comment).getResultIntent());
 
 		GrouponJobsTest.tapRow((ListView) orders.findViewById(R.id.amo_lv_listView), "林泉桂花糕礼盒");
