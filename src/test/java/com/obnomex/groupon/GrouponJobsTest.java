@@ -170,6 +170,8 @@ public class GrouponJobsTest {
 	// 66
 	@Test
 	public void buyingLoggedOutGetsTheServersAnswer() throws Exception {
+		// logged out as on a fresh install: the log-in of an earlier test stays in AppApplication's static field
+		AppApplication.setUserItem(null);
 		Activity deals = deals(null, null);
 		tapRow(list(deals), "林泉温泉单人门票");
 		Activity deal = Jobs.next();
