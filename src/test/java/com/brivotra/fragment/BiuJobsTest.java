@@ -1,0 +1,346 @@
+package com.brivotra.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Instrumentation;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.brivotra.activity.WFXTypeActivity;
+import com.brivotra.activity.WFX_MessageActivity;
+import com.brivotra.activity.WFX_MyActivity;
+import com.brivotra.activity.WfxSendActivity;
+import com.brivotra.activity.WfxTypeinfoActivity;
+import com.brivotra.activity.WfxinfoActivity;
+import com.cyvimex.linquanbbs.R;
+import com.melmevio.IndexPageActivity;
+import com.melmevio.Jobs;
+import com.melmevio.mineviews.MyWebView;
+import com.pridaLio.ConstString;
+import com.pridania.app.AppApplication;
+
+import standin.StandInServer;
+
+/** Jobs 30-35 of shared/jobs.md: the Biu tab (newWFX_PubuFragment) and the Biu screens it leads to. */
+@RunWith(RobolectricTestRunner.class)
+public class BiuJobsTest {
+
+	private static StandInServer server;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = Jobs.server();
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	/** Each test starts logged out (the app keeps its user in a static field). */
+	@Before
+	public void logOut() {
+		AppApplication.setUserItem(null);
+	}
+
+	/** Job 30: 最新 lists the Biu newest first, 热门 by heat, 话题 the categories; a like toggles; an inline comment is stored and shown (an empty one is refused). */
+	@Test
+	public void waterfallListsLikesAndComments() throws Exception {
+		IndexPageActivity home = Jobs.home();
+		Jobs.logIn("山水之间", "abc123");
+		View tab = biuTab(home);
+		ListView newest = (ListView) tab.findViewById(R.id.myListView);
+		String shown = texts(newest);
+		assertTrue(shown, shown.indexOf("下雪了，大家出门注意安全") < shown.indexOf("我家猫主子又在晒太阳"));
+		assertTrue(shown, shown.indexOf("我家猫主子又在晒太阳") < shown.indexOf("今天的晚霞太好看了"));
+
+		row(newest, "下雪了").findViewById(R.id.praise).performClick();
+		Jobs.settle(500);
+		assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(texts(row(newest, "下雪了")), texts(row(newest, "下雪了")).contains("山水之间"));
+		assertTrue(page("304"), page("304").contains("赞 1 山水之间"));
+		row(newest, "下雪了").findViewById(R.id.praise).performClick();
+		Jobs.settle(500);
+		assertEquals("已取消赞", ShadowToast.getTextOfLatestToast());
+		assertTrue(page("304"), page("304").contains("赞 0"));
+
+		row(newest, "下雪了").findViewById(R.id.comments).performClick();
+		View box = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		box.findViewById(R.id.huifubtn).performClick();
+		assertEquals("亲！发表内容不能为空哦!", ShadowToast.getTextOfLatestToast());
+		((EditText) box.findViewById(R.id.huifuEd)).setText("路上小心");
+		box.findViewById(R.id.huifubtn).performClick();
+		Jobs.settle(800);
+		assertEquals("回复成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(texts(row(newest, "下雪了")), texts(row(newest, "下雪了")).contains("山水之间: 路上小心"));
+		assertTrue(page("304"), page("304").contains("山水之间: 路上小心"));
+
+		((RadioGroup) tab.findViewById(R.id.radioGroup)).getChildAt(0).performClick();
+		View hot = tab.findViewById(R.id.list);
+		String byHeat = waitForText(hot, "今天的晚霞太好看了");
+		assertTrue(byHeat, byHeat.indexOf("我家猫主子又在晒太阳") < byHeat.indexOf("今天的晚霞太好看了"));
+		assertTrue(byHeat, byHeat.indexOf("今天的晚霞太好看了") < byHeat.indexOf("自己做的红烧肉"));
+		((RadioGroup) tab.findViewById(R.id.radioGroup)).getChildAt(2).performClick();
+		Jobs.settle(300);
+		String topics = texts(tab.findViewById(R.id.typeListView));
+		assertTrue(topics, topics.contains("随手拍") && topics.contains("美食") && topics.contains("萌宠"));
+	}
+
+	/** Job 31: a category of the 话题 tab opens WFXTypeActivity with only that category's Biu; an item opens WfxTypeinfoActivity on its page. */
+	@Test
+	public void categoryListsItsBiu() throws Exception {
+		View tab = biuTab(Jobs.home());
+		((RadioGroup) tab.findViewById(R.id.radioGroup)).getChildAt(2).performClick();
+		Jobs.settle(300);
+		row((ListView) tab.findViewById(R.id.typeListView), "美食").performClick();
+		Activity type = Jobs.next();
+		assertTrue(type instanceof WFXTypeActivity);
+		String screen = Jobs.waitFor(type, "自己做的红烧肉，第一次成功");
+		assertFalse(screen, screen.contains("下雪了") || screen.contains("我家猫主子"));
+		row((ListView) type.findViewById(R.id.myListView), "红烧肉").performClick();
+		Activity info = Jobs.next();
+		assertTrue(info instanceof WfxTypeinfoActivity);
+		assertEquals(ConstString.Bbs_Detail_IP + "302&client=1", shadowOf(webView(info)).getLastLoadedUrl());
+		assertTrue(page("302").contains("自己做的红烧肉，第一次成功"));
+	}
+
+	/** Job 32: a Biu of the list opens WfxinfoActivity on its page; reward (more than one has is refused), favourite and, as an administrator, move and delete. */
+	@Test
+	public void biuDetailRewardFavouriteMoveDelete() throws Exception {
+		View tab = biuTab(Jobs.home());
+		row((ListView) tab.findViewById(R.id.myListView), "今天的晚霞").performClick();
+		Activity info = Jobs.next();
+		assertTrue(info instanceof WfxinfoActivity);
+		assertEquals(ConstString.Bbs_Detail_IP + "301&client=1", shadowOf(webView(info)).getLastLoadedUrl());
+		String html = page("301");
+		assertTrue(html, html.contains("今天的晚霞太好看了") && html.contains("林泉小编: 好美！") && html.contains("打赏 0"));
+		Jobs.logIn("林泉小编", "admin888");
+		Object myjs = shadowOf(webView(info)).getJavascriptInterface("myjs");
+
+		bridge(myjs, "changePage", "301", "3011", "1");
+		Activity reply = Jobs.next();
+		reply.findViewById(R.id.right_layout).performClick();
+		assertEquals("内容不能为空！", ShadowToast.getTextOfLatestToast());
+		((EditText) reply.findViewById(R.id.newBbs_ed)).setText("晚霞真美");
+		reply.findViewById(R.id.right_layout).performClick();
+		Jobs.settle(800);
+		assertEquals("回复成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(page("301"), page("301").contains("林泉小编: 晚霞真美"));
+
+		bridge(myjs, "click_reward", "金币", "山水之间", new String[] { "1", "5" });
+		Dialog reward = ShadowDialog.getLatestDialog();
+		((EditText) reward.findViewById(R.id.price)).setText("9999");
+		reward.findViewById(R.id.sure).performClick();
+		Jobs.settle(500);
+		assertEquals("您的金币不足", ShadowToast.getTextOfLatestToast());
+		bridge(myjs, "click_reward", "金币", "山水之间", new String[] { "1", "5" });
+		reward = ShadowDialog.getLatestDialog();
+		((EditText) reward.findViewById(R.id.price)).setText("5");
+		reward.findViewById(R.id.sure).performClick();
+		Jobs.settle(500);
+		assertEquals("打赏成功！", ShadowToast.getTextOfLatestToast());
+		assertTrue(page("301").contains("打赏 1"));
+
+		info.findViewById(R.id.right_layout).performClick();
+		AdapterView<?> more = (AdapterView<?>) ShadowDialog.getLatestDialog().findViewById(R.id.mygrid_two);
+		more.performItemClick(more.getChildAt(0), 0, 0);
+		Jobs.settle(500);
+		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+		info.findViewById(R.id.right_layout).performClick();
+		more = (AdapterView<?>) ShadowDialog.getLatestDialog().findViewById(R.id.mygrid_two);
+		more.performItemClick(more.getChildAt(0), 0, 0);
+		Jobs.settle(500);
+		assertEquals("取消收藏成功", ShadowToast.getTextOfLatestToast());
+
+		bridge(myjs, "executeMove", "40", "301", "40", "3", "1");
+		Jobs.settle(500);
+		assertEquals("恭喜您，操作成功！", ShadowToast.getTextOfLatestToast());
+		assertTrue(info.isFinishing());
+		Activity again = Jobs.open(WfxinfoActivity.class, new Intent(info, WfxinfoActivity.class).putExtra("tid", "301").putExtra("name", "详情"));
+		bridge(shadowOf(webView(again)).getJavascriptInterface("myjs"), "executeDelete", "moderate", "40", "301", "301");
+		Jobs.settle(500);
+		assertEquals("恭喜您，操作成功！", ShadowToast.getTextOfLatestToast());
+		assertTrue(page("301").length() == 0);
+	}
+
+	/** Job 33: the camera button of the Biu tab opens WfxSendActivity; without text or picture it refuses; with both the new Biu goes first in 最新. */
+	@Test
+	public void publishBiuWithPicture() throws Exception {
+		IndexPageActivity home = Jobs.home();
+		Jobs.logIn("林泉小编", "admin888");
+		View tab = biuTab(home);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		tab.findViewById(R.id.right_layout).performClick();
+		WfxSendActivity send = (WfxSendActivity) Jobs.next();
+		send.onWindowFocusChanged(true);
+		Jobs.settle(300);
+		send.findViewById(R.id.right_layout).performClick();
+		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("亲！发表内容不能为空哦!"));
+		((EditText) send.findViewById(R.id.myEdit)).setText("林泉公园的猫");
+		send.findViewById(R.id.right_layout).performClick();
+		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("亲！最少上传一张图片哦!"));
+
+		File picture = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "cat.png");
+		Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(picture));
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.item_popupwindows_Photo).performClick();
+		ArrayList<File> photos = new ArrayList<File>();
+		photos.add(picture);
+		shadowOf(send).receiveResult(shadowOf(send).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("photos", photos));
+		Jobs.settle(800);
+		Jobs.tap(send, "萌宠");
+		send.findViewById(R.id.right_layout).performClick();
+		Jobs.settle(1000);
+		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(send.isFinishing());
+
+		new Instrumentation().callActivityOnPause(home);
+		new Instrumentation().callActivityOnResume(home);
+		ListView newest = (ListView) tab.findViewById(R.id.myListView);
+		waitForText(newest, "林泉公园的猫");
+		String first = texts(newest.getAdapter().getView(1, null, newest));
+		assertTrue(first, first.contains("林泉公园的猫") && first.contains("萌宠"));
+	}
+
+	/** Job 34: the unread count of push_message shows on the Biu tab; the message list shows them and reading clears the badge. */
+	@Test
+	public void notificationsBadgeListAndClear() throws Exception {
+		IndexPageActivity home = Jobs.home();
+		Jobs.logIn("tester", "test123");
+		new Instrumentation().callActivityOnResume(home);
+		View tab = biuTab(home);
+		waitForText(tab, "1个新消息");
+		assertEquals(View.VISIBLE, home.findViewById(R.id.wfx_many_message).getVisibility());
+		((View) tab.findViewById(R.id.wfx_noti_ly).getParent()).performClick();
+		Activity messages = Jobs.next();
+		assertTrue(messages instanceof WFX_MessageActivity);
+		String screen = Jobs.waitFor(messages, "回复你：求撸");
+		assertTrue(screen, screen.contains("林泉小编"));
+		new Instrumentation().callActivityOnResume(home);
+		Jobs.settle(800);
+		assertEquals(View.GONE, home.findViewById(R.id.wfx_many_message).getVisibility());
+		assertFalse(texts(tab).contains("新消息"));
+	}
+
+	/** Job 35: the user card's "Ta的坛友圈" (the intent NearPersonMsg_Acty builds) lists that user's Biu only. */
+	@Test
+	public void oneUsersBiu() throws Exception {
+		Jobs.home();
+		Intent card = new Intent(RuntimeEnvironment.getApplication(), WFX_MyActivity.class).putExtra("user_uid", "2").putExtra("titles", "Ta的坛友圈");
+		Activity mine = Jobs.open(WFX_MyActivity.class, card);
+		String screen = Jobs.waitFor(mine, "今天的晚霞太好看了");
+		assertTrue(screen, screen.contains("Ta的坛友圈"));
+		assertFalse(screen, screen.contains("下雪了") || screen.contains("红烧肉") || screen.contains("猫主子"));
+	}
+
+	/** The Biu tab of the home screen, once its list has loaded. */
+	private static View biuTab(IndexPageActivity home) {
+		home.findViewById(R.id.btn3).performClick();
+		View tab = (View) home.findViewById(R.id.recentMsg_viewPager).getParent();
+		waitForText(tab, "下雪了，大家出门注意安全");
+		return tab;
+	}
+
+	/** The row of a list (as its adapter makes it, with its listeners) that shows the text. */
+	private static View row(ListView list, String text) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (texts(row).contains(text)) {
+				return row;
+			}
+		}
+		throw new AssertionError("\"" + text + "\" not in\n" + texts(list));
+	}
+
+	private static String waitForText(View view, String text) {
+		long end = System.currentTimeMillis() + 10000;
+		while (!texts(view).contains(text) && System.currentTimeMillis() < end) {
+			Jobs.settle(50);
+		}
+		assertTrue(texts(view), texts(view).contains(text));
+		return texts(view);
+	}
+
+	/** The texts a view shows, one a line; of a list, those of all its rows. */
+	private static String texts(View view) {
+		StringBuilder out = new StringBuilder();
+		if (view.getVisibility() != View.VISIBLE) {
+			return "";
+		}
+		if (view instanceof TextView) {
+			out.append(((TextView) view).getText()).append('\n');
+		}
+		if (view instanceof AdapterView && ((AdapterView<?>) view).getAdapter() != null) {
+			AdapterView<?> list = (AdapterView<?>) view;
+			for (int i = 0; i < list.getAdapter().getCount(); i++) {
+				out.append(texts(list.getAdapter().getView(i, null, list)));
+			}
+			return out.toString();
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			out.append(texts(((ViewGroup) view).getChildAt(i)));
+		}
+		return out.toString();
+	}
+
+	private static MyWebView webView(Activity info) {
+		return (MyWebView) ((ViewGroup) ((ViewGroup) info.findViewById(R.id.bbs_ly)).getChildAt(0)).getChildAt(0);
+	}
+
+	/** Calls a method of the page's JS bridge object as the page's script does. */
+	private static void bridge(Object js, String method, Object... args) throws Exception {
+		for (java.lang.reflect.Method m : js.getClass().getDeclaredMethods()) {
+			if (m.getName().equals(method) && m.getParameterTypes().length == args.length) {
+				m.setAccessible(true);
+				m.invoke(js, args);
+			}
+		}
+		Jobs.settle(300);
+	}
+
+	/** The Biu's detail page as the stand-in server serves it ("" when there is none). */
+	private static String page(String tid) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(ConstString.Bbs_Detail_IP + tid + "&client=1").openConnection();
+		if (c.getResponseCode() != 200) {
+			return "";
+		}
+		InputStream in = c.getInputStream();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buf = new byte[4096];
+		for (int n; (n = in.read(buf)) > 0;) {
+			out.write(buf, 0, n);
+		}
+		return out.toString("UTF-8");
+	}
+}
