@@ -37,17 +37,17 @@ class BiuCalls extends Calls {
 		case "/api.php?mod=newthread":
 			return "1".equals(strParam(req, "is_biu")) ? newBiu(req) : null;
 		case "/api.php?mod=praisethread":
-			return biu(strParam(req, "id").length() > 0 ? strParam(req, "id") : strParam(req, "tid")) == null ? null : praise(req);
+			return biuOf(req) == null ? null : praise(req);
 		case "/api.php?mod=reward":
-			return biu(strParam(req, "tid")) == null ? null : reward(req);
+			return biuOf(req) == null ? null : reward(req);
 		case "/index.php?mod=newreply":
-			return biu(strParam(req, "tid")) == null ? null : reply(req);
+			return biuOf(req) == null ? null : reply(req);
 		case "/index.php?mod=spacecp":
-			return "favorite".equals(strParam(req, "ac")) && biu(strParam(req, "delete".equals(strParam(req, "op")) ? "tid" : "id")) != null ? favorite(req) : null;
+			return "favorite".equals(strParam(req, "ac")) && biuOf(req) != null ? favorite(req) : null;
 		case "/index.php?mod=misc":
-			return biu(strParam(req, "rid")) == null ? null : report(req);
+			return biuOf(req) == null ? null : report(req);
 		case "/index.php?mod=topicadmin":
-			return biu(firstOf(req, "moderate").length() > 0 ? firstOf(req, "moderate") : strParam(req, "tid")) == null ? null : topicAdmin(req);
+			return biuOf(req) == null ? null : topicAdmin(req);
 		default:
 			return null;
 		}
@@ -210,7 +210,7 @@ class BiuCalls extends Calls {
 		if (me == null) {
 			return fail("请先登录");
 		}
-		JsonObject p = biu(strParam(req, "id").length() > 0 ? strParam(req, "id") : strParam(req, "tid"));
+		JsonObject p = biuOf(req);
 		JsonArray praise = p.getAsJsonArray("praise");
 		boolean liked = praise.contains(me.get("uid"));
 		if ("delete".equals(strParam(req, "type"))) {
@@ -230,7 +230,7 @@ class BiuCalls extends Calls {
 		if (me == null) {
 			return fail("请先登录");
 		}
-		JsonObject p = biu(strParam(req, "tid"));
+		JsonObject p = biuOf(req);
 		int score = intParam(req, "score", 0);
 		JsonObject mine = me.getAsJsonArray("credits").get(0).getAsJsonObject();
 		if (score <= 0) {
@@ -254,7 +254,7 @@ class BiuCalls extends Calls {
 		if (strParam(req, "message").length() == 0) {
 			return fail("回复内容不能为空");
 		}
-		JsonObject p = biu(strParam(req, "tid"));
+		JsonObject p = biuOf(req);
 		int pid = nextId();
 		p.getAsJsonArray("replies").add(obj("pid", pid, "authorid", me.get("uid").getAsInt(), "message", strParam(req, "message"),
 				"repquote", strParam(req, "repquote")));
@@ -268,7 +268,7 @@ class BiuCalls extends Calls {
 			return fail("请先登录");
 		}
 		boolean delete = "delete".equals(strParam(req, "op"));
-		int id = intParam(req, delete ? "tid" : "id", 0);
+		int id = biuOf(req).get("tid").getAsInt();
 		JsonArray favorites = s.db.getAsJsonArray("favorites");
 		for (JsonObject f : s.list("favorites")) {
 			if (f.get("uid").getAsInt() == me.get("uid").getAsInt() && "tid".equals(str(f, "idtype")) && f.get("id").getAsInt() == id) {
@@ -291,7 +291,7 @@ class BiuCalls extends Calls {
 		if (me == null) {
 			return fail("请先登录");
 		}
-		s.db.getAsJsonArray("biu_reports").add(obj("uid", me.get("uid").getAsInt(), "tid", intParam(req, "rid", 0), "message", strParam(req, "message")));
+		s.db.getAsJsonArray("biu_reports").add(obj("uid", me.get("uid").getAsInt(), "tid", biuOf(req).get("tid").getAsInt(), "message", strParam(req, "message")));
 		return ok("errmsg", "举报成功");
 	}
 	/** Bbs_DeleteInfo / Bbs_MoveInfo on a Biu, for administrators: delete the Biu (moderate) or comments (delpost, topiclist), move it to category threadtypeid. */
@@ -300,7 +300,7 @@ class BiuCalls extends Calls {
 		if (me == null || !"管理员".equals(str(me, "grouptitle"))) {
 			return fail("您没有权限进行此操作");
 		}
-		JsonObject p = biu(firstOf(req, "moderate").length() > 0 ? firstOf(req, "moderate") : strParam(req, "tid"));
+		JsonObject p = biuOf(req);
 		String operation = firstOf(req, "operations");
 		if ("delpost".equals(strParam(req, "action"))) {
 			for (JsonElement pid : req.getAsJsonArray("topiclist")) {
@@ -357,6 +357,15 @@ class BiuCalls extends Calls {
 		for (JsonObject p : s.list("biu")) {
 			if (str(p, "tid").equals(tid)) {
 				return p;
+			}
+		}
+		return null;
+	}
+	/** The Biu a request is about (its param moderate, id, rid or tid, the first one given), or null when it is about no Biu. */
+	private JsonObject biuOf(JsonObject req) {
+		for (String key : new String[] { "moderate", "id", "rid", "tid" }) {
+			if (firstOf(req, key).length() > 0) {
+				return biu(firstOf(req, key));
 			}
 		}
 		return null;

@@ -56,7 +56,6 @@ import com.brivotra.dialog.LuyinDialog;
 import com.brivotra.dialog.Smail_Dialog;
 import com.brivotra.entity.HeaderBean;
 import com.brivotra.entity.WfxSelectBean;
-import com.brivotra.fragment.newWFX_PubuFragment;
 import com.brivotra.info.SendWfx_Abst;
 import com.brivotra.info.Wfx_Type_Abst;
 import com.brivotra.infoustils.CallBackForDialog;
@@ -988,8 +987,8 @@ public class WfxSendTypeActivity extends BaseActivity {
 			drrList.clear();
 		}
 		serverDataList = new ArrayList<HeaderBean>();
-		if (!StringUtils.isList(newWFX_PubuFragment.serverDataList)) {
-			serverDataList.addAll(newWFX_PubuFragment.serverDataList);
+		if (!StringUtils.isList(WFXTypeActivity.serverDataList)) {
+			serverDataList.addAll(WFXTypeActivity.serverDataList);
 		}
 		initAll();
 		if(selectGoto){

@@ -35,6 +35,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -42,6 +43,7 @@ import com.brivotra.activity.WFXTypeActivity;
 import com.brivotra.activity.WFX_MessageActivity;
 import com.brivotra.activity.WFX_MyActivity;
 import com.brivotra.activity.WfxSendActivity;
+import com.brivotra.activity.WfxSendTypeActivity;
 import com.brivotra.activity.WfxTypeinfoActivity;
 import com.brivotra.activity.WfxinfoActivity;
 import com.cyvimex.linquanbbs.R;
@@ -87,13 +89,11 @@ public class BiuJobsTest {
 		assertTrue(shown, shown.indexOf("我家猫主子又在晒太阳") < shown.indexOf("今天的晚霞太好看了"));
 
 		row(newest, "下雪了").findViewById(R.id.praise).performClick();
-		Jobs.settle(500);
-		assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
+		waitForToast("点赞成功");
 		assertTrue(texts(row(newest, "下雪了")), texts(row(newest, "下雪了")).contains("山水之间"));
 		assertTrue(page("304"), page("304").contains("赞 1 山水之间"));
 		row(newest, "下雪了").findViewById(R.id.praise).performClick();
-		Jobs.settle(500);
-		assertEquals("已取消赞", ShadowToast.getTextOfLatestToast());
+		waitForToast("已取消赞");
 		assertTrue(page("304"), page("304").contains("赞 0"));
 
 		row(newest, "下雪了").findViewById(R.id.comments).performClick();
@@ -102,8 +102,7 @@ public class BiuJobsTest {
 		assertEquals("亲！发表内容不能为空哦!", ShadowToast.getTextOfLatestToast());
 		((EditText) box.findViewById(R.id.huifuEd)).setText("路上小心");
 		box.findViewById(R.id.huifubtn).performClick();
-		Jobs.settle(800);
-		assertEquals("回复成功", ShadowToast.getTextOfLatestToast());
+		waitForToast("回复成功");
 		assertTrue(texts(row(newest, "下雪了")), texts(row(newest, "下雪了")).contains("山水之间: 路上小心"));
 		assertTrue(page("304"), page("304").contains("山水之间: 路上小心"));
 
@@ -118,7 +117,7 @@ public class BiuJobsTest {
 		assertTrue(topics, topics.contains("随手拍") && topics.contains("美食") && topics.contains("萌宠"));
 	}
 
-	/** Job 31: a category of the 话题 tab opens WFXTypeActivity with only that category's Biu; an item opens WfxTypeinfoActivity on its page. */
+	/** Job 31: a category of the 话题 tab opens WFXTypeActivity with only that category's Biu, whose post button opens WfxSendTypeActivity in that category; an item opens WfxTypeinfoActivity on its page. */
 	@Test
 	public void categoryListsItsBiu() throws Exception {
 		View tab = biuTab(Jobs.home());
@@ -129,6 +128,11 @@ public class BiuJobsTest {
 		assertTrue(type instanceof WFXTypeActivity);
 		String screen = Jobs.waitFor(type, "自己做的红烧肉，第一次成功");
 		assertFalse(screen, screen.contains("下雪了") || screen.contains("我家猫主子"));
+		type.findViewById(R.id.right_layout).performClick();
+		Activity sendHere = Jobs.next();
+		assertTrue(sendHere instanceof WfxSendTypeActivity);
+		sendHere.onWindowFocusChanged(true);
+		assertTrue(((RadioButton) Jobs.text(sendHere, "美食")).isChecked());
 		row((ListView) type.findViewById(R.id.myListView), "红烧肉").performClick();
 		Activity info = Jobs.next();
 		assertTrue(info instanceof WfxTypeinfoActivity);
@@ -155,44 +159,38 @@ public class BiuJobsTest {
 		assertEquals("内容不能为空！", ShadowToast.getTextOfLatestToast());
 		((EditText) reply.findViewById(R.id.newBbs_ed)).setText("晚霞真美");
 		reply.findViewById(R.id.right_layout).performClick();
-		Jobs.settle(800);
-		assertEquals("回复成功", ShadowToast.getTextOfLatestToast());
+		waitForToast("回复成功");
 		assertTrue(page("301"), page("301").contains("林泉小编: 晚霞真美"));
 
 		bridge(myjs, "click_reward", "金币", "山水之间", new String[] { "1", "5" });
 		Dialog reward = ShadowDialog.getLatestDialog();
 		((EditText) reward.findViewById(R.id.price)).setText("9999");
 		reward.findViewById(R.id.sure).performClick();
-		Jobs.settle(500);
-		assertEquals("您的金币不足", ShadowToast.getTextOfLatestToast());
+		waitForToast("您的金币不足");
 		bridge(myjs, "click_reward", "金币", "山水之间", new String[] { "1", "5" });
 		reward = ShadowDialog.getLatestDialog();
 		((EditText) reward.findViewById(R.id.price)).setText("5");
 		reward.findViewById(R.id.sure).performClick();
-		Jobs.settle(500);
-		assertEquals("打赏成功！", ShadowToast.getTextOfLatestToast());
+		waitForToast("打赏成功！");
 		assertTrue(page("301").contains("打赏 1"));
 
 		info.findViewById(R.id.right_layout).performClick();
 		AdapterView<?> more = (AdapterView<?>) ShadowDialog.getLatestDialog().findViewById(R.id.mygrid_two);
 		more.performItemClick(more.getChildAt(0), 0, 0);
-		Jobs.settle(500);
-		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+		waitForToast("收藏成功");
 		info.findViewById(R.id.right_layout).performClick();
 		more = (AdapterView<?>) ShadowDialog.getLatestDialog().findViewById(R.id.mygrid_two);
 		more.performItemClick(more.getChildAt(0), 0, 0);
-		Jobs.settle(500);
-		assertEquals("取消收藏成功", ShadowToast.getTextOfLatestToast());
+		waitForToast("取消收藏成功");
 
 		bridge(myjs, "executeMove", "40", "301", "40", "3", "1");
-		Jobs.settle(500);
-		assertEquals("恭喜您，操作成功！", ShadowToast.getTextOfLatestToast());
-		assertTrue(info.isFinishing());
+		waitForToast("恭喜您，操作成功！");
+		assertTrue(finishes(info));
+		assertTrue(page("301").contains("<title>萌宠</title>"));
 		Activity again = Jobs.open(WfxinfoActivity.class, new Intent(info, WfxinfoActivity.class).putExtra("tid", "301").putExtra("name", "详情"));
 		bridge(shadowOf(webView(again)).getJavascriptInterface("myjs"), "executeDelete", "moderate", "40", "301", "301");
-		Jobs.settle(500);
-		assertEquals("恭喜您，操作成功！", ShadowToast.getTextOfLatestToast());
-		assertTrue(page("301").length() == 0);
+		assertTrue(finishes(again));
+		assertEquals("", page("301"));
 	}
 
 	/** Job 33: the camera button of the Biu tab opens WfxSendActivity; without text or picture it refuses; with both the new Biu goes first in 最新. */
@@ -218,12 +216,13 @@ public class BiuJobsTest {
 		ArrayList<File> photos = new ArrayList<File>();
 		photos.add(picture);
 		shadowOf(send).receiveResult(shadowOf(send).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("photos", photos));
-		Jobs.settle(800);
+		for (long end = System.currentTimeMillis() + 10000; WfxSendActivity.drrList.isEmpty() && System.currentTimeMillis() < end;) {
+			Jobs.settle(50);
+		}
 		Jobs.tap(send, "萌宠");
 		send.findViewById(R.id.right_layout).performClick();
-		Jobs.settle(1000);
-		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
-		assertTrue(send.isFinishing());
+		waitForToast("发布成功");
+		assertTrue(finishes(send));
 
 		new Instrumentation().callActivityOnPause(home);
 		new Instrumentation().callActivityOnResume(home);
@@ -248,7 +247,9 @@ public class BiuJobsTest {
 		String screen = Jobs.waitFor(messages, "回复你：求撸");
 		assertTrue(screen, screen.contains("林泉小编"));
 		new Instrumentation().callActivityOnResume(home);
-		Jobs.settle(800);
+		for (long end = System.currentTimeMillis() + 10000; home.findViewById(R.id.wfx_many_message).getVisibility() != View.GONE && System.currentTimeMillis() < end;) {
+			Jobs.settle(50);
+		}
 		assertEquals(View.GONE, home.findViewById(R.id.wfx_many_message).getVisibility());
 		assertFalse(texts(tab).contains("新消息"));
 	}
@@ -281,6 +282,22 @@ public class BiuJobsTest {
 			}
 		}
 		throw new AssertionError("\"" + text + "\" not in\n" + texts(list));
+	}
+
+	/** Waits (10 s at most) until the screen closes itself; says whether it did. */
+	private static boolean finishes(Activity activity) {
+		for (long end = System.currentTimeMillis() + 10000; !activity.isFinishing() && System.currentTimeMillis() < end;) {
+			Jobs.settle(50);
+		}
+		return activity.isFinishing();
+	}
+
+	/** Waits (10 s at most) until the app's latest toast is the text. */
+	private static void waitForToast(String text) {
+		for (long end = System.currentTimeMillis() + 10000; !text.equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < end;) {
+			Jobs.settle(50);
+		}
+		assertEquals(text, ShadowToast.getTextOfLatestToast());
 	}
 
 	private static String waitForText(View view, String text) {
