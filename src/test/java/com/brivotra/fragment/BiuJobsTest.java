@@ -140,7 +140,7 @@ public class BiuJobsTest {
 		assertTrue(page("302").contains("自己做的红烧肉，第一次成功"));
 	}
 
-	/** Job 32: a Biu of the list opens WfxinfoActivity on its page; reward (more than one has is refused), favourite and, as an administrator, move and delete. */
+	/** Job 32: a Biu of the list opens WfxinfoActivity on its page; comment (an empty one is refused), reward (more than one has is refused), favourite and unfavourite, move and delete (only for an administrator). */
 	@Test
 	public void biuDetailRewardFavouriteMoveDelete() throws Exception {
 		View tab = biuTab(Jobs.home());
@@ -150,8 +150,11 @@ public class BiuJobsTest {
 		assertEquals(ConstString.Bbs_Detail_IP + "301&client=1", shadowOf(webView(info)).getLastLoadedUrl());
 		String html = page("301");
 		assertTrue(html, html.contains("今天的晚霞太好看了") && html.contains("林泉小编: 好美！") && html.contains("打赏 0"));
-		Jobs.logIn("林泉小编", "admin888");
 		Object myjs = shadowOf(webView(info)).getJavascriptInterface("myjs");
+		Jobs.logIn("tester", "test123");
+		bridge(myjs, "executeMove", "40", "301", "40", "3", "1");
+		waitForToast("您没有权限进行此操作");
+		Jobs.logIn("林泉小编", "admin888");
 
 		bridge(myjs, "changePage", "301", "3011", "1");
 		Activity reply = Jobs.next();
