@@ -14,7 +14,6 @@ import java.net.URL;
 import java.util.ArrayList;
 
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,7 +50,6 @@ import com.melmevio.IndexPageActivity;
 import com.melmevio.Jobs;
 import com.melmevio.mineviews.MyWebView;
 import com.pridaLio.ConstString;
-import com.pridania.app.AppApplication;
 
 import standin.StandInServer;
 
@@ -69,12 +67,6 @@ public class BiuJobsTest {
 	@AfterClass
 	public static void stopServer() {
 		server.stop();
-	}
-
-	/** Each test starts logged out (the app keeps its user in a static field). */
-	@Before
-	public void logOut() {
-		AppApplication.setUserItem(null);
 	}
 
 	/** Job 30: 最新 lists the Biu newest first, 热门 by heat, 话题 the categories; a like toggles; an inline comment is stored and shown (an empty one is refused). */
@@ -140,7 +132,7 @@ public class BiuJobsTest {
 		assertTrue(page("302").contains("自己做的红烧肉，第一次成功"));
 	}
 
-	/** Job 32: a Biu of the list opens WfxinfoActivity on its page; comment (an empty one is refused), reward (more than one has is refused), favourite and unfavourite, move and delete (only for an administrator). */
+	/** Job 32: a Biu of the list opens WfxinfoActivity on its page; comment (an empty one is refused), reward (more than one has is refused), favourite and unfavourite, report, move and delete (only for an administrator). */
 	@Test
 	public void biuDetailRewardFavouriteMoveDelete() throws Exception {
 		View tab = biuTab(Jobs.home());
@@ -185,6 +177,9 @@ public class BiuJobsTest {
 		more = (AdapterView<?>) ShadowDialog.getLatestDialog().findViewById(R.id.mygrid_two);
 		more.performItemClick(more.getChildAt(0), 0, 0);
 		waitForToast("取消收藏成功");
+		bridge(myjs, "topic_manage", "40", "301", "301", "", "0");
+		ShadowDialog.getLatestDialog().findViewById(R.id.item_popupwindows_camera1).performClick();
+		waitForToast("举报成功");
 
 		bridge(myjs, "executeMove", "40", "301", "40", "3", "1");
 		waitForToast("恭喜您，操作成功！");
