@@ -47,8 +47,10 @@ import com.melmevio.bbs_mode.activity.BbsPostDetailActy;
 import com.melmevio.bbs_mode.activity.BbsSearchActy;
 import com.melmevio.bbs_mode.activity.BbsSectionListActy;
 import com.melmevio.bbs_mode.fragment.BbsModeFragment;
+import com.melmevio.bbs_mode.fragment.SectionAllFragment;
 import com.melmevio.bbs_mode.fragment.SectionEssenceFragment;
 import com.melmevio.bbs_mode.fragment.SectionOtherFragment;
+import com.melmevio.bbs_mode.fragment.SectionSortFragment;
 import com.pridaLio.ConstString;
 
 import standin.StandInServer;
@@ -84,12 +86,7 @@ public class ForumJobsTest {
 	/** Jobs 15 and 17: a section shortcut opens the section: sticky thread, description, threads; the essence and a type tab filter them. */
 	@Test
 	public void sectionShortcutOpensTheSectionWithItsTabs() throws Exception {
-		View tab = forumTab(Jobs.home());
-		waitIn(tab, "林泉摄影");
-		GridView grid = (GridView) tab.findViewById(R.id.gridModule);
-		grid.performItemClick(grid.getChildAt(4), 4, 4);
-		Jobs.settle(300);
-		BbsSectionListActy section = (BbsSectionListActy) Jobs.next();
+		BbsSectionListActy section = section(forumTab(Jobs.home()), 4);
 		String screen = Jobs.waitFor(section, "冬日暖阳下的人像练习");
 		assertTrue(screen, screen.contains("林泉摄影版版规，发帖前请阅读"));
 		assertTrue(screen, screen.contains("分享镜头里的林泉"));
@@ -98,6 +95,21 @@ public class ForumJobsTest {
 		assertFalse(essence, essence.contains("林泉湖晨雾风光"));
 		String landscape = waitIn(fragment(section, SectionOtherFragment.class).getView(), "林泉湖晨雾风光");
 		assertFalse(landscape, landscape.contains("冬日暖阳下的人像练习"));
+	}
+
+	/** Job 17: the classification filter lists the threads of the chosen value only. */
+	@Test
+	public void classificationFilter() throws Exception {
+		BbsSectionListActy section = section(forumTab(Jobs.home()), 4);
+		View all = fragment(section, SectionAllFragment.class).getView();
+		waitIn(all, "九成新佳能单反转让");
+		section.findViewById(R.id.right_btn2_layout).performClick();
+		View filter = fragment(section, SectionSortFragment.class).getView();
+		waitIn(filter, "尼康");
+		tapIn(filter, "尼康");
+		tapIn(filter, "确定");
+		String shown = waitIn(all, "尼康定焦镜头出售");
+		assertFalse(shown, shown.contains("九成新佳能单反转让"));
 	}
 
 	/** Job 16: "全部版块" lists the sections by group, the followed ones of the user first. */
@@ -118,11 +130,7 @@ public class ForumJobsTest {
 	public void followAndUnfollowASection() throws Exception {
 		View tab = forumTab(Jobs.home());
 		Jobs.logIn("山水之间", "abc123");
-		waitIn(tab, "手机摄影");
-		GridView grid = (GridView) tab.findViewById(R.id.gridModule);
-		grid.performItemClick(grid.getChildAt(5), 5, 5);
-		Jobs.settle(300);
-		BbsSectionListActy section = (BbsSectionListActy) Jobs.next();
+		BbsSectionListActy section = section(tab, 5);
 		Jobs.waitFor(section, "手机夜景怎么拍更清晰");
 		Jobs.tap(section, "+ 关注");
 		Jobs.waitFor(section, "已关注");
@@ -261,10 +269,10 @@ public class ForumJobsTest {
 		waitToast("恭喜您，操作成功！");
 		assertTrue(detail.isFinishing());
 		assertTrue(post("/index.php?mod=forumdisplay", "{\"fid\":\"2\",\"digest\":\"0\"}").contains("求推荐入门相机"));
-		detail = detail(home, "尼康定焦镜头出售");
-		js(detail, "executeDelete", "moderate", "20001", "20004", "20004");
+		detail = detail(home, "出闲置三脚架");
+		js(detail, "executeDelete", "moderate", "20001", "20008", "20008");
 		waitToast("恭喜您，操作成功！");
-		assertFalse(post("/index.php?mod=forumindex", "{}").contains("尼康定焦镜头出售"));
+		assertFalse(post("/index.php?mod=forumindex", "{}").contains("出闲置三脚架"));
 	}
 
 	/** Job 25: the share menu's "收藏" favourites the thread (the page then says so); "取消收藏" takes it back. */
@@ -321,6 +329,15 @@ public class ForumJobsTest {
 		((EditText) dialog.findViewById(R.id.price)).setText(score);
 		dialog.findViewById(R.id.sure).performClick();
 		Jobs.settle(300);
+	}
+
+	/** The section screen opened by the forum tab's shortcut at the position. */
+	private static BbsSectionListActy section(View tab, int position) {
+		waitIn(tab, "手机摄影");
+		GridView grid = (GridView) tab.findViewById(R.id.gridModule);
+		grid.performItemClick(grid.getChildAt(position), position, position);
+		Jobs.settle(300);
+		return (BbsSectionListActy) Jobs.next();
 	}
 
 	/** The thread page (BbsPostDetailActy) opened from the forum tab's list. */
