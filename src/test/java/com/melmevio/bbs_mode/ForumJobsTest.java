@@ -83,7 +83,7 @@ public class ForumJobsTest {
 		assertTrue(shown, shown.indexOf("城南新楼盘开盘") < shown.indexOf("欢迎来到林泉社区"));
 	}
 
-	/** Jobs 15 and 17: a section shortcut opens the section: sticky thread, description, threads; the essence and a type tab filter them. */
+	/** Jobs 15 and 17: a section shortcut opens the section: sticky thread, description, threads; the essence and a type tab filter them; the title lists the sub-forums, which open. */
 	@Test
 	public void sectionShortcutOpensTheSectionWithItsTabs() throws Exception {
 		BbsSectionListActy section = section(forumTab(Jobs.home()), 4);
@@ -95,6 +95,10 @@ public class ForumJobsTest {
 		assertFalse(essence, essence.contains("林泉湖晨雾风光"));
 		String landscape = waitIn(fragment(section, SectionOtherFragment.class).getView(), "林泉湖晨雾风光");
 		assertFalse(landscape, landscape.contains("冬日暖阳下的人像练习"));
+		section.findViewById(R.id.top_title).performClick();
+		Jobs.settle(300);
+		Jobs.tap(section, "手机摄影");
+		Jobs.waitFor(Jobs.next(), "手机夜景怎么拍更清晰");
 	}
 
 	/** Job 17: the classification filter lists the threads of the chosen value only. */
