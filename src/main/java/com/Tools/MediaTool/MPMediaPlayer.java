@@ -15,7 +15,7 @@ public class MPMediaPlayer extends MediaPlayer {
 
 	/** a data source has been set since the last finish() */
 	public boolean hasUsed;
-	public String url;
+	public String url = "";
 
 	public static synchronized MPMediaPlayer getInstance() {
 		if (instance == null) {
@@ -44,6 +44,6 @@ public class MPMediaPlayer extends MediaPlayer {
 			reset();
 			hasUsed = false;
 		}
-		url = null;
+		url = "";
 	}
 }

@@ -12,6 +12,7 @@ import android.os.IBinder;
 
 import com.Tools.DownloadTool.DownloadingManager;
 import com.Tools.DownloadTool.StroageUtils;
+import com.obnomex.convinient.ConvRingModel;
 
 /**
  * 下载服务. Intent extras: type (2 start, 4 remove the task of url, 6 add a task),
@@ -42,7 +43,7 @@ public class DownloadService extends Service {
 		return START_NOT_STICKY;
 	}
 
-	private void addTask(final String url, int resType, String fileName) {
+	private void addTask(final String url, final int resType, String fileName) {
 		if (DownloadingManager.getInstance().isDownloading(url)) {
 			return;
 		}
@@ -63,6 +64,10 @@ public class DownloadService extends Service {
 			@Override
 			public void run() {
 				download(url, file);
+				if (resType == 2 && file.exists()) {
+					ConvRingModel.getInstance().ringHasDownloaded(url);
+					sendBroadcast(new Intent("BROADCAST_RECEIVE").putExtra("type", 1));
+				}
 			}
 		}.start();
 	}

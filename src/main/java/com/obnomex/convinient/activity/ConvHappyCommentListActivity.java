@@ -194,7 +194,7 @@ public class ConvHappyCommentListActivity extends BaseActy implements
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (commentInfo.code == 0) {
+            if (onedayInfo.code == 0) {
                 happ_commentShare.commentSucceed();
                 loadCommentList();
                 XYLog.i("commentDoneHandler", "paticipantNum加1前:::::::::::" + paticipantNum);

@@ -1,0 +1,190 @@
+package com.brivotra.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Scanner;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+
+import com.brivotra.app.URLApiInfo;
+import com.melmevio.Jobs;
+import com.melmevio.index_mode.adapter.IndexModeAdapter;
+import com.melmevio.person_mode.activity.LoginActivity;
+import com.obnomex.convinient.util.DialogUtil;
+import com.pingplusplus.libone.PayActivity;
+import com.pridania.app.AppApplication;
+import com.pridania.bbs.bean.Mods;
+
+import standin.StandInServer;
+
+/** Job 76: the web modules of the home grid (loan, points mall, invite, daily sign-in, link) in ClearWebViewActivity. */
+@RunWith(RobolectricTestRunner.class)
+public class WebModulesJobsTest {
+
+	private static final String AUTH = "auth-0001-linquan";
+	private static StandInServer server;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = Jobs.server();
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	/** The loading dialog the app keeps in a singleton is closed before the next test's app starts. */
+	@After
+	public void closeLoadingDialog() {
+		DialogUtil.getInstance().dismiss();
+	}
+
+	/** The loan module loads its page directly; the server lists the loans. */
+	@Test
+	public void loanModuleShowsTheLoans() throws Exception {
+		tapModule(Jobs.home(), "好贷宝");
+		ClearWebViewActivity browser = browser();
+		assertEquals(URLApiInfo.haodaibao, shadowOf(webView(browser)).getLastLoadedUrl());
+		String page = get(URLApiInfo.haodaibao);
+		assertTrue(page, page.contains("林泉信用贷 月息0.6% 最高20万"));
+	}
+
+	/** A module that needs the log-in opens the log-in screen for a guest. */
+	@Test
+	public void pointsMallAsksAGuestToLogIn() throws Exception {
+		AppApplication.setUserItem(null);
+		tapModule(Jobs.home(), "积分商城");
+		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+	}
+
+	/** Daily sign-in: the browser first loads setauth.php with the user's auth, which the server hands over as a cookie; signing counts once a day. */
+	@Test
+	public void signInHandsOverTheLogInAndSignsOnce() throws Exception {
+		Activity home = Jobs.home();
+		Jobs.logIn("林泉小编", "admin888");
+		tapModule(home, "签到");
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+		assertEquals(URLApiInfo.meiriqiandao, intent.getStringExtra("URL"));
+		WebView web = webView(browser());
+		assertEquals(URLApiInfo.ServerAddress + "/setauth.php", shadowOf(web).getLastLoadedUrl());
+		assertEquals(AUTH, shadowOf(web).getLastAdditionalHttpHeaders().get("auth"));
+		assertTrue(get(URLApiInfo.ServerAddress + "/setauth.php", "auth", AUTH).contains("林泉小编，已登录"));
+
+		String cookie = "auth=" + AUTH;
+		assertTrue(get(URLApiInfo.meiriqiandao, "Cookie", cookie).contains("林泉小编 今日未签到，累计签到0天"));
+		assertTrue(get(URLApiInfo.meiriqiandao + "&act=sign", "Cookie", cookie).contains("签到成功"));
+		String page = get(URLApiInfo.meiriqiandao + "&act=sign", "Cookie", cookie);
+		assertTrue(page, page.contains("今天已经签到过了") && page.contains("今日已签到，累计签到1天"));
+		assertTrue(get(URLApiInfo.meiriqiandao).contains("请先登录"));
+	}
+
+	/** Points mall: the page shows the user's points; the exchange the page starts goes to Ping++, which answers unpaid, so the paid page is not loaded. */
+	@Test
+	public void pointsMallPaymentStaysUnpaid() throws Exception {
+		Activity home = Jobs.home();
+		Jobs.logIn("林泉小编", "admin888");
+		tapModule(home, "积分商城");
+		ClearWebViewActivity browser = browser();
+		String page = get(URLApiInfo.jifenshangchang, "auth", AUTH);
+		assertTrue(page, page.contains("林泉小编 积分：376") && page.contains("林泉定制雨伞 200积分"));
+
+		String paid = URLApiInfo.jifenshangchang + "&act=paid";
+		((ClearWebViewActivity.myjs) shadowOf(webView(browser)).getJavascriptInterface("myjs"))
+				.toPay("{\"title\":\"林泉定制雨伞\",\"des\":\"林泉定制雨伞\",\"price\":\"200\",\"ordernumber\":\"JF80801U1\"}", URLApiInfo.jifenshangchang + "&act=charge", paid);
+		Jobs.settle(200);
+		Intent pay = shadowOf(browser).getNextStartedActivity();
+		assertTrue(pay.getStringExtra("bill"), pay.getStringExtra("bill").contains("JF80801U1"));
+		PayActivity payment = Robolectric.buildActivity(PayActivity.class, pay).setup().get();
+		shadowOf(browser).receiveResult(pay, shadowOf(payment).getResultCode(), shadowOf(payment).getResultIntent());
+		assertFalse(paid.equals(shadowOf(webView(browser)).getLastLoadedUrl()));
+	}
+
+	/** Invite: the user's invite code and the friends invited; the link module gets the user put into its URL. */
+	@Test
+	public void inviteAndLinkShowTheUser() throws Exception {
+		Activity home = Jobs.home();
+		Jobs.logIn("林泉小编", "admin888");
+		tapModule(home, "邀请好友");
+		assertEquals(URLApiInfo.yaoqingfriend, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("URL"));
+		String page = get(URLApiInfo.yaoqingfriend, "auth", AUTH);
+		assertTrue(page, page.contains("我的邀请码：LQ1") && page.contains("已邀请：山水之间"));
+
+		tapModule(home, "林泉导航");
+		String link = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("URL");
+		assertEquals("http://www.platform.example/link?uid=1&name=林泉小编", link);
+		assertTrue(get(link.replace("林泉小编", URLEncoder.encode("林泉小编", "UTF-8"))).contains("欢迎林泉小编"));
+	}
+
+	/** The ClearWebViewActivity that the app just started, created as Android creates it (its WebView has been given its first URL). */
+	public static ClearWebViewActivity browser() {
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		return Robolectric.buildActivity(ClearWebViewActivity.class, intent).create().get();
+	}
+
+	public static WebView webView(Activity activity) {
+		return (WebView) find(activity.getWindow().getDecorView(), WebView.class);
+	}
+
+	/** Taps the module of that name in the home grid (IndexModeAdapter) as the user does; here the grid lays out only its first row. */
+	public static void tapModule(Activity home, String name) {
+		AdapterView<?> grid = (AdapterView<?>) find(home.getWindow().getDecorView(), IndexModeAdapter.class);
+		for (int i = 0; i < grid.getCount(); i++) {
+			if (name.equals(((Mods) grid.getItemAtPosition(i)).getName())) {
+				grid.getAdapter().getView(i, null, grid).performClick();
+				Jobs.settle(300);
+				return;
+			}
+		}
+		throw new AssertionError(name + " is not in the home grid");
+	}
+
+	/** The first view of the type, or the first list whose adapter is of the type. */
+	private static View find(View view, Class<?> type) {
+		if (type.isInstance(view) || view instanceof AdapterView && type.isInstance(((AdapterView<?>) view).getAdapter())) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = find(((ViewGroup) view).getChildAt(i), type);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** A plain GET of a page, with the given header name/value pairs (as the WebView sends them). */
+	public static String get(String url, String... headers) throws Exception {
+		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+		for (int i = 0; i < headers.length; i += 2) {
+			connection.setRequestProperty(headers[i], headers[i + 1]);
+		}
+		InputStream in = connection.getInputStream();
+		Scanner scanner = new Scanner(in, "UTF-8").useDelimiter("\\A");
+		String page = scanner.hasNext() ? scanner.next() : "";
+		in.close();
+		return page;
+	}
+}
