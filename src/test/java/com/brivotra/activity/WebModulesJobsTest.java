@@ -148,22 +148,34 @@ public class WebModulesJobsTest {
 		return (WebView) find(activity.getWindow().getDecorView(), WebView.class);
 	}
 
-	/** Taps the module of that name in the home grid (IndexModeAdapter) as the user does; here the grid lays out only its first row. */
+	/** Taps the module of that name in a module grid of the home screen (IndexModeAdapter: Home and Discover tabs) as the user does; here a grid lays out only its first row. */
 	public static void tapModule(Activity home, String name) {
-		AdapterView<?> grid = (AdapterView<?>) find(home.getWindow().getDecorView(), IndexModeAdapter.class);
-		for (int i = 0; i < grid.getCount(); i++) {
-			if (name.equals(((Mods) grid.getItemAtPosition(i)).getName())) {
-				grid.getAdapter().getView(i, null, grid).performClick();
-				Jobs.settle(300);
-				return;
-			}
+		if (!tapModule(home.getWindow().getDecorView(), name)) {
+			throw new AssertionError(name + " is not in a module grid");
 		}
-		throw new AssertionError(name + " is not in the home grid");
+		Jobs.settle(300);
 	}
 
-	/** The first view of the type, or the first list whose adapter is of the type. */
+	private static boolean tapModule(View view, String name) {
+		if (view instanceof AdapterView && ((AdapterView<?>) view).getAdapter() instanceof IndexModeAdapter) {
+			AdapterView<?> grid = (AdapterView<?>) view;
+			for (int i = 0; i < grid.getCount(); i++) {
+				if (name.equals(((Mods) grid.getItemAtPosition(i)).getName())) {
+					grid.getAdapter().getView(i, null, grid).performClick();
+					return true;
+				}
+			}
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			if (tapModule(((ViewGroup) view).getChildAt(i), name)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	private static View find(View view, Class<?> type) {
-		if (type.isInstance(view) || view instanceof AdapterView && type.isInstance(((AdapterView<?>) view).getAdapter())) {
+		if (type.isInstance(view)) {
 			return view;
 		}
 		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
