@@ -56,10 +56,6 @@ class BiuCalls extends Calls {
 	/** The Biu detail page (ConstString.Bbs_Detail_IP / Bbs_Detail_NEXT_IP / Bui_Detail_IP) of a Biu tid: its text, pictures, likes, rewards and comments. */
 	@Override
 	boolean serve(String route, HttpExchange ex, byte[] body) throws IOException {
-		String type = ex.getRequestHeaders().getFirst("Content-Type");
-		if (type != null && type.startsWith("multipart/form-data")) {
-			return upload(route, ex, body, type);
-		}
 		if (!route.equals("/index.php?mod=viewthread") && !route.equals("/index.php?mod=biu_detail")) {
 			return false;
 		}
@@ -159,18 +155,6 @@ class BiuCalls extends Calls {
 			}
 		}
 		return ok("total", "" + unread, "message_list", items);
-	}
-	/**
-	 * A multipart call of UpLoadFile_Util (SendWfx_Abst, a comment on a Biu), answered here: its Content-Type carries a charset
-	 * after the boundary ("boundary=x; charset=US-ASCII"), which the server's own reading takes for part of the boundary.
-	 */
-	private boolean upload(String route, HttpExchange ex, byte[] body, String type) throws IOException {
-		JsonObject answer = answer(route, s.multipart(body, type.substring(type.indexOf("boundary=") + 9).split(";")[0]));
-		if (answer == null) {
-			return false;
-		}
-		send(ex, 200, "application/json; charset=utf-8", answer.toString().getBytes("UTF-8"));
-		return true;
 	}
 	/** Wfx_Type_Abst: the Biu categories to publish in (HeaderBean). */
 	JsonObject shareCats() {

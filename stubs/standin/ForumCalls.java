@@ -65,22 +65,9 @@ class ForumCalls extends Calls {
 		}
 	}
 
-	/**
-	 * The posts with pictures (UpLoadFile_Util: multipart), whose Content-Type carries "; charset=..." after the boundary, read here with
-	 * the boundary alone and answered by the groups; and the thread page (ConstString.Bbs_Detail_IP, Bbs_Detail_NEXT_IP) of a thread of
-	 * "threads"; other tids are not the forum's.
-	 */
+	/** The thread page (ConstString.Bbs_Detail_IP, Bbs_Detail_NEXT_IP) of a thread of "threads"; other tids are not the forum's. */
 	@Override
 	boolean serve(String route, HttpExchange ex, byte[] body) throws IOException {
-		String type = ex.getRequestHeaders().getFirst("Content-Type");
-		if (type != null && type.startsWith("multipart/form-data") && route.matches(".*mod=(newthread|newreply|get_editpost)")) {
-			JsonObject answer = s.answer(route, s.multipart(body, type.replaceAll(".*boundary=([^;]*).*", "$1")));
-			if (answer == null) {
-				return false;
-			}
-			send(ex, 200, "application/json; charset=utf-8", answer.toString().getBytes("UTF-8"));
-			return true;
-		}
 		if (!"/index.php?mod=viewthread".equals(route)) {
 			return false;
 		}
