@@ -2,8 +2,13 @@ package com.melmevio;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -18,25 +23,58 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cyvimex.linquanbbs.R;
+import com.google.gson.JsonObject;
 import com.melmevio.person_mode.activity.LoginActivity;
+import com.obnomex.convinient.util.DialogUtil;
 import com.pridania.app.AppApplication;
 
 import standin.StandInServer;
 
 /**
- * What the job tests share: the stand-in server on the ports the app calls, screens started as the app starts them,
- * waiting for their requests, reading and tapping what they show.
+ * What the job tests share (they extend it): the stand-in server on the ports the app calls, started once per test class,
+ * each test starting logged out; screens started as the app starts them, waiting for their requests, reading and tapping
+ * what they show.
  */
 public class Jobs {
 
-	/** The stand-in server on 127.0.0.1:8089 and :80, with a fresh state from data.json. */
-	public static StandInServer server() throws Exception {
-		return StandInServer.start(8089, 80);
+	/** The stand-in server of the test class, on 127.0.0.1:8089 and :80, with a fresh state from data.json. */
+	protected static StandInServer server;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = StandInServer.start(8089, 80);
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	/** A fresh start: nobody is logged in (the app keeps its user in a static field). */
+	@Before
+	public void loggedOut() {
+		AppApplication.userItem = null;
+	}
+
+	/** The loading dialog that the app keeps in a singleton is closed before the next test's app starts. */
+	@After
+	public void closeLoadingDialog() {
+		DialogUtil.getInstance().dismiss();
+	}
+
+	/** The stand-in server's state (data.json as the calls changed it). */
+	protected static JsonObject state() {
+		try {
+			Field db = StandInServer.class.getDeclaredField("db");
+			db.setAccessible(true);
+			return (JsonObject) db.get(server);
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** The app started from its launcher, as Start does, up to its home screen (IndexPageActivity) with the start-up answers loaded; nobody is logged in yet. */
 	public static IndexPageActivity home() throws Exception {
-		AppApplication.userItem = null;
 		return (IndexPageActivity) Start.launch();
 	}
 
@@ -47,8 +85,12 @@ public class Jobs {
 		return activity;
 	}
 
-	/** The activity that the app started last (an Intent the screen sent), started as Android would. */
+	/** The activity that the app starts next (an Intent the screen sent; waited for 10 s at most), started as Android would. */
 	public static Activity next() {
+		long end = System.currentTimeMillis() + 10000;
+		while (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
+			settle(50);
+		}
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		if (intent == null) {
 			throw new AssertionError("no activity was started");

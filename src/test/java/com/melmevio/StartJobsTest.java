@@ -5,10 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.lang.reflect.Field;
-
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,23 +26,9 @@ import com.obnomex.groupon.view.MyDialog;
 import com.pridania.app.AppApplication;
 import com.pridania.bbs.bean.AvertBean;
 
-import standin.StandInServer;
-
 /** Jobs 1, 3 and 4 of shared/jobs.md: the splash with its launch ad, the splash ad's target, the update check of the home screen. */
 @RunWith(RobolectricTestRunner.class)
-public class StartJobsTest {
-
-	private static StandInServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = Jobs.server();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+public class StartJobsTest extends Jobs {
 
 	@Test
 	public void splashShowsTheLaunchAdSkipOpensHomeAndALaterStartShowsTheCachedAdAndFetchesAFreshOne() throws Exception {
@@ -143,12 +125,5 @@ public class StartJobsTest {
 			}
 		}
 		throw new AssertionError("no ad " + id);
-	}
-
-	/** The stand-in server's state (data.json as it is now). */
-	private static JsonObject state() throws Exception {
-		Field db = StandInServer.class.getDeclaredField("db");
-		db.setAccessible(true);
-		return (JsonObject) db.get(server);
 	}
 }

@@ -11,9 +11,6 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Scanner;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,35 +28,15 @@ import com.brivotra.app.URLApiInfo;
 import com.melmevio.Jobs;
 import com.melmevio.index_mode.adapter.IndexModeAdapter;
 import com.melmevio.person_mode.activity.LoginActivity;
-import com.obnomex.convinient.util.DialogUtil;
 import com.pingplusplus.libone.PayActivity;
 import com.pridania.app.AppApplication;
 import com.pridania.bbs.bean.Mods;
 
-import standin.StandInServer;
-
 /** Job 76: the web modules of the home grid (loan, points mall, invite, daily sign-in, link) in ClearWebViewActivity. */
 @RunWith(RobolectricTestRunner.class)
-public class WebModulesJobsTest {
+public class WebModulesJobsTest extends Jobs {
 
 	private static final String AUTH = "auth-0001-linquan";
-	private static StandInServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = Jobs.server();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
-
-	/** The loading dialog the app keeps in a singleton is closed before the next test's app starts. */
-	@After
-	public void closeLoadingDialog() {
-		DialogUtil.getInstance().dismiss();
-	}
 
 	/** The loan module loads its page directly; the server lists the loans. */
 	@Test

@@ -13,8 +13,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,29 +43,17 @@ import com.brivotra.activity.WfxSendActivity;
 import com.brivotra.activity.WfxSendTypeActivity;
 import com.brivotra.activity.WfxTypeinfoActivity;
 import com.brivotra.activity.WfxinfoActivity;
+import com.brivotra.near.acty.NearPersonMsg_Acty;
+import com.brivotra.near.bean.NearPersonListBean;
 import com.cyvimex.linquanbbs.R;
 import com.melmevio.IndexPageActivity;
 import com.melmevio.Jobs;
 import com.melmevio.mineviews.MyWebView;
 import com.pridaLio.ConstString;
 
-import standin.StandInServer;
-
 /** Jobs 30-35 of shared/jobs.md: the Biu tab (newWFX_PubuFragment) and the Biu screens it leads to. */
 @RunWith(RobolectricTestRunner.class)
-public class BiuJobsTest {
-
-	private static StandInServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = Jobs.server();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+public class BiuJobsTest extends Jobs {
 
 	/** Job 30: 最新 lists the Biu newest first, 热门 by heat, 话题 the categories; a like toggles; an inline comment is stored and shown (an empty one is refused). */
 	@Test
@@ -256,8 +242,14 @@ public class BiuJobsTest {
 	@Test
 	public void oneUsersBiu() throws Exception {
 		Jobs.home();
-		Intent card = new Intent(RuntimeEnvironment.getApplication(), WFX_MyActivity.class).putExtra("user_uid", "2").putExtra("titles", "Ta的坛友圈");
-		Activity mine = Jobs.open(WFX_MyActivity.class, card);
+		// the user card as the nearby list opens it, for 山水之间
+		NearPersonListBean person = new NearPersonListBean();
+		person.setUid("2");
+		Activity card = Jobs.open(NearPersonMsg_Acty.class, new Intent(RuntimeEnvironment.getApplication(), NearPersonMsg_Acty.class).putExtra("ibean", person));
+		Jobs.waitFor(card, "爱生活，爱摄影");
+		card.findViewById(R.id.layout_his_biu).performClick();
+		Activity mine = Jobs.next();
+		assertTrue(mine instanceof WFX_MyActivity);
 		String screen = Jobs.waitFor(mine, "今天的晚霞太好看了");
 		assertTrue(screen, screen.contains("Ta的坛友圈"));
 		assertFalse(screen, screen.contains("下雪了") || screen.contains("红烧肉") || screen.contains("猫主子"));

@@ -12,8 +12,6 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Scanner;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,24 +51,10 @@ import com.melmevio.bbs_mode.fragment.SectionOtherFragment;
 import com.melmevio.bbs_mode.fragment.SectionSortFragment;
 import com.pridaLio.ConstString;
 
-import standin.StandInServer;
-
 /** Jobs 15-28 of shared/jobs.md: the forum tab, sections, threads and what is done on them. A tall screen lays out whole lists. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h8000dp")
-public class ForumJobsTest {
-
-	private static StandInServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = Jobs.server();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+public class ForumJobsTest extends Jobs {
 
 	/** Job 15: the forum tab lists the latest threads by post time; "最新回复" orders them by their last reply. */
 	@Test

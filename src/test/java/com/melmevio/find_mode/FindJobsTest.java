@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,24 +43,10 @@ import com.melmevio.find_mode.activity.Find_ZhuanTiActivity;
 import com.melmevio.mineviews.TopTitleView;
 import com.melmevio.person_mode.activity.LoginActivity;
 
-import standin.StandInServer;
-
 /** Jobs 36-42: the Discover tab (app and game centre) against the stand-in server, on a screen tall enough for whole lists. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
-public class FindJobsTest {
-
-	private static StandInServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = Jobs.server();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+public class FindJobsTest extends Jobs {
 
 	@Test
 	public void discoverShowsTheAppsAndTheModuleGridAndAnAppOpensItsDetail() throws Exception {

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -18,9 +17,6 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -66,34 +62,14 @@ import com.melmevio.index_mode.fragment.IndexChildFragment;
 import com.melmevio.index_mode.fragment.IndexModeFragment;
 import com.melmevio.index_mode.fragment.YueDuFragment;
 import com.melmevio.person_mode.activity.LoginActivity;
-import com.pridania.app.AppApplication;
 import com.pridania.focus.activity.MoreMods;
-
-import standin.StandInServer;
 
 /** Jobs 3 (home ads), 6 to 14 of shared/jobs.md: the home tab. A tall screen, so that a list shows a page of its rows. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp")
-public class HomeJobsTest {
+public class HomeJobsTest extends Jobs {
 
 	private static final String ARTICLE = "http://reader.example/index.php?/api/article/view/10201";
-	private static StandInServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = Jobs.server();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
-
-	@Before
-	public void loggedOut() {
-		// a fresh start: nobody is logged in (the user is kept in a static field of the app)
-		AppApplication.userItem = null;
-	}
 
 	@Test
 	public void theHomeBannerAdsOpenTheirTargetsAndCountTheClicks() throws Exception {
@@ -471,12 +447,5 @@ public class HomeJobsTest {
 			Jobs.settle(50);
 		}
 		assertTrue(ad.has("clicks") && ad.get("clicks").getAsInt() >= 1);
-	}
-
-	/** The stand-in server's state (data.json as it is now). */
-	private static JsonObject state() throws Exception {
-		Field db = StandInServer.class.getDeclaredField("db");
-		db.setAccessible(true);
-		return (JsonObject) db.get(server);
 	}
 }

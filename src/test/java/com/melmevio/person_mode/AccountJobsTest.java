@@ -8,16 +8,12 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.URL;
 
 import org.apache.commons.httpclient.protocol.DefaultProtocolSocketFactory;
 import org.apache.commons.httpclient.protocol.Protocol;
 import org.apache.commons.httpclient.protocol.ProtocolSocketFactory;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -64,29 +60,9 @@ import com.obnomex.usecenter.acty.View_info_login_Other;
 import com.pridania.app.AppApplication;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 
-import standin.StandInServer;
-
 /** Jobs 44-53: log in (name, WeChat, QQ), register (name, phone), recover and change the password, profile, phone, wallet. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountJobsTest {
-
-	private static StandInServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = Jobs.server();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
-
-	/** Each test starts logged out (the logged-in user is a static of the app). */
-	@Before
-	public void loggedOut() {
-		AppApplication.userItem = null;
-	}
+public class AccountJobsTest extends Jobs {
 
 	// 44
 	@Test
@@ -379,15 +355,6 @@ public class AccountJobsTest {
 
 	// ------------------------------------------------------------ helpers
 
-	/** Waits for the activity that the app starts next and starts it. */
-	private static Activity next() {
-		long end = System.currentTimeMillis() + 10000;
-		while (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
-			Jobs.settle(50);
-		}
-		return Jobs.next();
-	}
-
 	private static void type(View screen, int id, String text) {
 		((EditText) screen.findViewById(id)).setText(text);
 	}
@@ -533,17 +500,6 @@ public class AccountJobsTest {
 		}
 		in.close();
 		return out.toByteArray();
-	}
-
-	/** The server's state (its data.json, as the calls changed it). */
-	private static JsonObject state() {
-		try {
-			Field db = StandInServer.class.getDeclaredField("db");
-			db.setAccessible(true);
-			return (JsonObject) db.get(server);
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
 	}
 
 	private static JsonObject user(String name) {

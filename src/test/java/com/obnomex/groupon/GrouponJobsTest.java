@@ -10,8 +10,6 @@ import java.net.URL;
 import java.util.List;
 import java.util.Scanner;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,23 +39,9 @@ import com.pridania.bbs.bean.AvertBean;
 import com.obnomex.groupon.acty.GrouponIndexActy;
 import com.obnomex.groupon.item.GrouponProdectItem;
 
-import standin.StandInServer;
-
 /** Group buying (jobs 63-67, 69): deals, search, a deal, ordering, paying, the lottery, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-public class GrouponJobsTest {
-
-	private static StandInServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = Jobs.server();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+public class GrouponJobsTest extends Jobs {
 
 	// 63
 	@Test

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,23 +23,9 @@ import com.melmevio.Jobs;
 import com.obnomex.groupon.GrouponJobsTest;
 import com.obnomex.groupon.acty.PayResultActy;
 
-import standin.StandInServer;
-
 /** My group-buying orders (job 68): the list by kind, an order's detail, confirming receipt, a refund, a comment. */
 @RunWith(RobolectricTestRunner.class)
-public class MyOrderJobsTest {
-
-	private static StandInServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = Jobs.server();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+public class MyOrderJobsTest extends Jobs {
 
 	@Test
 	public void aSentOrderIsReceivedThenCommentedOnAndTheDealShowsTheComment() throws Exception {

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,23 +18,9 @@ import com.melmevio.IndexPageActivity;
 import com.melmevio.Jobs;
 import com.melmevio.LoadingActivity;
 
-import standin.StandInServer;
-
 /** Job 2 of shared/jobs.md: the first-run guide. */
 @RunWith(RobolectricTestRunner.class)
-public class WhatsnewJobsTest {
-
-	private static StandInServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = Jobs.server();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+public class WhatsnewJobsTest extends Jobs {
 
 	@Test
 	public void theFirstStartShowsTheGuideWhoseButtonLeadsHomeAndTheNextStartSkipsIt() throws Exception {

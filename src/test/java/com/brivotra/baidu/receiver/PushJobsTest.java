@@ -3,8 +3,6 @@ package com.brivotra.baidu.receiver;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,23 +16,9 @@ import com.cyvimex.linquanbbs.R;
 import com.melmevio.Jobs;
 import com.pridania.app.AppApplication;
 
-import standin.StandInServer;
-
 /** Job 91: the Baidu push SDK hands the app's receiver a notification that arrived or was tapped. */
 @RunWith(RobolectricTestRunner.class)
-public class PushJobsTest {
-
-	private static StandInServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = Jobs.server();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+public class PushJobsTest extends Jobs {
 
 	@Test
 	public void aTappedNotificationOpensTheScreenOfItsPayload() {
@@ -54,7 +38,7 @@ public class PushJobsTest {
 		assertOpens("com.melmevio.IndexPageActivity", null, null, "\"dateline\":\"1765400000\"");
 		// a friend request
 		new MyPushMessageReceiver().onNotificationClicked(RuntimeEnvironment.getApplication(), "林泉社区", "您有一条新消息", "{\"extras\":{}}");
-		assertEquals("com.brivotra.near.acty.GetNewfriendsActivity", next().getComponent().getClassName());
+		assertEquals("com.brivotra.near.acty.GetNewfriendsActivity", nextIntent().getComponent().getClassName());
 	}
 
 	@Test
@@ -71,14 +55,14 @@ public class PushJobsTest {
 
 	private static void assertOpens(String screen, String key, String value, String extras) {
 		new MyPushMessageReceiver().onNotificationClicked(RuntimeEnvironment.getApplication(), "林泉社区", "点击查看", "{\"extras\":{" + extras + "}}");
-		Intent intent = next();
+		Intent intent = nextIntent();
 		assertEquals(extras, screen, intent.getComponent().getClassName());
 		if (key != null) {
 			assertEquals(extras, value, intent.getStringExtra(key));
 		}
 	}
 
-	private static Intent next() {
+	private static Intent nextIntent() {
 		Application app = RuntimeEnvironment.getApplication();
 		return shadowOf(app).getNextStartedActivity();
 	}

@@ -11,8 +11,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,23 +40,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.melmevio.Jobs;
 import com.melmevio.person_mode.activity.LoginActivity;
 
-import standin.StandInServer;
-
 /** The house portal (jobs 77-82), from the home grid's module 2013. */
 @RunWith(RobolectricTestRunner.class)
-public class HouseJobsTest {
-
-	private static StandInServer server;
-
-	@BeforeClass
-	public static void serve() throws Exception {
-		server = Jobs.server();
-	}
-
-	@AfterClass
-	public static void stop() {
-		server.stop();
-	}
+public class HouseJobsTest extends Jobs {
 
 	/** Home -> the module "房产" of the grid -> the portal home. */
 	private static FangChan_Index_Acty portal() throws Exception {

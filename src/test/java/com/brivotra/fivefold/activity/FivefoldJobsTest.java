@@ -11,8 +11,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,23 +34,9 @@ import com.pingplusplus.libone.PayActivity;
 import com.pridania.app.AppApplication;
 import com.pridania.bbs.bean.Mods;
 
-import standin.StandInServer;
-
 /** Jobs 83-88: the discount card, from the home module of code 2015. */
 @RunWith(RobolectricTestRunner.class)
-public class FivefoldJobsTest {
-
-	private static StandInServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = Jobs.server();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+public class FivefoldJobsTest extends Jobs {
 
 	@Test
 	public void cardHomeShowsMyCardAndTheShops() throws Exception {

@@ -2,8 +2,6 @@ package com.brivotra.games.acty;
 
 import static org.junit.Assert.assertTrue;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,24 +16,10 @@ import com.melmevio.Jobs;
 import com.pridania.app.AppApplication;
 import com.pridania.bbs.bean.AvertBean;
 
-import standin.StandInServer;
-
 /** Job 43: the older app screens, opened by the home banner's ads (app_info, app_list, topic) as ADSUtil opens them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
-public class OldGameJobsTest {
-
-	private static StandInServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = Jobs.server();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+public class OldGameJobsTest extends Jobs {
 
 	@Test
 	public void anAppAdOpensTheDetailWithItsCommentsAndTheDownloads() throws Exception {

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,25 +24,11 @@ import com.melmevio.Jobs;
 import com.melmevio.person_mode.activity.OtherIno_Acty;
 import com.melmevio.person_mode.fragment.PersonModeFragment;
 
-import standin.StandInServer;
-
 /** People nearby (job 56 of shared/jobs.md): from the Me tab, by the distance from where the device is when the user logs in. */
 @RunWith(RobolectricTestRunner.class)
 // a tall screen, so that the list shows its rows
 @Config(qualifiers = "h1600dp")
-public class NearbyJobsTest {
-
-	private static StandInServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = Jobs.server();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+public class NearbyJobsTest extends Jobs {
 
 	@Test
 	public void nearbyPeopleAreListedNearestFirstAndTheGenderFilterNarrowsThem() throws Exception {

@@ -11,8 +11,6 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.Scanner;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -52,25 +50,11 @@ import com.yuntongxun.ecsdk.ECDevice;
 import com.yuntongxun.ecsdk.ECMessage;
 import com.yuntongxun.ecsdk.im.ECTextMessageBody;
 
-import standin.StandInServer;
-
 /** Me and friends (jobs 54, 55, 57-62 of shared/jobs.md): from the Me tab of the home screen, logged in, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 // a tall screen, so that the lists show all their rows
 @Config(qualifiers = "h1000dp")
-public class MeJobsTest {
-
-	private static StandInServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = Jobs.server();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+public class MeJobsTest extends Jobs {
 
 	@Test
 	public void footprintsShowMyThreadsRepliesAndFavourites() throws Exception {

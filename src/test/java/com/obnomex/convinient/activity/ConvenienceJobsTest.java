@@ -7,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,32 +34,11 @@ import com.brivotra.activity.WebModulesJobsTest;
 import com.cyvimex.linquanbbs.R;
 import com.melmevio.Jobs;
 import com.obnomex.convinient.ConvRingModel;
-import com.obnomex.convinient.util.DialogUtil;
 import com.pridania.app.AppApplication;
-
-import standin.StandInServer;
 
 /** Jobs 70-75: the convenience modules of the home grid (phone numbers, ringtones, wallpapers, jokes, websites, classified info). */
 @RunWith(RobolectricTestRunner.class)
-public class ConvenienceJobsTest {
-
-	private static StandInServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = Jobs.server();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
-
-	/** The loading dialog the app keeps in a singleton is closed before the next test's app starts. */
-	@After
-	public void closeLoadingDialog() {
-		DialogUtil.getInstance().dismiss();
-	}
+public class ConvenienceJobsTest extends Jobs {
 
 	/** Job 70: all numbers, then a category's; a tap on a number and "确定" dials it; the search finds numbers by name or says none. */
 	@Test

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import java.net.URL;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,23 +27,9 @@ import com.melmevio.Jobs;
 import com.pridania.app.AppApplication;
 import com.pridania.bbs.bean.AvertBean;
 
-import standin.StandInServer;
-
 /** Jobs 89-90: a platform news article, opened by the home ad of type news_info, and its comments. */
 @RunWith(RobolectricTestRunner.class)
-public class NewsJobsTest {
-
-	private static StandInServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = Jobs.server();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+public class NewsJobsTest extends Jobs {
 
 	@Test
 	public void theArticleItsPageFavouriteAndShare() throws Exception {
