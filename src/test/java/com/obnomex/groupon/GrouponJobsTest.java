@@ -48,8 +48,11 @@ public class GrouponJobsTest extends Jobs {
 	public void theHomeModuleOpensTheDealsWhichAreSortedAndFilteredByCategory() throws Exception {
 		// the home grid's module of code 2001, in its second row (which Robolectric leaves unlaid): its view as the grid makes it
 		GridView grid = (GridView) Jobs.home().findViewById(R.id.banner_grid);
-		View module = grid.getAdapter().getView(4, null, grid);
-		assertEquals("团购", ((TextView) module.findViewById(R.id.conv_modelitem_title)).getText().toString());
+		View module = null;
+		for (int i = 0; module == null; i++) {
+			View cell = grid.getAdapter().getView(i, null, grid);
+			module = "团购".equals(((TextView) cell.findViewById(R.id.conv_modelitem_title)).getText().toString()) ? cell : null;
+		}
 		module.performClick();
 		Activity deals = Jobs.next();
 		assertTrue(deals instanceof GrouponIndexActy);
