@@ -250,11 +250,12 @@ class ForumCalls extends Calls {
 	JsonObject newReply(JsonObject req) {
 		JsonObject me = s.user(req);
 		JsonObject t = thread(strParam(req, "tid"));
+		if (t == null) {
+			// not a forum thread: a Biu's (BbsPostSendActy replies to both)
+			return null;
+		}
 		if (me == null) {
 			return fail("请先登录");
-		}
-		if (t == null) {
-			return fail("主题不存在");
 		}
 		if (strParam(req, "message").length() == 0) {
 			return fail("抱歉，您尚未输入内容");
