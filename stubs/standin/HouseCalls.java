@@ -154,14 +154,8 @@ class HouseCalls extends Calls {
 				found.add(a);
 			}
 		}
-		Collections.sort(found, new Comparator<JsonObject>() {
-			@Override
-			public int compare(JsonObject x, JsonObject y) {
-				return str(y, "dateline").compareTo(str(x, "dateline"));
-			}
-		});
 		JsonArray list = new JsonArray();
-		for (JsonObject a : page(found, intParam(req, "page", 1))) {
+		for (JsonObject a : page(StandInServer.newestFirst(found), intParam(req, "page", 1))) {
 			list.add(obj("title", str(a, "title"), "description", str(a, "description"), "thumb", s.url(str(a, "thumb")),
 					"dateline", str(a, "dateline"), "url", portal("article/cyvimex/index.php?m=api&a=view&id=" + str(a, "id"))));
 		}
