@@ -319,11 +319,11 @@ public class ForumJobsTest extends Jobs {
 		Jobs.settle(300);
 	}
 
-	/** The section screen opened by the forum tab's shortcut at the position. */
+	/** The section screen opened by the forum tab's shortcut at the position (the grid keeps the height of its rows before their icons came). */
 	private static BbsSectionListActy section(View tab, int position) {
-		waitIn(tab, "手机摄影");
+		waitIn(tab, "林泉杂谈");
 		GridView grid = (GridView) tab.findViewById(R.id.gridModule);
-		grid.performItemClick(grid.getChildAt(position), position, position);
+		grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
 		Jobs.settle(300);
 		return (BbsSectionListActy) Jobs.next();
 	}
