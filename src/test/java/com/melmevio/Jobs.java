@@ -24,8 +24,10 @@ import android.widget.TextView;
 
 import com.cyvimex.linquanbbs.R;
 import com.google.gson.JsonObject;
+import com.melmevio.index_mode.adapter.IndexModeAdapter;
 import com.melmevio.person_mode.activity.LoginActivity;
 import com.obnomex.convinient.util.DialogUtil;
+import com.pridania.bbs.bean.Mods;
 import com.pridania.app.AppApplication;
 
 import standin.StandInServer;
@@ -83,6 +85,32 @@ public class Jobs {
 		T activity = Robolectric.buildActivity(type, intent).setup().get();
 		settle(300);
 		return activity;
+	}
+
+	/** Taps the module of that name in a module grid of the home screen (IndexModeAdapter: Home and Discover tabs) as the user does; here a grid lays out only its first row. */
+	public static void module(Activity home, String name) {
+		if (!module(home.getWindow().getDecorView(), name)) {
+			throw new AssertionError(name + " is not in a module grid");
+		}
+		settle(300);
+	}
+
+	private static boolean module(View view, String name) {
+		if (view instanceof AdapterView && ((AdapterView<?>) view).getAdapter() instanceof IndexModeAdapter) {
+			AdapterView<?> grid = (AdapterView<?>) view;
+			for (int i = 0; i < grid.getCount(); i++) {
+				if (name.equals(((Mods) grid.getItemAtPosition(i)).getName())) {
+					grid.getAdapter().getView(i, null, grid).performClick();
+					return true;
+				}
+			}
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			if (module(((ViewGroup) view).getChildAt(i), name)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** The activity that the app starts next (an Intent the screen sent; waited for 10 s at most), started as Android would. */

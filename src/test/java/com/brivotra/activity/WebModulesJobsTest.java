@@ -22,15 +22,12 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.AdapterView;
 
 import com.brivotra.app.URLApiInfo;
 import com.melmevio.Jobs;
-import com.melmevio.index_mode.adapter.IndexModeAdapter;
 import com.melmevio.person_mode.activity.LoginActivity;
 import com.pingplusplus.libone.PayActivity;
 import com.pridania.app.AppApplication;
-import com.pridania.bbs.bean.Mods;
 
 /** Job 76: the web modules of the home grid (loan, points mall, invite, daily sign-in, link) in ClearWebViewActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,7 +38,7 @@ public class WebModulesJobsTest extends Jobs {
 	/** The loan module loads its page directly; the server lists the loans. */
 	@Test
 	public void loanModuleShowsTheLoans() throws Exception {
-		tapModule(Jobs.home(), "好贷宝");
+		module(Jobs.home(), "好贷宝");
 		ClearWebViewActivity browser = browser();
 		assertEquals(URLApiInfo.haodaibao, shadowOf(webView(browser)).getLastLoadedUrl());
 		String page = get(URLApiInfo.haodaibao);
@@ -52,7 +49,7 @@ public class WebModulesJobsTest extends Jobs {
 	@Test
 	public void pointsMallAsksAGuestToLogIn() throws Exception {
 		AppApplication.setUserItem(null);
-		tapModule(Jobs.home(), "积分商城");
+		module(Jobs.home(), "积分商城");
 		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
 	}
@@ -62,7 +59,7 @@ public class WebModulesJobsTest extends Jobs {
 	public void signInHandsOverTheLogInAndSignsOnce() throws Exception {
 		Activity home = Jobs.home();
 		Jobs.logIn("林泉小编", "admin888");
-		tapModule(home, "签到");
+		module(home, "签到");
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
 		assertEquals(URLApiInfo.meiriqiandao, intent.getStringExtra("URL"));
 		WebView web = webView(browser());
@@ -83,7 +80,7 @@ public class WebModulesJobsTest extends Jobs {
 	public void pointsMallPaymentStaysUnpaid() throws Exception {
 		Activity home = Jobs.home();
 		Jobs.logIn("林泉小编", "admin888");
-		tapModule(home, "积分商城");
+		module(home, "积分商城");
 		ClearWebViewActivity browser = browser();
 		String page = get(URLApiInfo.jifenshangchang, "auth", AUTH);
 		assertTrue(page, page.contains("林泉小编 积分：376") && page.contains("林泉定制雨伞 200积分"));
@@ -104,12 +101,12 @@ public class WebModulesJobsTest extends Jobs {
 	public void inviteAndLinkShowTheUser() throws Exception {
 		Activity home = Jobs.home();
 		Jobs.logIn("林泉小编", "admin888");
-		tapModule(home, "邀请好友");
+		module(home, "邀请好友");
 		assertEquals(URLApiInfo.yaoqingfriend, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("URL"));
 		String page = get(URLApiInfo.yaoqingfriend, "auth", AUTH);
 		assertTrue(page, page.contains("我的邀请码：LQ1") && page.contains("已邀请：山水之间"));
 
-		tapModule(home, "林泉导航");
+		module(home, "林泉导航");
 		String link = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("URL");
 		assertEquals("http://www.platform.example/link?uid=1&name=林泉小编", link);
 		assertTrue(get(link.replace("林泉小编", URLEncoder.encode("林泉小编", "UTF-8"))).contains("欢迎林泉小编"));
@@ -123,32 +120,6 @@ public class WebModulesJobsTest extends Jobs {
 
 	public static WebView webView(Activity activity) {
 		return (WebView) find(activity.getWindow().getDecorView(), WebView.class);
-	}
-
-	/** Taps the module of that name in a module grid of the home screen (IndexModeAdapter: Home and Discover tabs) as the user does; here a grid lays out only its first row. */
-	public static void tapModule(Activity home, String name) {
-		if (!tapModule(home.getWindow().getDecorView(), name)) {
-			throw new AssertionError(name + " is not in a module grid");
-		}
-		Jobs.settle(300);
-	}
-
-	private static boolean tapModule(View view, String name) {
-		if (view instanceof AdapterView && ((AdapterView<?>) view).getAdapter() instanceof IndexModeAdapter) {
-			AdapterView<?> grid = (AdapterView<?>) view;
-			for (int i = 0; i < grid.getCount(); i++) {
-				if (name.equals(((Mods) grid.getItemAtPosition(i)).getName())) {
-					grid.getAdapter().getView(i, null, grid).performClick();
-					return true;
-				}
-			}
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			if (tapModule(((ViewGroup) view).getChildAt(i), name)) {
-				return true;
-			}
-		}
-		return false;
 	}
 
 	private static View find(View view, Class<?> type) {

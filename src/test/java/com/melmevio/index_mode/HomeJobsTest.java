@@ -319,19 +319,6 @@ public class HomeJobsTest extends Jobs {
 		throw new AssertionError("no " + type.getSimpleName());
 	}
 
-	/** Taps the module of that name on the home grid. */
-	private static void module(IndexPageActivity home, String name) {
-		ViewGroup grid = (ViewGroup) fragment(home, IndexChildFragment.class).getView().findViewById(R.id.banner_grid);
-		for (int i = 0; i < grid.getChildCount(); i++) {
-			if (shown(grid.getChildAt(i)).equals(name + "\n")) {
-				grid.getChildAt(i).performClick();
-				Jobs.settle(300);
-				return;
-			}
-		}
-		throw new AssertionError("no module " + name + " in\n" + shown(grid));
-	}
-
 	/** Waits (10 s at most) until the view shows the text; returns the texts it shows then. */
 	private static String waitFor(View view, String text) {
 		long end = System.currentTimeMillis() + 10000;

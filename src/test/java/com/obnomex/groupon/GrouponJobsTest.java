@@ -46,14 +46,7 @@ public class GrouponJobsTest extends Jobs {
 	// 63
 	@Test
 	public void theHomeModuleOpensTheDealsWhichAreSortedAndFilteredByCategory() throws Exception {
-		// the home grid's module of code 2001, in its second row (which Robolectric leaves unlaid): its view as the grid makes it
-		GridView grid = (GridView) Jobs.home().findViewById(R.id.banner_grid);
-		View module = null;
-		for (int i = 0; module == null; i++) {
-			View cell = grid.getAdapter().getView(i, null, grid);
-			module = "团购".equals(((TextView) cell.findViewById(R.id.conv_modelitem_title)).getText().toString()) ? cell : null;
-		}
-		module.performClick();
+		Jobs.module(Jobs.home(), "团购");
 		Activity deals = Jobs.next();
 		assertTrue(deals instanceof GrouponIndexActy);
 		Jobs.waitFor(deals, "老街口火锅双人套餐");

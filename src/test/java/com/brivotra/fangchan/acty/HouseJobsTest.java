@@ -22,7 +22,6 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -35,7 +34,6 @@ import com.brivotra.newbbs.acty.Bbs_Detial_Web_Acty;
 import com.brivotra.newbbs.bean.Bbs_theme_Bean;
 import com.cyvimex.linquanbbs.R;
 import com.melmevio.IndexPageActivity;
-import com.pridania.bbs.bean.Mods;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.melmevio.Jobs;
 import com.melmevio.person_mode.activity.LoginActivity;
@@ -47,12 +45,7 @@ public class HouseJobsTest extends Jobs {
 	/** Home -> the module "房产" of the grid -> the portal home. */
 	private static FangChan_Index_Acty portal() throws Exception {
 		IndexPageActivity home = Jobs.home();
-		GridView grid = (GridView) home.findViewById(R.id.banner_grid);
-		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-			if ("2013".equals(((Mods) grid.getAdapter().getItem(i)).getCode())) {
-				grid.getAdapter().getView(i, null, grid).performClick();
-			}
-		}
+		Jobs.module(home, "房产");
 		return (FangChan_Index_Acty) Jobs.next();
 	}
 

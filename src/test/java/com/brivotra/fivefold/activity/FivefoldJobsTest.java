@@ -23,7 +23,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import com.brivotra.app.URLApiInfo;
@@ -32,7 +31,6 @@ import com.melmevio.Jobs;
 import com.melmevio.mineviews.TopTitleView;
 import com.pingplusplus.libone.PayActivity;
 import com.pridania.app.AppApplication;
-import com.pridania.bbs.bean.Mods;
 
 /** Jobs 83-88: the discount card, from the home module of code 2015. */
 @RunWith(RobolectricTestRunner.class)
@@ -189,19 +187,14 @@ public class FivefoldJobsTest extends Jobs {
 		assertTrue(page, page.contains("林泉小编 林泉五折卡"));
 	}
 
-	/** Logs in, then taps the home module of code 2015 as the grid's adapter view does. */
+	/** Logs in, then taps the home module 五折卡. */
 	private static FiveMainActivity cardHome(String user, String password) throws Exception {
 		AppApplication.userItem = null;
 		CardrightsActivity.buyDay = 0;
 		Activity home = Jobs.home();
 		Jobs.logIn(user, password);
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-		GridView grid = (GridView) home.findViewById(R.id.banner_grid);
-		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-			if ("2015".equals(((Mods) grid.getAdapter().getItem(i)).getCode())) {
-				grid.getAdapter().getView(i, null, grid).performClick();
-			}
-		}
+		Jobs.module(home, "五折卡");
 		return (FiveMainActivity) Jobs.next();
 	}
 

@@ -236,7 +236,7 @@ public class ConvenienceJobsTest extends Jobs {
 
 	/** Taps a module of the home grid and starts the screen it opens. */
 	private static Activity tapModule(Activity home, String name) {
-		WebModulesJobsTest.tapModule(home, name);
+		Jobs.module(home, name);
 		return Jobs.next();
 	}
 
