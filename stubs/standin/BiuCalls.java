@@ -12,11 +12,9 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.List;
 
 class BiuCalls extends Calls {
@@ -331,19 +329,14 @@ class BiuCalls extends Calls {
 		JsonObject author = s.userById(p.get("authorid").getAsInt());
 		return obj("id", p.get("tid").getAsLong(), "tid", tid, "fid", str(s.db, "biu_fid"), "typeid", str(p, "typeid"),
 				"typehtml", biuTypeName(p.get("typeid").getAsInt()), "displayorder", "0", "author", str(author, "username"),
-				"avatar", s.url(str(author, "avatar")), "dateline", seconds(str(p, "dateline")), "showtime", str(p, "dateline"),
+				"avatar", s.url(str(author, "avatar")), "dateline", "" + seconds(str(p, "dateline")), "showtime", str(p, "dateline"),
 				"message", str(p, "message"), "views", str(p, "views"), "pratimes", "" + praiseNames.size(), "praid", praid,
 				"praiselist", praiseNames, "detailurl", biuUrl(tid), "weiurl", biuUrl(tid), "sharetext", str(p, "message"),
 				"replies", "" + replylist.size(), "sortlist", sortlist, "replylist", replylist);
 	}
 	/** The Biu of that tid, or null when it is not a Biu. */
 	private JsonObject biu(String tid) {
-		for (JsonObject p : s.list("biu")) {
-			if (str(p, "tid").equals(tid)) {
-				return p;
-			}
-		}
-		return null;
+		return s.find("biu", "tid", tid);
 	}
 	/** The Biu a request is about (its param moderate, id, rid or tid, the first one given), or null when it is about no Biu. */
 	private JsonObject biuOf(JsonObject req) {
@@ -399,22 +392,11 @@ class BiuCalls extends Calls {
 		JsonElement e = req.get(key);
 		return e != null && e.isJsonArray() && e.getAsJsonArray().size() > 0 ? e.getAsJsonArray().get(0).getAsString() : strParam(req, key);
 	}
-	private static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
-	}
 	private static String esc(String text) {
 		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
 	private static int heat(JsonObject biu) {
 		return biu.get("views").getAsInt() + 10 * biu.getAsJsonArray("praise").size() + 5 * biu.getAsJsonArray("replies").size();
-	}
-	/** A "yyyy-MM-dd HH:mm" time of the data file as Unix seconds, the form the Biu lists count minutes from. */
-	private static String seconds(String time) {
-		try {
-			return "" + new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(time).getTime() / 1000;
-		} catch (java.text.ParseException e) {
-			return "0";
-		}
 	}
 	private String biuTypeName(int typeid) {
 		for (JsonObject t : s.list("biutypes")) {

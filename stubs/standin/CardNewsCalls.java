@@ -149,7 +149,7 @@ class CardNewsCalls extends Calls {
 			if (str(price, "price_id").equals(strParam(req, "price_id"))) {
 				String number = "" + (100100 + s.list("card_orders").size());
 				s.db.getAsJsonArray("card_orders").add(obj("order_no", number, "uid", me.get("uid").getAsInt(), "amount", str(price, "price"),
-						"duration", str(price, "duration"), "paid", false, "dateline", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date())));
+						"duration", str(price, "duration"), "paid", false, "dateline", now()));
 				return ok("data", obj("ordernumber", number, "amount", str(price, "price"), "duration", str(price, "duration")));
 			}
 		}
@@ -306,12 +306,8 @@ class CardNewsCalls extends Calls {
 		return null;
 	}
 	private JsonObject shop(String sid) {
-		for (JsonObject shop : s.list("card_shops")) {
-			if (str(shop, "sid").equals(sid)) {
-				return shop;
-			}
-		}
-		return new JsonObject();
+		JsonObject shop = s.find("card_shops", "sid", sid);
+		return shop != null ? shop : new JsonObject();
 	}
 	/**
 	 * The pages: a member's card check (what a card's code opens when a merchant scans it: the member, the card's
@@ -368,7 +364,7 @@ class CardNewsCalls extends Calls {
 			return ok("msg", "取消收藏成功");
 		}
 		s.db.getAsJsonArray("favorites").add(obj("uid", uid, "idtype", "nid", "id", intParam(req, "nid", 0),
-				"dateline", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date())));
+				"dateline", now()));
 		return ok("msg", "收藏成功");
 	}
 	private JsonObject favorite(JsonObject req) {
@@ -403,7 +399,7 @@ class CardNewsCalls extends Calls {
 		}
 		s.db.getAsJsonArray("news_comments").add(obj("id", 100200 + s.list("news_comments").size() + 1, "nid", intParam(req, "nid", 0),
 				"uid", intParam(req, "uid", 0), "parentid", intParam(req, "parentid", 0), "message", strParam(req, "message"),
-				"dateline", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date())));
+				"dateline", now()));
 		return ok();
 	}
 	/** Api_report_Info: a report (typename "newscomment", typedata = the comment's id) of a comment that exists. */
@@ -418,12 +414,7 @@ class CardNewsCalls extends Calls {
 		return fail("举报的内容不存在");
 	}
 	private JsonObject news(int nid) {
-		for (JsonObject n : s.list("news")) {
-			if (n.get("tid").getAsInt() == nid) {
-				return n;
-			}
-		}
-		return null;
+		return s.find("news", "tid", "" + nid);
 	}
 	private List<JsonObject> comments(String nid) {
 		List<JsonObject> l = new ArrayList<JsonObject>();

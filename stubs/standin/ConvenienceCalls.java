@@ -58,19 +58,19 @@ class ConvenienceCalls extends Calls {
 		case "/conv/ring":
 			return ring(ex, q);
 		case "/conv/wallpaper":
-			JsonObject paper = byId("conv_wallpapers", "id", q.get("id"));
+			JsonObject paper = s.find("conv_wallpapers", "id", q.get("id"));
 			if (paper == null) {
 				return false;
 			}
 			send(ex, 200, "image/png", makePng(120, 200, Integer.parseInt(str(paper, "color").substring(1), 16)));
 			return true;
 		case "article.api.platform.example/ArticleView":
-			return sendPage(ex, articlePage(byId("conv_articles", "articleid", q.get("articleid"))));
+			return sendPage(ex, articlePage(s.find("conv_articles", "articleid", q.get("articleid"))));
 		case "/conv/site":
-			JsonObject site = byId("conv_sites", "id", q.get("id"));
+			JsonObject site = s.find("conv_sites", "id", q.get("id"));
 			return sendPage(ex, site == null ? null : "<h1>" + str(site, "sitename") + "</h1>");
 		case "/conv/classinfo":
-			JsonObject c = byId("conv_classifieds", "id", q.get("id"));
+			JsonObject c = s.find("conv_classifieds", "id", q.get("id"));
 			return sendPage(ex, c == null ? null : "<h1>" + str(c, "subject") + "</h1><p>" + str(c, "dizhi") + " " + str(c, "jiage") + "</p>");
 		case "/setauth.php":
 			JsonObject me = pageUser(ex);
@@ -177,7 +177,7 @@ class ConvenienceCalls extends Calls {
 
 	JsonObject articleComments(JsonObject req) {
 		String id = strParam(req, "articleid");
-		if (byId("conv_articles", "articleid", id) == null) {
+		if (s.find("conv_articles", "articleid", id) == null) {
 			return fail("文章不存在");
 		}
 		JsonArray result = new JsonArray();
@@ -194,7 +194,7 @@ class ConvenienceCalls extends Calls {
 		if (strParam(req, "username").length() == 0) {
 			return fail("请先登录");
 		}
-		if (strParam(req, "message").length() == 0 || byId("conv_articles", "articleid", id) == null) {
+		if (strParam(req, "message").length() == 0 || s.find("conv_articles", "articleid", id) == null) {
 			return fail("评论失败");
 		}
 		s.db.getAsJsonArray("conv_article_comments").add(obj("id", nextId("conv_article_comments", "id"), "articleid", Integer.parseInt(id),
@@ -205,7 +205,7 @@ class ConvenienceCalls extends Calls {
 
 	/** Api_report_Info of a joke comment (typedata = its id): kept in conv_reports. */
 	JsonObject report(JsonObject req) {
-		if (byId("conv_article_comments", "id", strParam(req, "typedata")) == null) {
+		if (s.find("conv_article_comments", "id", strParam(req, "typedata")) == null) {
 			return fail("举报的评论不存在");
 		}
 		s.db.getAsJsonArray("conv_reports").add(obj("typename", strParam(req, "typename"), "typedata", strParam(req, "typedata"),
@@ -232,7 +232,7 @@ class ConvenienceCalls extends Calls {
 
 	/** A ringtone file; a download (is_down=1) counts. */
 	private boolean ring(HttpExchange ex, Map<String, String> q) throws IOException {
-		JsonObject r = byId("conv_rings", "id", q.get("id"));
+		JsonObject r = s.find("conv_rings", "id", q.get("id"));
 		if (r == null) {
 			return false;
 		}
@@ -334,15 +334,6 @@ class ConvenienceCalls extends Calls {
 		return true;
 	}
 
-	private JsonObject byId(String key, String idKey, String id) {
-		for (JsonObject o : s.list(key)) {
-			if (str(o, idKey).equals(id)) {
-				return o;
-			}
-		}
-		return null;
-	}
-
 	private static boolean inCategory(JsonObject o, JsonObject req) {
 		String category = strParam(req, "categoryid");
 		return "0".equals(category) || category.equals(str(o, "categoryid"));
@@ -376,16 +367,4 @@ class ConvenienceCalls extends Calls {
 		return max + 1;
 	}
 
-	private static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
-	}
-
-	/** A "yyyy-MM-dd HH:mm" time of the data file as Unix seconds (the lists' dateline). */
-	private static long seconds(String time) {
-		try {
-			return new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(time).getTime() / 1000;
-		} catch (java.text.ParseException e) {
-			return 0;
-		}
-	}
 }

@@ -14,11 +14,9 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.Date;
 import java.util.List;
 
 class DiscoverCalls extends Calls {
@@ -123,7 +121,7 @@ class DiscoverCalls extends Calls {
 
 	/** Find_ZhuanTi_Detial_Abst: a topic (detail) and its apps, paged. */
 	JsonObject topicDetail(JsonObject req) {
-		JsonObject topic = byId("app_topics", strParam(req, "id"));
+		JsonObject topic = s.find("app_topics", "id", strParam(req, "id"));
 		if (topic == null) {
 			return fail("专题不存在");
 		}
@@ -164,7 +162,7 @@ class DiscoverCalls extends Calls {
 
 	/** FindApp_Detial_Abst: an app (detail) and its first comments. */
 	JsonObject detail(JsonObject req) {
-		JsonObject app = byId("apps", strParam(req, "id"));
+		JsonObject app = s.find("apps", "id", strParam(req, "id"));
 		if (app == null) {
 			return fail("应用不存在");
 		}
@@ -191,7 +189,7 @@ class DiscoverCalls extends Calls {
 		if (me == null) {
 			return fail("请先登录");
 		}
-		if (byId("apps", strParam(req, "id")) == null) {
+		if (s.find("apps", "id", strParam(req, "id")) == null) {
 			return fail("应用不存在");
 		}
 		if (strParam(req, "content").length() == 0) {
@@ -199,13 +197,13 @@ class DiscoverCalls extends Calls {
 		}
 		JsonArray all = s.db.getAsJsonArray("app_comments");
 		all.add(obj("id", 40100 + all.size() + 1, "app_id", strParam(req, "id"), "uid", me.get("uid").getAsInt(), "content", strParam(req, "content"),
-				"created", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()), "channel_name", strParam(req, "channelname")));
+				"created", now(), "channel_name", strParam(req, "channelname")));
 		return ok();
 	}
 
 	/** DownCount_Abst: one more download of app "app_id". */
 	JsonObject downloadCount(JsonObject req) {
-		JsonObject app = byId("apps", strParam(req, "app_id"));
+		JsonObject app = s.find("apps", "id", strParam(req, "app_id"));
 		if (app == null) {
 			return fail("应用不存在");
 		}
@@ -215,7 +213,7 @@ class DiscoverCalls extends Calls {
 
 	/** Game_Detial_Abst (old app detail, "code" convention): the app "pid". */
 	JsonObject oldDetail(JsonObject req) {
-		JsonObject app = byId("apps", strParam(req, "pid"));
+		JsonObject app = s.find("apps", "id", strParam(req, "pid"));
 		if (app == null) {
 			return fail("应用不存在");
 		}
@@ -242,7 +240,7 @@ class DiscoverCalls extends Calls {
 
 	/** NewArrivals_Abst (type special) / ZhuanTi_Detial_Abst (type normal): the app list or topic "tid" of that type (info) and its apps, paged. */
 	JsonObject oldTopic(JsonObject req) {
-		JsonObject topic = byId("app_topics", strParam(req, "tid"));
+		JsonObject topic = s.find("app_topics", "id", strParam(req, "tid"));
 		if (topic == null || !str(topic, "type").equals(strParam(req, "type"))) {
 			return fail("专题不存在");
 		}
@@ -275,8 +273,8 @@ class DiscoverCalls extends Calls {
 	private List<JsonObject> appsOf(JsonObject topic) {
 		List<JsonObject> apps = new ArrayList<JsonObject>();
 		for (JsonElement id : topic.getAsJsonArray("apps")) {
-			if (byId("apps", id.getAsString()) != null) {
-				apps.add(byId("apps", id.getAsString()));
+			if (s.find("apps", "id", id.getAsString()) != null) {
+				apps.add(s.find("apps", "id", id.getAsString()));
 			}
 		}
 		return apps;
@@ -304,17 +302,8 @@ class DiscoverCalls extends Calls {
 	}
 
 	private String categoryName(String id) {
-		JsonObject c = byId("app_categories", id);
+		JsonObject c = s.find("app_categories", "id", id);
 		return c == null ? null : str(c, "name");
-	}
-
-	private JsonObject byId(String key, String id) {
-		for (JsonObject o : s.list(key)) {
-			if (str(o, "id").equals(id)) {
-				return o;
-			}
-		}
-		return null;
 	}
 
 	private static JsonArray arrayOf(JsonObject o, String key) {

@@ -14,11 +14,9 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -497,20 +495,10 @@ class ForumCalls extends Calls {
 		return obj("fid", str(f, "fid"), "name", str(f, "name"), "icon", s.url(str(f, "icon")), "todayposts", "" + today);
 	}
 	private JsonObject forum(String fid) {
-		for (JsonObject f : s.list("forums")) {
-			if (str(f, "fid").equals(fid)) {
-				return f;
-			}
-		}
-		return null;
+		return s.find("forums", "fid", fid);
 	}
 	private JsonObject thread(String tid) {
-		for (JsonObject t : s.list("threads")) {
-			if (str(t, "tid").equals(tid)) {
-				return t;
-			}
-		}
-		return null;
+		return s.find("threads", "tid", tid);
 	}
 	/** The post pid of a thread: the thread itself (pid = tid) or one of its replies. */
 	private static JsonObject post(JsonObject t, String pid) {
@@ -584,9 +572,6 @@ class ForumCalls extends Calls {
 			id = Math.max(id, t.get("tid").getAsInt() < 30000 ? t.get("tid").getAsInt() : id);
 		}
 		return id + 1;
-	}
-	private static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
 	}
 	private static int number(String s) {
 		try {

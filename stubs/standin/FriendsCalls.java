@@ -13,12 +13,10 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -470,12 +468,7 @@ class FriendsCalls extends Calls {
 	}
 
 	private JsonObject thread(int tid) {
-		for (JsonObject t : s.list("threads")) {
-			if (t.get("tid").getAsInt() == tid) {
-				return t;
-			}
-		}
-		return null;
+		return s.find("threads", "tid", "" + tid);
 	}
 
 	/** A Threadlist_Bean of a forum thread. */
@@ -489,7 +482,4 @@ class FriendsCalls extends Calls {
 				"likes", str(t, "likes"), "pratimes", str(t, "likes"), "typeNum", "0");
 	}
 
-	private static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
-	}
 }

@@ -19,7 +19,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.List;
 
 class GrouponCalls extends Calls {
@@ -104,7 +103,7 @@ class GrouponCalls extends Calls {
 		if (!route.equals("/tuan/product.php")) {
 			return false;
 		}
-		JsonObject p = byId("tuan_products", "id", query(ex.getRequestURI().getRawQuery()).get("id"));
+		JsonObject p = s.find("tuan_products", "id", query(ex.getRequestURI().getRawQuery()).get("id"));
 		if (p == null) {
 			send(ex, 404, "text/plain; charset=utf-8", "not found".getBytes("UTF-8"));
 			return true;
@@ -167,7 +166,7 @@ class GrouponCalls extends Calls {
 
 	/** GetProductInfoInfo: a deal with its pictures, packages, seller, the last comments and the seconds left until its end. */
 	JsonObject product(JsonObject req) {
-		JsonObject p = byId("tuan_products", "id", strParam(req, "id"));
+		JsonObject p = s.find("tuan_products", "id", strParam(req, "id"));
 		if (p == null) {
 			return fail("该团购不存在");
 		}
@@ -196,7 +195,7 @@ class GrouponCalls extends Calls {
 
 	/** GetCommentListInfo: the comments of a deal, newest first, paged. */
 	JsonObject comments(JsonObject req) {
-		JsonObject p = byId("tuan_products", "id", strParam(req, "id"));
+		JsonObject p = s.find("tuan_products", "id", strParam(req, "id"));
 		if (p == null) {
 			return fail("该团购不存在");
 		}
@@ -209,7 +208,7 @@ class GrouponCalls extends Calls {
 
 	/** BuyInfo: may the user buy the deal (on sale or a lottery open); its type, the user's bound phone and first address. */
 	JsonObject buy(JsonObject me, JsonObject req) {
-		JsonObject p = byId("tuan_products", "id", strParam(req, "id"));
+		JsonObject p = s.find("tuan_products", "id", strParam(req, "id"));
 		if (p == null || !(str(p, "product_status").equals("3") || str(p, "product_status").equals("4"))) {
 			return fail("该团购当前不能购买");
 		}
@@ -223,7 +222,7 @@ class GrouponCalls extends Calls {
 
 	/** PostOrderInfo: a new unpaid order of the deal (an address of the user's and a delivery for goods sent by post). */
 	JsonObject postOrder(JsonObject me, JsonObject req) {
-		JsonObject p = byId("tuan_products", "id", strParam(req, "id"));
+		JsonObject p = s.find("tuan_products", "id", strParam(req, "id"));
 		int num = intParam(req, "num_buys", 0);
 		if (p == null || !str(p, "product_status").equals("4")) {
 			return fail("该团购当前不能购买");
@@ -232,8 +231,8 @@ class GrouponCalls extends Calls {
 			return fail("购买数量不正确");
 		}
 		float total = num * Float.parseFloat(str(p, "nowprice"));
-		JsonObject address = byId("tuan_addresses", "aid", strParam(req, "address_id"));
-		JsonObject express = byId("tuan_express", "id", strParam(req, "express_id"));
+		JsonObject address = s.find("tuan_addresses", "aid", strParam(req, "address_id"));
+		JsonObject express = s.find("tuan_express", "id", strParam(req, "express_id"));
 		if (str(p, "type").equals("stuff")) {
 			if (address == null || address.get("uid").getAsInt() != me.get("uid").getAsInt()) {
 				return fail("请选择收货地址");
@@ -257,9 +256,9 @@ class GrouponCalls extends Calls {
 		if (o == null || !str(o, "process").equals("WAIT_BUYER_PAY")) {
 			return fail("订单不存在或已支付");
 		}
-		JsonObject p = byId("tuan_products", "id", str(o, "productid"));
-		JsonObject express = byId("tuan_express", "id", str(o, "express_id"));
-		JsonObject address = byId("tuan_addresses", "aid", str(o, "aid"));
+		JsonObject p = s.find("tuan_products", "id", str(o, "productid"));
+		JsonObject express = s.find("tuan_express", "id", str(o, "express_id"));
+		JsonObject address = s.find("tuan_addresses", "aid", str(o, "aid"));
 		return ok("res", obj("orderid", str(o, "orderid"), "productname", str(p, "name"), "productprice", str(p, "nowprice"),
 				"productnum", str(o, "num"), "extmsg", str(o, "extmsg"), "totalprice", str(o, "total"), "paymentlist", s.db.get("tuan_payments"),
 				"me_money", str(account(me), "money"), "is_countdown", "0", "producttype", str(p, "type"),
@@ -270,7 +269,7 @@ class GrouponCalls extends Calls {
 	/** CheckoutPayInfo: the way chosen for an unpaid order; Alipay gets its order string (payment_linker), the balance none. */
 	JsonObject checkoutPay(JsonObject me, JsonObject req) {
 		JsonObject o = order(me, strParam(req, "order_id"));
-		JsonObject payment = byId("tuan_payments", "id", strParam(req, "payment_id"));
+		JsonObject payment = s.find("tuan_payments", "id", strParam(req, "payment_id"));
 		if (o == null || !str(o, "process").equals("WAIT_BUYER_PAY")) {
 			return fail("订单不存在或已支付");
 		}
@@ -278,7 +277,7 @@ class GrouponCalls extends Calls {
 			return fail("请选择支付方式");
 		}
 		String linker = str(payment, "code").equals("alipaymobile")
-				? "out_trade_no=\"" + str(o, "orderid") + "\"&subject=\"" + str(byId("tuan_products", "id", str(o, "productid")), "name")
+				? "out_trade_no=\"" + str(o, "orderid") + "\"&subject=\"" + str(s.find("tuan_products", "id", str(o, "productid")), "name")
 						+ "\"&total_fee=\"" + str(o, "total") + "\"" : "";
 		return ok("res", obj("payment_linker", linker));
 	}
@@ -299,7 +298,7 @@ class GrouponCalls extends Calls {
 			return fail("余额不足");
 		}
 		account.addProperty("money", String.format("%.2f", money - total));
-		JsonObject p = byId("tuan_products", "id", str(o, "productid"));
+		JsonObject p = s.find("tuan_products", "id", str(o, "productid"));
 		p.addProperty("sells", p.get("sells").getAsInt() + o.get("num").getAsInt());
 		o.addProperty("process", str(p, "type").equals("stuff") ? "WAIT_SELLER_SEND_GOODS" : "__PAY_YET__");
 		return ok("msg", "支付成功");
@@ -330,7 +329,7 @@ class GrouponCalls extends Calls {
 			return fail("订单不存在");
 		}
 		JsonObject res = orderItem(o);
-		JsonObject address = byId("tuan_addresses", "aid", str(o, "aid"));
+		JsonObject address = s.find("tuan_addresses", "aid", str(o, "aid"));
 		String process = str(o, "process");
 		boolean paid = !process.equals("WAIT_BUYER_PAY") && !process.equals("TRADE_FINISHED");
 		res.addProperty("buytime", str(o, "buytime"));
@@ -338,7 +337,7 @@ class GrouponCalls extends Calls {
 		res.addProperty("extmsg", str(o, "extmsg"));
 		res.addProperty("is_refund", paid && str(o, "refund_process").length() == 0 ? "1" : "0");
 		res.add("selected_attrs", obj("attrs", new JsonArray(), "price_all", str(o, "total")));
-		res.add("express", obj("name", str(o, "invoice").length() > 0 ? str(byId("tuan_express", "id", str(o, "express_id")), "name") : "",
+		res.add("express", obj("name", str(o, "invoice").length() > 0 ? str(s.find("tuan_express", "id", str(o, "express_id")), "name") : "",
 				"invoice", str(o, "invoice")));
 		res.add("address", address == null ? new JsonObject() : addressItem(address));
 		res.add("tickets", new JsonArray());
@@ -379,8 +378,8 @@ class GrouponCalls extends Calls {
 		String score = "" + Math.round(Float.parseFloat(strParam(req, "score")));
 		o.addProperty("comment", "2");
 		o.addProperty("comment_score", score);
-		byId("tuan_products", "id", str(o, "productid")).getAsJsonArray("comments").add(obj("uid", intParam(req, "anonymous", 0) == 1 ? 0 : me.get("uid").getAsInt(),
-				"score", score, "content", strParam(req, "content"), "dateline", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date())));
+		s.find("tuan_products", "id", str(o, "productid")).getAsJsonArray("comments").add(obj("uid", intParam(req, "anonymous", 0) == 1 ? 0 : me.get("uid").getAsInt(),
+				"score", score, "content", strParam(req, "content"), "dateline", now()));
 		return ok("msg", "评价成功");
 	}
 
@@ -396,10 +395,10 @@ class GrouponCalls extends Calls {
 	/** AddressSaveInfo: a new address, or (aid) a change of one of the user's. */
 	JsonObject saveAddress(JsonObject me, JsonObject req) {
 		if (strParam(req, "name").length() == 0 || strParam(req, "phone").length() == 0 || strParam(req, "address").length() == 0
-				|| byId("tuan_regions", "id", strParam(req, "province")) == null) {
+				|| s.find("tuan_regions", "id", strParam(req, "province")) == null) {
 			return fail("请将信息填写完整");
 		}
-		JsonObject a = byId("tuan_addresses", "aid", strParam(req, "aid"));
+		JsonObject a = s.find("tuan_addresses", "aid", strParam(req, "aid"));
 		if (req.has("aid") && (a == null || a.get("uid").getAsInt() != me.get("uid").getAsInt())) {
 			return fail("地址不存在");
 		}
@@ -418,7 +417,7 @@ class GrouponCalls extends Calls {
 
 	/** AddressDeleteInfo: removes one of the user's addresses. */
 	JsonObject deleteAddress(JsonObject me, JsonObject req) {
-		JsonObject a = byId("tuan_addresses", "aid", strParam(req, "aid"));
+		JsonObject a = s.find("tuan_addresses", "aid", strParam(req, "aid"));
 		if (a == null || a.get("uid").getAsInt() != me.get("uid").getAsInt()) {
 			return fail("地址不存在");
 		}
@@ -450,7 +449,7 @@ class GrouponCalls extends Calls {
 
 	/** CheckoutPrizeInfo: joins the lottery of a deal once (with a phone verified by its code if none is bound); the user's numbers. */
 	JsonObject checkoutPrize(JsonObject me, JsonObject req) {
-		JsonObject p = byId("tuan_products", "id", strParam(req, "pid"));
+		JsonObject p = s.find("tuan_products", "id", strParam(req, "pid"));
 		if (p == null || !str(p, "product_status").equals("3")) {
 			return fail("该抽奖当前不能参与");
 		}
@@ -476,7 +475,7 @@ class GrouponCalls extends Calls {
 
 	/** PrizeInfo: whether the lottery is drawn (open_number), and the user's numbers. */
 	JsonObject prizeInfo(JsonObject me, JsonObject req) {
-		JsonObject p = byId("tuan_products", "id", strParam(req, "pid"));
+		JsonObject p = s.find("tuan_products", "id", strParam(req, "pid"));
 		if (p == null) {
 			return fail("该抽奖不存在");
 		}
@@ -488,7 +487,7 @@ class GrouponCalls extends Calls {
 
 	/** The user of the request's "ttauth" (the group-buying token of data.json's users), or null. */
 	private JsonObject tuanUser(JsonObject req) {
-		return strParam(req, "ttauth").length() == 0 ? null : byId("users", "ttauth", strParam(req, "ttauth"));
+		return strParam(req, "ttauth").length() == 0 ? null : s.find("users", "ttauth", strParam(req, "ttauth"));
 	}
 
 	/** The user's group-buying account (balance, bound phone), made when first asked for. */
@@ -503,15 +502,6 @@ class GrouponCalls extends Calls {
 		return a;
 	}
 
-	private JsonObject byId(String key, String field, String value) {
-		for (JsonObject o : s.list(key)) {
-			if (value != null && str(o, field).equals(value)) {
-				return o;
-			}
-		}
-		return null;
-	}
-
 	private List<JsonObject> mine(String key, JsonObject me) {
 		List<JsonObject> l = new ArrayList<JsonObject>();
 		for (JsonObject o : s.list(key)) {
@@ -523,7 +513,7 @@ class GrouponCalls extends Calls {
 	}
 
 	private JsonObject order(JsonObject me, String orderid) {
-		JsonObject o = byId("tuan_orders", "orderid", orderid);
+		JsonObject o = s.find("tuan_orders", "orderid", orderid);
 		return o != null && o.get("uid").getAsInt() == me.get("uid").getAsInt() ? o : null;
 	}
 
@@ -570,7 +560,7 @@ class GrouponCalls extends Calls {
 	private JsonObject addressItem(JsonObject a) {
 		String region = "";
 		for (String key : new String[] { "province", "city", "country" }) {
-			JsonObject r = byId("tuan_regions", "id", str(a, key));
+			JsonObject r = s.find("tuan_regions", "id", str(a, key));
 			region += r == null ? "" : (region.length() > 0 ? " " : "") + str(r, "name");
 		}
 		return obj("aid", str(a, "aid"), "name", str(a, "name"), "phone", str(a, "phone"), "region", region,
@@ -579,7 +569,7 @@ class GrouponCalls extends Calls {
 
 	/** MyOrderItem bean of an order. */
 	private JsonObject orderItem(JsonObject o) {
-		JsonObject p = byId("tuan_products", "id", str(o, "productid"));
+		JsonObject p = s.find("tuan_products", "id", str(o, "productid"));
 		return obj("orderid", str(o, "orderid"), "productnum", str(o, "num"), "productid", str(o, "productid"), "totalprice", str(o, "total"),
 				"producttype", str(p, "type"), "productname", str(p, "name"), "productimg", s.url(p.getAsJsonArray("img_list").get(0).getAsString()),
 				"process", str(o, "process"), "status", str(o, "status"), "refund_process", str(o, "refund_process"), "comment", str(o, "comment"),

@@ -137,7 +137,7 @@ class HomeCalls extends Calls {
 			}
 		}
 		JsonObject c = obj("pid", pid + 1, "uid", user.get("uid").getAsInt(), "user_name", str(user, "username"), "content", strParam(req, "content"),
-				"dateline", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()), "reply_pid", strParam(req, "pid"));
+				"dateline", now(), "reply_pid", strParam(req, "pid"));
 		article.getAsJsonArray("comments").add(c);
 		return ok("function", "addComment", "data", c);
 	}
@@ -162,12 +162,7 @@ class HomeCalls extends Calls {
 		return fail("评论不存在");
 	}
 	private JsonObject article(String id) {
-		for (JsonObject a : s.list("articles")) {
-			if (str(a, "id").equals(id)) {
-				return a;
-			}
-		}
-		return null;
+		return s.find("articles", "id", id);
 	}
 	/** The reader page of an article: title, text and comments; the viewer's own comments with the edit call (yuedu_manage). */
 	private String articlePage(JsonObject article, JsonObject viewer) {

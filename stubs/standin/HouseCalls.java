@@ -56,7 +56,7 @@ class HouseCalls extends Calls {
 		Map<String, String> query = query(ex.getRequestURI().getRawQuery());
 		String call = query.containsKey("a") ? query.get("a") : "";
 		if ("Detail".equals(call) || "view".equals(call)) {
-			JsonObject item = find("Detail".equals(call) ? "house_listings" : "house_articles", query.get("id"));
+			JsonObject item = s.find("Detail".equals(call) ? "house_listings" : "house_articles", "id", query.get("id"));
 			send(ex, item == null ? 404 : 200, "text/html; charset=utf-8", html(item).getBytes("UTF-8"));
 			return true;
 		}
@@ -117,7 +117,7 @@ class HouseCalls extends Calls {
 					"typehtml", "", "hasimageattachment", t.getAsJsonArray("pics").size() > 0 ? 1 : 0, "haslock", 0,
 					"highlight", obj("color", new JsonArray())));
 		}
-		JsonObject forum = find("forums", "fid", fid);
+		JsonObject forum = s.find("forums", "fid", fid);
 		return ok("page", pageNo, "pagecount", pages(found.size()), "threadlist", list,
 				"threadtypes", obj("types", forum != null && forum.has("types") ? forum.get("types") : new JsonArray()),
 				"advert", adverts(req));
@@ -213,7 +213,7 @@ class HouseCalls extends Calls {
 			id = Math.max(id, l.get("id").getAsInt());
 		}
 		JsonObject listing = obj("id", id + 1, "type", strParam(req, "type"), "uid", me.get("uid").getAsInt(), "icon", "",
-				"dateline", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+				"dateline", now());
 		for (String key : new String[] { "subject", "price", "village", "address", "acreage", "areatype", "room", "linkman", "phone", "descrip" }) {
 			listing.addProperty(key, strParam(req, key));
 		}
@@ -237,7 +237,7 @@ class HouseCalls extends Calls {
 		if (me == null) {
 			return obj("code", 1, "msg", "请先登录房产网");
 		}
-		if (find("house_listings", strParam(req, "id")) == null) {
+		if (s.find("house_listings", "id", strParam(req, "id")) == null) {
 			return obj("code", 1, "msg", "房源不存在");
 		}
 		s.db.getAsJsonArray("house_reports").add(obj("uid", me.get("uid").getAsInt(), "id", strParam(req, "id"), "reason", strParam(req, "reason")));
@@ -269,19 +269,6 @@ class HouseCalls extends Calls {
 		for (JsonObject u : s.list("users")) {
 			if (strParam(req, "houseauth").length() > 0 && strParam(req, "houseauth").equals(str(u, "houseauth"))) {
 				return u;
-			}
-		}
-		return null;
-	}
-
-	private JsonObject find(String key, String id) {
-		return find(key, "id", id);
-	}
-
-	private JsonObject find(String key, String idKey, String id) {
-		for (JsonObject o : s.list(key)) {
-			if (str(o, idKey).equals(id)) {
-				return o;
 			}
 		}
 		return null;
