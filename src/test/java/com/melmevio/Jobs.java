@@ -2,8 +2,11 @@ package com.melmevio;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
 import java.time.Duration;
+import java.util.Scanner;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -111,6 +114,16 @@ public class Jobs {
 			}
 		}
 		return false;
+	}
+
+	/** The page a URL answers (the stand-in server's page as the WebView would get it). */
+	public static String get(String url) throws Exception {
+		InputStream in = new URL(url).openStream();
+		try {
+			return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+		} finally {
+			in.close();
+		}
 	}
 
 	/** The activity that the app starts next (an Intent the screen sent; waited for 10 s at most), started as Android would. */

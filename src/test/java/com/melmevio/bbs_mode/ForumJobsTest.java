@@ -449,10 +449,6 @@ public class ForumJobsTest extends Jobs {
 		return read(c.getInputStream());
 	}
 
-	private static String get(String url) throws Exception {
-		return read(new URL(url).openStream());
-	}
-
 	private static String read(InputStream in) throws Exception {
 		try {
 			return new Scanner(in, "UTF-8").useDelimiter("\\A").next();

@@ -453,9 +453,9 @@ public class AccountJobsTest extends Jobs {
 		WebView view = find(web.getWindow().getDecorView(), WebView.class);
 		assertEquals(URLApiInfo.qqWebClient, shadowOf(view).getLastLoadedUrl());
 		started.start().postCreate(null).resume().visible();
-		String page = new String(read(new URL(URLApiInfo.qqWebClient).openStream()), "UTF-8");
+		String page = get(URLApiInfo.qqWebClient);
 		int link = page.indexOf("\">" + account + "<");
-		String authorised = new String(read(new URL(page.substring(page.lastIndexOf("href=\"", link) + 6, link)).openStream()), "UTF-8");
+		String authorised = get(page.substring(page.lastIndexOf("href=\"", link) + 6, link));
 		String json = authorised.substring(authorised.indexOf("qqconnect('") + 11, authorised.indexOf("');"));
 		Object myjs = shadowOf(view).getJavascriptInterface("myjs");
 		Method qqconnect = myjs.getClass().getMethod("qqconnect", String.class);

@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
-import java.net.URL;
 import java.nio.file.Files;
-import java.util.Scanner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -232,7 +230,7 @@ public class MeJobsTest extends Jobs {
 			assertTrue(page instanceof PersonWebviewShowActy);
 			Jobs.waitFor(page, titles[i]);
 			assertEquals(urls[i], shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
-			String html = new Scanner(new URL(urls[i]).openStream(), "UTF-8").useDelimiter("\\A").next();
+			String html = get(urls[i]);
 			assertTrue(html, html.contains("<h1>" + titles[i] + "</h1>"));
 		}
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.net.URL;
 import java.util.List;
 
 import org.junit.Test;
@@ -37,7 +36,7 @@ public class NewsJobsTest extends Jobs {
 		Jobs.waitFor(news, "2人跟帖");
 		String url = shadowOf(news.getWebView()).getLastLoadedUrl();
 		assertEquals(server.getBase() + "/index.php?mod=news_article&nid=201", url);
-		String page = new String(new URL(url).openStream().readAllBytes(), "UTF-8");
+		String page = get(url);
 		assertTrue(page, page.contains("林泉区冬季供暖今日正式启动"));
 		assertTrue(page, page.contains("山水之间：终于来暖气了，家里暖和多了"));
 		share(news, "收藏");
