@@ -93,7 +93,7 @@ class CardNewsCalls extends Calls {
 	/** FiveShopMainInfo items of a page of the given size. */
 	private JsonArray shops(List<JsonObject> all, int pageNo, int size) {
 		JsonArray items = new JsonArray();
-		for (JsonObject shop : paged(all, pageNo, size)) {
+		for (JsonObject shop : page(all, pageNo, size)) {
 			items.add(obj("sid", str(shop, "sid"), "name", str(shop, "name"), "pic", s.url(str(shop, "pic")), "address", str(shop, "address"),
 					"level", str(shop, "level"), "level1_des", str(shop, "level1_des"), "level2_des", str(shop, "level2_des")));
 		}
@@ -117,7 +117,7 @@ class CardNewsCalls extends Calls {
 	}
 	private JsonArray sales(List<JsonObject> list, int pageNo) {
 		JsonArray items = new JsonArray();
-		for (JsonObject sale : paged(list, pageNo, 10)) {
+		for (JsonObject sale : page(list, pageNo, 10)) {
 			items.add(obj("name", str(shop(str(sale, "sid")), "name"), "money", str(sale, "money"), "save_money", str(sale, "save_money"),
 					"dateline", str(sale, "dateline")));
 		}
@@ -286,17 +286,13 @@ class CardNewsCalls extends Calls {
 			}
 		}
 		JsonArray items = new JsonArray();
-		for (JsonObject sale : paged(sold, intParam(req, "page", 1), 10)) {
+		for (JsonObject sale : page(sold, intParam(req, "page", 1), 10)) {
 			items.add(obj("name", str(s.userById(sale.get("uid").getAsInt()), "username"), "money", str(sale, "money"),
 					"save_money", str(sale, "save_money"), "dateline", str(sale, "dateline")));
 		}
 		return ok("data", items);
 	}
 	/** A page of a list whose pages have the given size (the card screens ask for 10). */
-	private static List<JsonObject> paged(List<JsonObject> all, int pageNo, int size) {
-		int from = Math.min((Math.max(pageNo, 1) - 1) * size, all.size());
-		return all.subList(from, Math.min(from + size, all.size()));
-	}
 	private JsonObject merchant(JsonObject req) {
 		for (JsonObject shop : s.list("card_shops")) {
 			if (str(shop, "sauth").equals(strParam(req, "sauth"))) {
@@ -417,12 +413,6 @@ class CardNewsCalls extends Calls {
 		return s.find("news", "tid", "" + nid);
 	}
 	private List<JsonObject> comments(String nid) {
-		List<JsonObject> l = new ArrayList<JsonObject>();
-		for (JsonObject c : s.list("news_comments")) {
-			if (str(c, "nid").equals(nid)) {
-				l.add(c);
-			}
-		}
-		return l;
+		return s.where("news_comments", "nid", nid);
 	}
 }

@@ -350,13 +350,7 @@ class ConvenienceCalls extends Calls {
 	}
 
 	private List<JsonObject> comments(String articleid) {
-		List<JsonObject> found = new ArrayList<JsonObject>();
-		for (JsonObject c : s.list("conv_article_comments")) {
-			if (str(c, "articleid").equals(articleid)) {
-				found.add(c);
-			}
-		}
-		return found;
+		return s.where("conv_article_comments", "articleid", articleid);
 	}
 
 	private int nextId(String key, String idKey) {

@@ -281,23 +281,13 @@ class DiscoverCalls extends Calls {
 	}
 
 	private List<JsonObject> topicsOf(String type) {
-		List<JsonObject> topics = new ArrayList<JsonObject>();
-		for (JsonObject t : s.list("app_topics")) {
-			if (str(t, "type").equals(type)) {
-				topics.add(t);
-			}
-		}
-		return topics;
+		return s.where("app_topics", "type", type);
 	}
 
 	/** The comments of an app, newest first. */
 	private List<JsonObject> commentsOf(String appId) {
-		List<JsonObject> comments = new ArrayList<JsonObject>();
-		for (JsonObject c : s.list("app_comments")) {
-			if (str(c, "app_id").equals(appId)) {
-				comments.add(0, c);
-			}
-		}
+		List<JsonObject> comments = s.where("app_comments", "app_id", appId);
+		Collections.reverse(comments);
 		return comments;
 	}
 

@@ -364,13 +364,7 @@ class FriendsCalls extends Calls {
 
 	/** The entries of a state array whose "uid" is uid. */
 	private List<JsonObject> mine(String name, int uid) {
-		List<JsonObject> l = new ArrayList<JsonObject>();
-		for (JsonObject o : s.list(name)) {
-			if (o.get("uid").getAsInt() == uid) {
-				l.add(o);
-			}
-		}
-		return l;
+		return s.where(name, "uid", "" + uid);
 	}
 
 	private boolean has(String name, String key, int uid, int other) {

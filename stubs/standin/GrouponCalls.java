@@ -503,13 +503,7 @@ class GrouponCalls extends Calls {
 	}
 
 	private List<JsonObject> mine(String key, JsonObject me) {
-		List<JsonObject> l = new ArrayList<JsonObject>();
-		for (JsonObject o : s.list(key)) {
-			if (o.get("uid").getAsInt() == me.get("uid").getAsInt()) {
-				l.add(o);
-			}
-		}
-		return l;
+		return s.where(key, "uid", str(me, "uid"));
 	}
 
 	private JsonObject order(JsonObject me, String orderid) {
