@@ -1,5 +1,6 @@
 package com.melmevio;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.InputStream;
@@ -14,6 +15,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -21,6 +23,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -124,6 +127,33 @@ public class Jobs {
 		} finally {
 			in.close();
 		}
+	}
+
+	/** Waits (10 s at most) until the app's latest toast is the text. */
+	public static void waitForToast(String text) {
+		long end = System.currentTimeMillis() + 10000;
+		while (!text.equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < end) {
+			settle(50);
+		}
+		assertEquals(text, ShadowToast.getTextOfLatestToast());
+	}
+
+	/** The screen's WebView (the first one of its view tree). */
+	public static WebView webView(Activity activity) {
+		return webView(activity.getWindow().getDecorView());
+	}
+
+	private static WebView webView(View view) {
+		if (view instanceof WebView) {
+			return (WebView) view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			WebView found = webView(((ViewGroup) view).getChildAt(i));
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	/** The activity that the app starts next (an Intent the screen sent; waited for 10 s at most), started as Android would. */

@@ -19,8 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.brivotra.app.URLApiInfo;
@@ -116,23 +114,6 @@ public class WebModulesJobsTest extends Jobs {
 	public static ClearWebViewActivity browser() {
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		return Robolectric.buildActivity(ClearWebViewActivity.class, intent).create().get();
-	}
-
-	public static WebView webView(Activity activity) {
-		return (WebView) find(activity.getWindow().getDecorView(), WebView.class);
-	}
-
-	private static View find(View view, Class<?> type) {
-		if (type.isInstance(view)) {
-			return view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = find(((ViewGroup) view).getChildAt(i), type);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 
 	/** A plain GET of a page, with the given header name/value pairs (as the WebView sends them). */

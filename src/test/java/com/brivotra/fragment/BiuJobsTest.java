@@ -48,7 +48,6 @@ import com.brivotra.near.bean.NearPersonListBean;
 import com.cyvimex.linquanbbs.R;
 import com.melmevio.IndexPageActivity;
 import com.melmevio.Jobs;
-import com.melmevio.mineviews.MyWebView;
 import com.pridaLio.ConstString;
 
 /** Jobs 30-35 of shared/jobs.md: the Biu tab (newWFX_PubuFragment) and the Biu screens it leads to. */
@@ -282,14 +281,6 @@ public class BiuJobsTest extends Jobs {
 		return activity.isFinishing();
 	}
 
-	/** Waits (10 s at most) until the app's latest toast is the text. */
-	private static void waitForToast(String text) {
-		for (long end = System.currentTimeMillis() + 10000; !text.equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < end;) {
-			Jobs.settle(50);
-		}
-		assertEquals(text, ShadowToast.getTextOfLatestToast());
-	}
-
 	private static String waitForText(View view, String text) {
 		long end = System.currentTimeMillis() + 10000;
 		while (!texts(view).contains(text) && System.currentTimeMillis() < end) {
@@ -319,10 +310,6 @@ public class BiuJobsTest extends Jobs {
 			out.append(texts(((ViewGroup) view).getChildAt(i)));
 		}
 		return out.toString();
-	}
-
-	private static MyWebView webView(Activity info) {
-		return (MyWebView) ((ViewGroup) ((ViewGroup) info.findViewById(R.id.bbs_ly)).getChildAt(0)).getChildAt(0);
 	}
 
 	/** Calls a method of the page's JS bridge object as the page's script does. */

@@ -31,7 +31,6 @@ import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -190,7 +189,7 @@ public class ForumJobsTest extends Jobs {
 		shadowOf(send).receiveResult(shadowOf(send).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("photos", photos));
 		Jobs.settle(1000);
 		send.findViewById(R.id.right_layout).performClick();
-		waitToast("回复成功");
+		waitForToast("回复成功");
 		String page = get(ConstString.Bbs_Detail_IP + "101&uid=2");
 		assertTrue(page, page.contains("我也来报到") && page.contains(server.getBase() + "/img/up"));
 	}
@@ -215,7 +214,7 @@ public class ForumJobsTest extends Jobs {
 		assertEquals(send.getString(R.string.enter_title), ShadowToast.getTextOfLatestToast());
 		((EditText) send.findViewById(R.id.newBbs_title_ed)).setText("第一次用长焦拍鸟");
 		send.findViewById(R.id.right_layout).performClick();
-		waitToast(send.getString(R.string.success_bbs));
+		waitForToast(send.getString(R.string.success_bbs));
 		assertTrue(post("/index.php?mod=forumdisplay", "{\"fid\":\"20001\",\"digest\":\"0\"}").contains("第一次用长焦拍鸟"));
 		assertTrue(post("/index.php?mod=forumindex", "{}").contains("第一次用长焦拍鸟"));
 	}
@@ -231,12 +230,12 @@ public class ForumJobsTest extends Jobs {
 		Jobs.waitFor(send, "三脚架加夜景模式");
 		((EditText) send.findViewById(R.id.newBbs_ed)).setText("三脚架加长曝光最清晰");
 		send.findViewById(R.id.right_layout).performClick();
-		waitToast(send.getString(R.string.success_bbs));
+		waitForToast(send.getString(R.string.success_bbs));
 		assertTrue(get(ConstString.Bbs_Detail_IP + "20006&uid=2").contains("三脚架加长曝光最清晰"));
 		Jobs.settle(1200);
 		js(detail, "executeEdit", "2", "101", "101");
 		Jobs.next();
-		waitToast("编辑失败！您没有权限编辑该帖子");
+		waitForToast("编辑失败！您没有权限编辑该帖子");
 	}
 
 	/** Job 24: a member's delete is refused; an administrator deletes a reply, moves a thread and deletes one. */
@@ -246,7 +245,7 @@ public class ForumJobsTest extends Jobs {
 		Jobs.logIn("tester", "test123");
 		BbsPostDetailActy detail = detail(home, "林泉湖晨雾风光");
 		js(detail, "executeDelete", "delpost", "20001", "20005", "20052");
-		waitToast("抱歉，您没有权限进行此操作");
+		waitForToast("抱歉，您没有权限进行此操作");
 		Jobs.logIn("林泉小编", "admin888");
 		js(detail, "executeDelete", "delpost", "20001", "20005", "20052");
 		Jobs.settle(500);
@@ -254,12 +253,12 @@ public class ForumJobsTest extends Jobs {
 		assertFalse(page, page.contains("广告：低价出售相机"));
 		assertTrue(page, page.contains("晨雾很有意境"));
 		js(detail, "executeMove", "20002", "20007", "2", "", "");
-		waitToast("恭喜您，操作成功！");
+		waitForToast("恭喜您，操作成功！");
 		assertTrue(detail.isFinishing());
 		assertTrue(post("/index.php?mod=forumdisplay", "{\"fid\":\"2\",\"digest\":\"0\"}").contains("求推荐入门相机"));
 		detail = detail(home, "出闲置三脚架");
 		js(detail, "executeDelete", "moderate", "20001", "20008", "20008");
-		waitToast("恭喜您，操作成功！");
+		waitForToast("恭喜您，操作成功！");
 		assertFalse(post("/index.php?mod=forumindex", "{}").contains("出闲置三脚架"));
 	}
 
@@ -272,12 +271,12 @@ public class ForumJobsTest extends Jobs {
 		detail.findViewById(R.id.right_layout).performClick();
 		Jobs.settle(300);
 		tapIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "收藏");
-		waitToast("收藏成功");
+		waitForToast("收藏成功");
 		assertTrue(get(ConstString.Bbs_Detail_IP + "103&uid=2").contains("\"shoucang\":\"1\""));
 		detail.findViewById(R.id.right_layout).performClick();
 		Jobs.settle(300);
 		tapIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消收藏");
-		waitToast("取消收藏成功");
+		waitForToast("取消收藏成功");
 		assertTrue(get(ConstString.Bbs_Detail_IP + "103&uid=2").contains("\"shoucang\":\"0\""));
 	}
 
@@ -289,10 +288,10 @@ public class ForumJobsTest extends Jobs {
 		BbsPostDetailActy detail = detail(home, "老街口新开的米粉店，味道怎么样？");
 		js(detail, "topic_manage", "36", "102", "1021", "delpost", "0");
 		ShadowDialog.getLatestDialog().findViewById(R.id.item_popupwindows_camera1).performClick();
-		waitToast("举报成功");
+		waitForToast("举报成功");
 		js(detail, "topic_manage", "36", "102", "1021", "delpost", "0");
 		ShadowDialog.getLatestDialog().findViewById(R.id.item_popupwindows_camera1).performClick();
-		waitToast("举报失败您已经举报过了");
+		waitForToast("举报失败您已经举报过了");
 	}
 
 	/** Job 27: the reward dialog's number goes from the giver's credits to the author's; more than the giver has is refused. */
@@ -302,9 +301,9 @@ public class ForumJobsTest extends Jobs {
 		Jobs.logIn("山水之间", "abc123");
 		BbsPostDetailActy detail = detail(home, "冬至将至，大家家里包饺子还是吃汤圆？");
 		reward(detail, "500");
-		waitToast("您的金币不足");
+		waitForToast("您的金币不足");
 		reward(detail, "5");
-		waitToast("打赏成功！");
+		waitForToast("打赏成功！");
 		assertTrue(post("/index.php?mod=my_wallet", "{\"auth\":\"auth-0002-shanshui\"}").contains("\"total_credits\":\"95\""));
 		assertTrue(post("/index.php?mod=my_wallet", "{\"auth\":\"auth-0001-linquan\"}").contains("\"total_credits\":\"381\""));
 	}
@@ -346,15 +345,6 @@ public class ForumJobsTest extends Jobs {
 			}
 		}
 		Jobs.settle(300);
-	}
-
-	/** Waits (10 s at most) until the latest toast says the text. */
-	private static void waitToast(String text) {
-		long end = System.currentTimeMillis() + 10000;
-		while (!text.equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < end) {
-			Jobs.settle(50);
-		}
-		assertEquals(text, ShadowToast.getTextOfLatestToast());
 	}
 
 	/** The forum tab of the home screen, shown by its tab button. */
@@ -417,23 +407,6 @@ public class ForumJobsTest extends Jobs {
 		}
 		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
 			View found = find(((ViewGroup) view).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
-	private static WebView webView(Activity activity) {
-		return webView(activity.getWindow().getDecorView());
-	}
-
-	private static WebView webView(View view) {
-		if (view instanceof WebView) {
-			return (WebView) view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			WebView found = webView(((ViewGroup) view).getChildAt(i));
 			if (found != null) {
 				return found;
 			}

@@ -34,7 +34,6 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -383,21 +382,6 @@ public class HomeJobsTest extends Jobs {
 			Jobs.settle(50);
 		}
 		assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), activity.isFinishing());
-	}
-
-	private static WebView webView(Activity activity) {
-		List<View> views = new ArrayList<View>();
-		views.add(activity.getWindow().getDecorView());
-		while (!views.isEmpty()) {
-			View view = views.remove(0);
-			if (view instanceof WebView) {
-				return (WebView) view;
-			}
-			for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-				views.add(((ViewGroup) view).getChildAt(i));
-			}
-		}
-		throw new AssertionError("no WebView");
 	}
 
 	/** Calls the page's bridge (window.myjs) as the page's JavaScript would. */

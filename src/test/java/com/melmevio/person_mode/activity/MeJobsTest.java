@@ -16,7 +16,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -307,13 +306,5 @@ public class MeJobsTest extends Jobs {
 		((EditText) ask.findViewById(R.id.yzhmsg)).setText(note);
 		((TopBarCommonView) ask.findViewById(R.id.titlebar)).tv_submit.performClick();
 		return ask;
-	}
-
-	private static void waitForToast(String text) {
-		long end = System.currentTimeMillis() + 10000;
-		while (!text.equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < end) {
-			Jobs.settle(50);
-		}
-		assertEquals(text, ShadowToast.getTextOfLatestToast());
 	}
 }

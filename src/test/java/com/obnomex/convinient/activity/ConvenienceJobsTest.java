@@ -242,7 +242,7 @@ public class ConvenienceJobsTest extends Jobs {
 
 	/** The URL that the app just gave the WebView of the ClearWebViewActivity it started. */
 	private static String browserUrl() {
-		return shadowOf(WebModulesJobsTest.webView(WebModulesJobsTest.browser())).getLastLoadedUrl();
+		return shadowOf(Jobs.webView(WebModulesJobsTest.browser())).getLastLoadedUrl();
 	}
 
 	/** Writes a comment in the screen's comment bar (CommentViewWithShare, its BottomDialog) and sends it. */
