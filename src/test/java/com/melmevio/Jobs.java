@@ -1,6 +1,7 @@
 package com.melmevio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.InputStream;
@@ -200,6 +201,18 @@ public class Jobs {
 		return screen;
 	}
 
+	/** Waits (10 s at most) until the screen no longer shows the text (its list was reloaded); returns what it shows then. */
+	public static String waitWithout(Activity activity, String text) {
+		long end = System.currentTimeMillis() + 10000;
+		String screen = Start.screen(activity);
+		while (screen.contains(text) && System.currentTimeMillis() < end) {
+			settle(50);
+			screen = Start.screen(activity);
+		}
+		assertFalse(screen, screen.contains(text));
+		return screen;
+	}
+
 	/** The shown TextView whose text is (or, failing that, contains) the given text. */
 	public static TextView text(Activity activity, String text) {
 		TextView view = find(activity.getWindow().getDecorView(), text, true);
@@ -212,7 +225,19 @@ public class Jobs {
 
 	/** Taps the shown text as a user would: the view itself or its first clickable parent, or its row in a list; then lets the app run. */
 	public static void tap(Activity activity, String text) {
-		View view = text(activity, text);
+		tap(text(activity, text));
+	}
+
+	/** Taps the text shown below the view (a dialog's, a tab's) as a user would (as tap(Activity, String)). */
+	public static void tap(View root, String text) {
+		View view = find(root, text, true);
+		if (view == null) {
+			throw new AssertionError("\"" + text + "\" not shown");
+		}
+		tap(view);
+	}
+
+	private static void tap(View view) {
 		while (!view.isClickable() && view.getParent() instanceof View && !(view.getParent() instanceof AdapterView)) {
 			view = (View) view.getParent();
 		}

@@ -31,7 +31,6 @@ import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -61,7 +60,7 @@ public class ForumJobsTest extends Jobs {
 		View tab = forumTab(Jobs.home());
 		String shown = waitIn(tab, "城南新楼盘开盘");
 		assertTrue(shown, shown.indexOf("欢迎来到林泉社区") < shown.indexOf("城南新楼盘开盘"));
-		tapIn(tab, "最新回复");
+		Jobs.tap(tab, "最新回复");
 		shown = waitIn(tab, "城南新楼盘开盘");
 		assertTrue(shown, shown.indexOf("城南新楼盘开盘") < shown.indexOf("欢迎来到林泉社区"));
 	}
@@ -93,8 +92,8 @@ public class ForumJobsTest extends Jobs {
 		section.findViewById(R.id.right_btn2_layout).performClick();
 		View filter = fragment(section, SectionSortFragment.class).getView();
 		waitIn(filter, "尼康");
-		tapIn(filter, "尼康");
-		tapIn(filter, "确定");
+		Jobs.tap(filter, "尼康");
+		Jobs.tap(filter, "确定");
 		String shown = waitIn(all, "尼康定焦镜头出售");
 		assertFalse(shown, shown.contains("九成新佳能单反转让"));
 	}
@@ -148,7 +147,7 @@ public class ForumJobsTest extends Jobs {
 	public void readAThreadAndItsPictures() throws Exception {
 		View tab = forumTab(Jobs.home());
 		waitIn(tab, "冬日暖阳下的人像练习");
-		tapIn(tab, "冬日暖阳下的人像练习");
+		Jobs.tap(tab, "冬日暖阳下的人像练习");
 		// the page's URL, before a signed-in user's onResume calls the page's functions
 		ActivityController<BbsPostDetailActy> opened = Robolectric.buildActivity(BbsPostDetailActy.class,
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).create();
@@ -270,12 +269,12 @@ public class ForumJobsTest extends Jobs {
 		BbsPostDetailActy detail = detail(home, "城南新楼盘开盘，均价多少大家心里有数吗");
 		detail.findViewById(R.id.right_layout).performClick();
 		Jobs.settle(300);
-		tapIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "收藏");
+		Jobs.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "收藏");
 		waitForToast("收藏成功");
 		assertTrue(get(ConstString.Bbs_Detail_IP + "103&uid=2").contains("\"shoucang\":\"1\""));
 		detail.findViewById(R.id.right_layout).performClick();
 		Jobs.settle(300);
-		tapIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消收藏");
+		Jobs.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消收藏");
 		waitForToast("取消收藏成功");
 		assertTrue(get(ConstString.Bbs_Detail_IP + "103&uid=2").contains("\"shoucang\":\"0\""));
 	}
@@ -331,7 +330,7 @@ public class ForumJobsTest extends Jobs {
 	private static BbsPostDetailActy detail(IndexPageActivity home, String subject) {
 		View tab = forumTab(home);
 		waitIn(tab, subject);
-		tapIn(tab, subject);
+		Jobs.tap(tab, subject);
 		return (BbsPostDetailActy) Jobs.next();
 	}
 
@@ -384,34 +383,6 @@ public class ForumJobsTest extends Jobs {
 			texts(((ViewGroup) view).getChildAt(i), out);
 		}
 		return out;
-	}
-
-	/** Taps the shown text of the view as a user would: its first clickable parent, or its row in a list. */
-	private static void tapIn(View root, String text) {
-		View view = find(root, text);
-		while (!view.isClickable() && !(view.getParent() instanceof AdapterView)) {
-			view = (View) view.getParent();
-		}
-		if (view.isClickable()) {
-			view.performClick();
-		} else {
-			AdapterView<?> list = (AdapterView<?>) view.getParent();
-			list.performItemClick(view, list.getPositionForView(view), 0);
-		}
-		Jobs.settle(300);
-	}
-
-	private static View find(View view, String text) {
-		if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().equals(text)) {
-			return view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = find(((ViewGroup) view).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 
 	/** The server's plain JSON answer to a call (its state as the app reads it). */

@@ -57,7 +57,11 @@ public class FindJobsTest extends Jobs {
 		assertTrue(screen, screen.contains("便民电话") && screen.contains("每日签到"));
 		Jobs.tap(home, "林泉地图");
 		Activity detail = opened(Find_App_detial_Acty.class);
-		Jobs.waitFor(detail, "林泉地图收录了本地的商户");
+		screen = Jobs.waitFor(detail, "新增停车场空位查询");
+		assertTrue(screen, screen.contains("林泉地图收录了本地的商户") && screen.contains("8.5M"));
+		// the newest comments first
+		assertTrue(screen, screen.contains("离线地图很省流量"));
+		assertFalse(screen, screen.contains("找停车场很方便"));
 	}
 
 	@Test
@@ -112,16 +116,6 @@ public class FindJobsTest extends Jobs {
 		bar.search_txt.setText("");
 		bar.right_txt.performClick();
 		assertEquals("亲!搜索内容不能为空!", ShadowToast.getTextOfLatestToast());
-	}
-
-	@Test
-	public void appDetailShowsTheServersData() throws Exception {
-		Find_App_detial_Acty detail = detail("林泉地图");
-		String screen = Jobs.waitFor(detail, "新增停车场空位查询");
-		assertTrue(screen, screen.contains("林泉地图收录了本地的商户") && screen.contains("8.5M"));
-		// the newest comments first
-		assertTrue(screen, screen.contains("离线地图很省流量"));
-		assertFalse(screen, screen.contains("找停车场很方便"));
 	}
 
 	@Test

@@ -138,8 +138,8 @@ public class ConvPhoneSearchActy extends BaseActy implements PullToRefreshView.O
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
 
-        if (position > 0 && position <= detailInfo.arrayList.size()) {
-            final int pos = position - 1;
+        if (position < detailInfo.arrayList.size()) {
+            final int pos = position;
             final MyDialog myDialog = new MyDialog(this, "提示", "是否拨打电话", "确定", "取消");
             myDialog.setOnClickListener(R.id.ds_btn_okBtn, new View.OnClickListener() {
                 @Override

@@ -8,15 +8,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
-import com.cyvimex.linquanbbs.R;
 import com.melmevio.Jobs;
-import com.pridania.app.AppApplication;
 
-/** Job 91: the Baidu push SDK hands the app's receiver a notification that arrived or was tapped. */
+/** Job 91: the Baidu push SDK hands the app's receiver a notification that was tapped (one that arrived: MeJobsTest). */
 @RunWith(RobolectricTestRunner.class)
 public class PushJobsTest extends Jobs {
 
@@ -39,18 +36,6 @@ public class PushJobsTest extends Jobs {
 		// a friend request
 		new MyPushMessageReceiver().onNotificationClicked(RuntimeEnvironment.getApplication(), "林泉社区", "您有一条新消息", "{\"extras\":{}}");
 		assertEquals("com.brivotra.near.acty.GetNewfriendsActivity", nextIntent().getComponent().getClassName());
-	}
-
-	@Test
-	public void anArrivedSystemMessageIsShownBySystemMessages() throws Exception {
-		AppApplication.userItem = null;
-		Activity home = Jobs.home();
-		Jobs.logIn("林泉小编", "admin888");
-		new MyPushMessageReceiver().onNotificationArrived(RuntimeEnvironment.getApplication(), "林泉社区", "今晚十点系统维护，暂停服务一小时",
-				"{\"extras\":{\"type_from\":\"system_msg\",\"dateline\":\"1765400000\"}}");
-		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-		home.findViewById(R.id.layoutSystemMsg).performClick();
-		Jobs.waitFor(Jobs.next(), "今晚十点系统维护，暂停服务一小时");
 	}
 
 	private static void assertOpens(String screen, String key, String value, String extras) {

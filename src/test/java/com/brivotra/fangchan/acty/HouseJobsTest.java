@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
@@ -24,9 +25,6 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.brivotra.activity.ImageViewPagerActivity;
-import com.brivotra.fangchan.entity.FcItem;
-import com.brivotra.fangchan.info.FangChan_List_Abst;
-import com.brivotra.myhttp.HttpConnect;
 import com.brivotra.newbbs.acty.Bbs_Detial_Web_Acty;
 import com.brivotra.newbbs.bean.Bbs_theme_Bean;
 import com.cyvimex.linquanbbs.R;
@@ -66,16 +64,20 @@ public class HouseJobsTest extends Jobs {
 		String screen = Jobs.waitFor(list, "林泉壹号院");
 		assertTrue(screen, screen.contains("北岸花园二期"));
 		assertFalse(screen, screen.contains("城南学府小区两室出售"));
-		// the filter the dialog sends: 城北 only
-		List<FcItem> filter = new ArrayList<FcItem>();
-		FcItem north = new FcItem();
-		north.setName("areatype");
-		north.setId("2");
-		filter.add(north);
-		FangChan_List_Abst request = new FangChan_List_Abst("1", "m=house&a=GetNewList", filter);
-		HttpConnect.postStringRequest_No(request);
-		assertEquals(1, request.getFcListBeans().size());
-		assertEquals("北岸花园二期", request.getFcListBeans().get(0).getName());
+		// 筛选: the area 城北, then 城南
+		screen = filter(list, "城北", "林泉壹号院");
+		assertTrue(screen, screen.contains("北岸花园二期"));
+		screen = filter(list, "城南", "北岸花园二期");
+		assertTrue(screen, screen.contains("林泉壹号院"));
+	}
+
+	/** 筛选, a choice of the filter dialog and 确定; returns the list once it no longer shows the listing. */
+	private static String filter(Activity list, String choice, String gone) {
+		Jobs.tap(list, "筛选");
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		Jobs.tap(dialog.getWindow().getDecorView(), choice);
+		dialog.findViewById(R.id.sure).performClick();
+		return Jobs.waitWithout(list, gone);
 	}
 
 	@Test

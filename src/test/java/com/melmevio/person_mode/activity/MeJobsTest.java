@@ -72,7 +72,8 @@ public class MeJobsTest extends Jobs {
 		IndexPageActivity home = Jobs.home();
 		Jobs.logIn("林泉小编", "admin888");
 		MyPushMessageReceiver receiver = new MyPushMessageReceiver();
-		receiver.onNotificationArrived(RuntimeEnvironment.getApplication(), "林泉社区", "社区今晚22点维护", "");
+		receiver.onNotificationArrived(RuntimeEnvironment.getApplication(), "林泉社区", "社区今晚22点维护",
+				"{\"extras\":{\"type_from\":\"system_msg\",\"dateline\":\"1765400000\"}}");
 		receiver.onNotificationArrived(RuntimeEnvironment.getApplication(), "林泉社区", "您有一条新消息", "{\"extras\":{\"type_from\":\"friend\"}}");
 		Activity messages = fromMe(home, R.id.layoutSystemMsg);
 		Jobs.waitFor(messages, "[系统消息] 社区今晚22点维护");

@@ -60,6 +60,14 @@ public class ConvenienceJobsTest extends Jobs {
 		search.findViewById(R.id.ags_im_search).performClick();
 		screen = Jobs.waitFor(search, "051280002200");
 		assertFalse(screen, screen.contains("林泉燃气抢修"));
+		Jobs.tap(search, "林泉自来水公司");
+		Dialog dial = ShadowDialog.getLatestDialog();
+		assertTrue(dial.isShowing());
+		assertEquals("是否拨打电话", ((TextView) dial.findViewById(R.id.ds_tv_msg)).getText().toString());
+		dial.findViewById(R.id.ds_btn_okBtn).performClick();
+		call = shadowOf(search).getNextStartedActivity();
+		assertEquals("android.intent.action.CALL", call.getAction());
+		assertEquals("tel:051280002200", call.getDataString());
 		((EditText) search.findViewById(R.id.ags_et_content)).setText("火车站");
 		search.findViewById(R.id.ags_im_search).performClick();
 		waitWithout(search, "051280002200");
@@ -255,17 +263,5 @@ public class ConvenienceJobsTest extends Jobs {
 
 	private static View rowOf(ListView list, int position) {
 		return list.getAdapter().getView(position, null, list);
-	}
-
-	/** Waits until the screen no longer shows the text (its list was reloaded); returns what it shows then. */
-	private static String waitWithout(Activity activity, String text) {
-		long end = System.currentTimeMillis() + 10000;
-		String screen = Jobs.waitFor(activity, "");
-		while (screen.contains(text) && System.currentTimeMillis() < end) {
-			Jobs.settle(50);
-			screen = Jobs.waitFor(activity, "");
-		}
-		assertFalse(screen, screen.contains(text));
-		return screen;
 	}
 }
