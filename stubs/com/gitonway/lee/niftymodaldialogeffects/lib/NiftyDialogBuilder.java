@@ -1,6 +1,6 @@
 /*
- * Small replacement for NiftyDialogEffects' NiftyDialogBuilder: a dialog that shows a custom view
- * on a background, optionally entering with an effect.
+ * Small replacement for NiftyDialogEffects' NiftyDialogBuilder: a dialog as wide as the screen that shows
+ * a custom view on a background, optionally entering with an effect.
  */
 package com.gitonway.lee.niftymodaldialogeffects.lib;
 
@@ -25,6 +25,7 @@ public class NiftyDialogBuilder extends Dialog {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		container = new FrameLayout(context);
 		setContentView(container);
+		getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 	}
 
 	/** One dialog a context: the same context gets the same dialog back. */
