@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -237,9 +238,15 @@ public class Jobs {
 		tap(view);
 	}
 
-	private static void tap(View view) {
+	/** Taps the view as a user would: the view itself or its first clickable parent, or its row in a list, which must show with a size; then lets the app run. */
+	public static void tap(View view) {
+		View given = view;
 		while (!view.isClickable() && view.getParent() instanceof View && !(view.getParent() instanceof AdapterView)) {
 			view = (View) view.getParent();
+		}
+		if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
+			throw new AssertionError(name(view) + (view == given ? "" : " (holding " + name(given) + ")") + " can't be seen or touched: "
+					+ (view.isShown() ? "" : "not shown, ") + view.getWidth() + "x" + view.getHeight());
 		}
 		ViewParent parent = view.getParent();
 		if (!view.isClickable() && parent instanceof AdapterView) {
@@ -252,12 +259,35 @@ public class Jobs {
 		settle(300);
 	}
 
+	/** The list's row at that position as the list lays it out, scrolled to as a user scrolls. */
+	public static View row(AdapterView<?> list, int position) {
+		list.setSelection(position);
+		settle(100);
+		View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		if (row == null) {
+			throw new AssertionError("row " + position + " of " + name(list) + " is not laid out");
+		}
+		return row;
+	}
+
+	/** The page that the pager shows at that position, swiped to as a user swipes. */
+	public static View page(ViewPager pager, int position) {
+		pager.setCurrentItem(position, false);
+		settle(300);
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+				return pager.getChildAt(i);
+			}
+		}
+		throw new AssertionError("page " + position + " of " + name(pager) + " is not laid out");
+	}
+
 	/** Logs in through the app's own log-in screen (LoginActivity, Login_Abst) and waits for the server's answer. */
 	public static void logIn(String username, String password) {
 		LoginActivity login = open(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
 		((EditText) login.findViewById(R.id.login_usename)).setText(username);
 		((EditText) login.findViewById(R.id.login_psd)).setText(password);
-		login.findViewById(R.id.login_btn).performClick();
+		tap(login.findViewById(R.id.login_btn));
 		long end = System.currentTimeMillis() + 10000;
 		while (AppApplication.getUserItem().getAuth() == null || AppApplication.getUserItem().getAuth().length() == 0) {
 			if (System.currentTimeMillis() > end) {
@@ -266,6 +296,10 @@ public class Jobs {
 			settle(50);
 		}
 		settle(200);
+	}
+
+	private static String name(View view) {
+		return view.getId() >>> 24 == 0 ? view.getClass().getSimpleName() : view.getResources().getResourceEntryName(view.getId());
 	}
 
 	private static TextView find(View view, String text, boolean whole) {

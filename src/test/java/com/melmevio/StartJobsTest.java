@@ -37,7 +37,7 @@ public class StartJobsTest extends Jobs {
 		AvertBean ad = AppApplication.getInstance().loading_Cyvimex_Abst.getQiDong_GG();
 		assertEquals("林泉社区 欢迎你", ad.getTitle());
 		assertEquals(server.getBase() + "/img/ad_splash.png", ad.getImage());
-		splash.findViewById(R.id.layout_jump).performClick();
+		tap(splash.findViewById(R.id.layout_jump));
 		assertEquals(IndexPageActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(splash.isFinishing());
 
@@ -60,7 +60,7 @@ public class StartJobsTest extends Jobs {
 	@Test
 	public void tappingTheSplashAdOpensHomeAndItsLinkAndCountsTheClick() throws Exception {
 		LoadingActivity splash = splash();
-		splash.findViewById(R.id.load_img).performClick();
+		tap(splash.findViewById(R.id.load_img));
 		Intent link = null;
 		Intent home = null;
 		for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;) {
@@ -85,7 +85,7 @@ public class StartJobsTest extends Jobs {
 			Jobs.home();
 			Dialog dialog = update();
 			assertTrue(dialog.isShowing());
-			dialog.findViewById(R.id.ds_btn_okBtn).performClick();
+			tap(dialog.findViewById(R.id.ds_btn_okBtn));
 			DownloadManager downloads = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
 			assertEquals(server.getBase() + "/download/linquanbbs.apk", shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
 		} finally {

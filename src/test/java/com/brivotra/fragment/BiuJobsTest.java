@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -52,6 +53,8 @@ import com.pridaLio.ConstString;
 
 /** Jobs 30-35 of shared/jobs.md: the Biu tab (newWFX_PubuFragment) and the Biu screens it leads to. */
 @RunWith(RobolectricTestRunner.class)
+// a tall screen, so that the user card shows all its rows
+@Config(qualifiers = "h1000dp")
 public class BiuJobsTest extends Jobs {
 
 	/** Job 30: 最新 lists the Biu newest first, 热门 by heat, 话题 the categories; a like toggles; an inline comment is stored and shown (an empty one is refused). */
@@ -65,31 +68,30 @@ public class BiuJobsTest extends Jobs {
 		assertTrue(shown, shown.indexOf("下雪了，大家出门注意安全") < shown.indexOf("我家猫主子又在晒太阳"));
 		assertTrue(shown, shown.indexOf("我家猫主子又在晒太阳") < shown.indexOf("今天的晚霞太好看了"));
 
-		row(newest, "下雪了").findViewById(R.id.praise).performClick();
+		tap(row(newest, "下雪了").findViewById(R.id.praise));
 		waitForToast("点赞成功");
 		assertTrue(texts(row(newest, "下雪了")), texts(row(newest, "下雪了")).contains("山水之间"));
 		assertTrue(page("304"), page("304").contains("赞 1 山水之间"));
-		row(newest, "下雪了").findViewById(R.id.praise).performClick();
+		tap(row(newest, "下雪了").findViewById(R.id.praise));
 		waitForToast("已取消赞");
 		assertTrue(page("304"), page("304").contains("赞 0"));
 
-		row(newest, "下雪了").findViewById(R.id.comments).performClick();
+		tap(row(newest, "下雪了").findViewById(R.id.comments));
 		View box = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		box.findViewById(R.id.huifubtn).performClick();
+		tap(box.findViewById(R.id.huifubtn));
 		assertEquals("亲！发表内容不能为空哦!", ShadowToast.getTextOfLatestToast());
 		((EditText) box.findViewById(R.id.huifuEd)).setText("路上小心");
-		box.findViewById(R.id.huifubtn).performClick();
+		tap(box.findViewById(R.id.huifubtn));
 		waitForToast("回复成功");
 		assertTrue(texts(row(newest, "下雪了")), texts(row(newest, "下雪了")).contains("山水之间: 路上小心"));
 		assertTrue(page("304"), page("304").contains("山水之间: 路上小心"));
 
-		((RadioGroup) tab.findViewById(R.id.radioGroup)).getChildAt(0).performClick();
+		tap(((RadioGroup) tab.findViewById(R.id.radioGroup)).getChildAt(0));
 		View hot = tab.findViewById(R.id.list);
 		String byHeat = waitForText(hot, "今天的晚霞太好看了");
 		assertTrue(byHeat, byHeat.indexOf("我家猫主子又在晒太阳") < byHeat.indexOf("今天的晚霞太好看了"));
 		assertTrue(byHeat, byHeat.indexOf("今天的晚霞太好看了") < byHeat.indexOf("自己做的红烧肉"));
-		((RadioGroup) tab.findViewById(R.id.radioGroup)).getChildAt(2).performClick();
-		Jobs.settle(300);
+		tap(((RadioGroup) tab.findViewById(R.id.radioGroup)).getChildAt(2));
 		String topics = texts(tab.findViewById(R.id.typeListView));
 		assertTrue(topics, topics.contains("随手拍") && topics.contains("美食") && topics.contains("萌宠"));
 	}
@@ -98,19 +100,18 @@ public class BiuJobsTest extends Jobs {
 	@Test
 	public void categoryListsItsBiu() throws Exception {
 		View tab = biuTab(Jobs.home());
-		((RadioGroup) tab.findViewById(R.id.radioGroup)).getChildAt(2).performClick();
-		Jobs.settle(300);
-		row((ListView) tab.findViewById(R.id.typeListView), "美食").performClick();
+		tap(((RadioGroup) tab.findViewById(R.id.radioGroup)).getChildAt(2));
+		tap(row((ListView) tab.findViewById(R.id.typeListView), "美食"));
 		Activity type = Jobs.next();
 		assertTrue(type instanceof WFXTypeActivity);
 		String screen = Jobs.waitFor(type, "自己做的红烧肉，第一次成功");
 		assertFalse(screen, screen.contains("下雪了") || screen.contains("我家猫主子"));
-		type.findViewById(R.id.right_layout).performClick();
+		tap(type.findViewById(R.id.right_layout));
 		Activity sendHere = Jobs.next();
 		assertTrue(sendHere instanceof WfxSendTypeActivity);
 		sendHere.onWindowFocusChanged(true);
 		assertTrue(((RadioButton) Jobs.text(sendHere, "美食")).isChecked());
-		row((ListView) type.findViewById(R.id.myListView), "红烧肉").performClick();
+		tap(row((ListView) type.findViewById(R.id.myListView), "红烧肉"));
 		Activity info = Jobs.next();
 		assertTrue(info instanceof WfxTypeinfoActivity);
 		assertEquals(ConstString.Bbs_Detail_IP + "302&client=1", shadowOf(webView(info)).getLastLoadedUrl());
@@ -121,7 +122,7 @@ public class BiuJobsTest extends Jobs {
 	@Test
 	public void biuDetailRewardFavouriteMoveDelete() throws Exception {
 		View tab = biuTab(Jobs.home());
-		row((ListView) tab.findViewById(R.id.myListView), "今天的晚霞").performClick();
+		tap(row((ListView) tab.findViewById(R.id.myListView), "今天的晚霞"));
 		Activity info = Jobs.next();
 		assertTrue(info instanceof WfxinfoActivity);
 		assertEquals(ConstString.Bbs_Detail_IP + "301&client=1", shadowOf(webView(info)).getLastLoadedUrl());
@@ -135,35 +136,37 @@ public class BiuJobsTest extends Jobs {
 
 		bridge(myjs, "changePage", "301", "3011", "1");
 		Activity reply = Jobs.next();
-		reply.findViewById(R.id.right_layout).performClick();
+		tap(reply.findViewById(R.id.right_layout));
 		assertEquals("内容不能为空！", ShadowToast.getTextOfLatestToast());
 		((EditText) reply.findViewById(R.id.newBbs_ed)).setText("晚霞真美");
-		reply.findViewById(R.id.right_layout).performClick();
+		tap(reply.findViewById(R.id.right_layout));
 		waitForToast("回复成功");
 		assertTrue(page("301"), page("301").contains("林泉小编: 晚霞真美"));
 
 		bridge(myjs, "click_reward", "金币", "山水之间", new String[] { "1", "5" });
 		Dialog reward = ShadowDialog.getLatestDialog();
 		((EditText) reward.findViewById(R.id.price)).setText("9999");
-		reward.findViewById(R.id.sure).performClick();
+		tap(reward.findViewById(R.id.sure));
 		waitForToast("您的金币不足");
+		// the page takes one reward tap a second (Fpoint)
+		Jobs.settle(1000);
 		bridge(myjs, "click_reward", "金币", "山水之间", new String[] { "1", "5" });
 		reward = ShadowDialog.getLatestDialog();
 		((EditText) reward.findViewById(R.id.price)).setText("5");
-		reward.findViewById(R.id.sure).performClick();
+		tap(reward.findViewById(R.id.sure));
 		waitForToast("打赏成功！");
 		assertTrue(page("301").contains("打赏 1"));
 
-		info.findViewById(R.id.right_layout).performClick();
+		tap(info.findViewById(R.id.right_layout));
 		AdapterView<?> more = (AdapterView<?>) ShadowDialog.getLatestDialog().findViewById(R.id.mygrid_two);
 		more.performItemClick(more.getChildAt(0), 0, 0);
 		waitForToast("收藏成功");
-		info.findViewById(R.id.right_layout).performClick();
+		tap(info.findViewById(R.id.right_layout));
 		more = (AdapterView<?>) ShadowDialog.getLatestDialog().findViewById(R.id.mygrid_two);
 		more.performItemClick(more.getChildAt(0), 0, 0);
 		waitForToast("取消收藏成功");
 		bridge(myjs, "topic_manage", "40", "301", "301", "", "0");
-		ShadowDialog.getLatestDialog().findViewById(R.id.item_popupwindows_camera1).performClick();
+		tap(ShadowDialog.getLatestDialog().findViewById(R.id.item_popupwindows_camera1));
 		waitForToast("举报成功");
 
 		bridge(myjs, "executeMove", "40", "301", "40", "3", "1");
@@ -183,19 +186,19 @@ public class BiuJobsTest extends Jobs {
 		Jobs.logIn("林泉小编", "admin888");
 		View tab = biuTab(home);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		tab.findViewById(R.id.right_layout).performClick();
+		tap(tab.findViewById(R.id.right_layout));
 		WfxSendActivity send = (WfxSendActivity) Jobs.next();
 		send.onWindowFocusChanged(true);
 		Jobs.settle(300);
-		send.findViewById(R.id.right_layout).performClick();
+		tap(send.findViewById(R.id.right_layout));
 		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("亲！发表内容不能为空哦!"));
 		((EditText) send.findViewById(R.id.myEdit)).setText("林泉公园的猫");
-		send.findViewById(R.id.right_layout).performClick();
+		tap(send.findViewById(R.id.right_layout));
 		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("亲！最少上传一张图片哦!"));
 
 		File picture = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "cat.png");
 		Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(picture));
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.item_popupwindows_Photo).performClick();
+		tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.item_popupwindows_Photo));
 		ArrayList<File> photos = new ArrayList<File>();
 		photos.add(picture);
 		shadowOf(send).receiveResult(shadowOf(send).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("photos", photos));
@@ -203,7 +206,7 @@ public class BiuJobsTest extends Jobs {
 			Jobs.settle(50);
 		}
 		Jobs.tap(send, "萌宠");
-		send.findViewById(R.id.right_layout).performClick();
+		tap(send.findViewById(R.id.right_layout));
 		waitForToast("发布成功");
 		assertTrue(finishes(send));
 
@@ -224,7 +227,7 @@ public class BiuJobsTest extends Jobs {
 		View tab = biuTab(home);
 		waitForText(tab, "1个新消息");
 		assertEquals(View.VISIBLE, home.findViewById(R.id.wfx_many_message).getVisibility());
-		((View) tab.findViewById(R.id.wfx_noti_ly).getParent()).performClick();
+		tap(((View) tab.findViewById(R.id.wfx_noti_ly).getParent()));
 		Activity messages = Jobs.next();
 		assertTrue(messages instanceof WFX_MessageActivity);
 		String screen = Jobs.waitFor(messages, "回复你：求撸");
@@ -246,7 +249,7 @@ public class BiuJobsTest extends Jobs {
 		person.setUid("2");
 		Activity card = Jobs.open(NearPersonMsg_Acty.class, new Intent(RuntimeEnvironment.getApplication(), NearPersonMsg_Acty.class).putExtra("ibean", person));
 		Jobs.waitFor(card, "爱生活，爱摄影");
-		card.findViewById(R.id.layout_his_biu).performClick();
+		tap(card.findViewById(R.id.layout_his_biu));
 		Activity mine = Jobs.next();
 		assertTrue(mine instanceof WFX_MyActivity);
 		String screen = Jobs.waitFor(mine, "今天的晚霞太好看了");
@@ -256,7 +259,7 @@ public class BiuJobsTest extends Jobs {
 
 	/** The Biu tab of the home screen, once its list has loaded. */
 	private static View biuTab(IndexPageActivity home) {
-		home.findViewById(R.id.btn3).performClick();
+		tap(home.findViewById(R.id.btn3));
 		View tab = (View) home.findViewById(R.id.recentMsg_viewPager).getParent();
 		waitForText(tab, "下雪了，大家出门注意安全");
 		return tab;
@@ -265,9 +268,8 @@ public class BiuJobsTest extends Jobs {
 	/** The row of a list (as its adapter makes it, with its listeners) that shows the text. */
 	private static View row(ListView list, String text) {
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			View row = list.getAdapter().getView(i, null, list);
-			if (texts(row).contains(text)) {
-				return row;
+			if (texts(list.getAdapter().getView(i, null, list)).contains(text)) {
+				return Jobs.row(list, i);
 			}
 		}
 		throw new AssertionError("\"" + text + "\" not in\n" + texts(list));

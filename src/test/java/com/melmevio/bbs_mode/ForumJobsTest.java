@@ -77,8 +77,7 @@ public class ForumJobsTest extends Jobs {
 		assertFalse(essence, essence.contains("林泉湖晨雾风光"));
 		String landscape = waitIn(fragment(section, SectionOtherFragment.class).getView(), "林泉湖晨雾风光");
 		assertFalse(landscape, landscape.contains("冬日暖阳下的人像练习"));
-		section.findViewById(R.id.top_title).performClick();
-		Jobs.settle(300);
+		tap(section.findViewById(R.id.top_title));
 		Jobs.tap(section, "手机摄影");
 		Jobs.waitFor(Jobs.next(), "手机夜景怎么拍更清晰");
 	}
@@ -89,7 +88,7 @@ public class ForumJobsTest extends Jobs {
 		BbsSectionListActy section = section(forumTab(Jobs.home()), 4);
 		View all = fragment(section, SectionAllFragment.class).getView();
 		waitIn(all, "九成新佳能单反转让");
-		section.findViewById(R.id.right_btn2_layout).performClick();
+		tap(section.findViewById(R.id.right_btn2_layout));
 		View filter = fragment(section, SectionSortFragment.class).getView();
 		waitIn(filter, "尼康");
 		Jobs.tap(filter, "尼康");
@@ -103,7 +102,7 @@ public class ForumJobsTest extends Jobs {
 	public void allSectionsByGroup() throws Exception {
 		IndexPageActivity home = Jobs.home();
 		Jobs.logIn("林泉小编", "admin888");
-		forumTab(home).findViewById(R.id.left_text_layout).performClick();
+		tap(forumTab(home).findViewById(R.id.left_text_layout));
 		Activity all = Jobs.next();
 		assertTrue(all instanceof BbsAllSectionActy);
 		String screen = Jobs.waitFor(all, "房产交易");
@@ -131,13 +130,12 @@ public class ForumJobsTest extends Jobs {
 	@Test
 	public void searchThreads() throws Exception {
 		View tab = forumTab(Jobs.home());
-		tab.findViewById(R.id.right_btn2_layout).performClick();
-		Jobs.settle(300);
+		tap(tab.findViewById(R.id.right_btn2_layout));
 		BbsSearchActy search = (BbsSearchActy) Jobs.next();
-		search.findViewById(R.id.search_bbs_btn).performClick();
+		tap(search.findViewById(R.id.search_bbs_btn));
 		assertEquals("亲！搜索内容不能为空！", ShadowToast.getTextOfLatestToast());
 		((EditText) search.findViewById(R.id.search_bbs_edit)).setText("夜景");
-		search.findViewById(R.id.search_bbs_btn).performClick();
+		tap(search.findViewById(R.id.search_bbs_btn));
 		String screen = Jobs.waitFor(search, "手机夜景怎么拍更清晰");
 		assertFalse(screen, screen.contains("冬日暖阳下的人像练习"));
 	}
@@ -172,13 +170,14 @@ public class ForumJobsTest extends Jobs {
 		BbsPostDetailActy detail = detail(home, "欢迎来到林泉社区，新人请先看版规");
 		js(detail, "huifu", "101", "1012", "tester");
 		Activity send = Jobs.next();
-		send.findViewById(R.id.right_layout).performClick();
+		tap(send.findViewById(R.id.right_layout));
 		assertEquals("内容不能为空！", ShadowToast.getTextOfLatestToast());
 		((EditText) send.findViewById(R.id.newBbs_ed)).setText("我也来报到");
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		GridView pictures = (GridView) send.findViewById(R.id.myhorlist);
 		pictures.performItemClick(pictures.getChildAt(0), 0, 0);
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.item_popupwindows_Photo).performClick();
+		Jobs.settle(300);
+		tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.item_popupwindows_Photo));
 		File photo = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "photo.png");
 		FileOutputStream out = new FileOutputStream(photo);
 		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -187,7 +186,7 @@ public class ForumJobsTest extends Jobs {
 		photos.add(photo);
 		shadowOf(send).receiveResult(shadowOf(send).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("photos", photos));
 		Jobs.settle(1000);
-		send.findViewById(R.id.right_layout).performClick();
+		tap(send.findViewById(R.id.right_layout));
 		waitForToast("回复成功");
 		String page = get(ConstString.Bbs_Detail_IP + "101&uid=2");
 		assertTrue(page, page.contains("我也来报到") && page.contains(server.getBase() + "/img/up"));
@@ -198,7 +197,7 @@ public class ForumJobsTest extends Jobs {
 	public void publishAThread() throws Exception {
 		IndexPageActivity home = Jobs.home();
 		Jobs.logIn("山水之间", "abc123");
-		forumTab(home).findViewById(R.id.right_btn_layout).performClick();
+		tap(forumTab(home).findViewById(R.id.right_btn_layout));
 		Activity choose = Jobs.next();
 		Jobs.waitFor(choose, "林泉摄影");
 		GridView sections = (GridView) choose.findViewById(R.id.gridModule);
@@ -209,10 +208,10 @@ public class ForumJobsTest extends Jobs {
 		Jobs.tap(type, "普通帖");
 		Activity send = Jobs.next();
 		((EditText) send.findViewById(R.id.newBbs_ed)).setText("清晨的林泉湖，雾气很美");
-		send.findViewById(R.id.right_layout).performClick();
+		tap(send.findViewById(R.id.right_layout));
 		assertEquals(send.getString(R.string.enter_title), ShadowToast.getTextOfLatestToast());
 		((EditText) send.findViewById(R.id.newBbs_title_ed)).setText("第一次用长焦拍鸟");
-		send.findViewById(R.id.right_layout).performClick();
+		tap(send.findViewById(R.id.right_layout));
 		waitForToast(send.getString(R.string.success_bbs));
 		assertTrue(post("/index.php?mod=forumdisplay", "{\"fid\":\"20001\",\"digest\":\"0\"}").contains("第一次用长焦拍鸟"));
 		assertTrue(post("/index.php?mod=forumindex", "{}").contains("第一次用长焦拍鸟"));
@@ -228,7 +227,7 @@ public class ForumJobsTest extends Jobs {
 		Activity send = Jobs.next();
 		Jobs.waitFor(send, "三脚架加夜景模式");
 		((EditText) send.findViewById(R.id.newBbs_ed)).setText("三脚架加长曝光最清晰");
-		send.findViewById(R.id.right_layout).performClick();
+		tap(send.findViewById(R.id.right_layout));
 		waitForToast(send.getString(R.string.success_bbs));
 		assertTrue(get(ConstString.Bbs_Detail_IP + "20006&uid=2").contains("三脚架加长曝光最清晰"));
 		Jobs.settle(1200);
@@ -267,13 +266,11 @@ public class ForumJobsTest extends Jobs {
 		IndexPageActivity home = Jobs.home();
 		Jobs.logIn("山水之间", "abc123");
 		BbsPostDetailActy detail = detail(home, "城南新楼盘开盘，均价多少大家心里有数吗");
-		detail.findViewById(R.id.right_layout).performClick();
-		Jobs.settle(300);
+		tap(detail.findViewById(R.id.right_layout));
 		Jobs.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "收藏");
 		waitForToast("收藏成功");
 		assertTrue(get(ConstString.Bbs_Detail_IP + "103&uid=2").contains("\"shoucang\":\"1\""));
-		detail.findViewById(R.id.right_layout).performClick();
-		Jobs.settle(300);
+		tap(detail.findViewById(R.id.right_layout));
 		Jobs.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消收藏");
 		waitForToast("取消收藏成功");
 		assertTrue(get(ConstString.Bbs_Detail_IP + "103&uid=2").contains("\"shoucang\":\"0\""));
@@ -286,10 +283,10 @@ public class ForumJobsTest extends Jobs {
 		Jobs.logIn("tester", "test123");
 		BbsPostDetailActy detail = detail(home, "老街口新开的米粉店，味道怎么样？");
 		js(detail, "topic_manage", "36", "102", "1021", "delpost", "0");
-		ShadowDialog.getLatestDialog().findViewById(R.id.item_popupwindows_camera1).performClick();
+		tap(ShadowDialog.getLatestDialog().findViewById(R.id.item_popupwindows_camera1));
 		waitForToast("举报成功");
 		js(detail, "topic_manage", "36", "102", "1021", "delpost", "0");
-		ShadowDialog.getLatestDialog().findViewById(R.id.item_popupwindows_camera1).performClick();
+		tap(ShadowDialog.getLatestDialog().findViewById(R.id.item_popupwindows_camera1));
 		waitForToast("举报失败您已经举报过了");
 	}
 
@@ -313,8 +310,7 @@ public class ForumJobsTest extends Jobs {
 		js(detail, "click_reward", "金币", "88", new String[] { "1", "5", "10" });
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((EditText) dialog.findViewById(R.id.price)).setText(score);
-		dialog.findViewById(R.id.sure).performClick();
-		Jobs.settle(300);
+		tap(dialog.findViewById(R.id.sure));
 	}
 
 	/** The section screen opened by the forum tab's shortcut at the position (the grid keeps the height of its rows before their icons came). */
@@ -348,8 +344,7 @@ public class ForumJobsTest extends Jobs {
 
 	/** The forum tab of the home screen, shown by its tab button. */
 	private static View forumTab(IndexPageActivity home) {
-		home.findViewById(R.id.btn2).performClick();
-		Jobs.settle(300);
+		tap(home.findViewById(R.id.btn2));
 		return fragment(home, BbsModeFragment.class).getView();
 	}
 

@@ -45,7 +45,7 @@ import com.melmevio.person_mode.activity.LoginActivity;
 
 /** Jobs 36-42: the Discover tab (app and game centre) against the stand-in server, on a screen tall enough for whole lists. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2000dp")
+@Config(qualifiers = "h2400dp")
 public class FindJobsTest extends Jobs {
 
 	@Test
@@ -66,7 +66,7 @@ public class FindJobsTest extends Jobs {
 
 	@Test
 	public void aCategoryListsItsApps() throws Exception {
-		discover().findViewById(R.id.fenlei_layout).performClick();
+		tap(discover().findViewById(R.id.fenlei_layout));
 		Activity categories = opened(Find_FenLie_Acty.class);
 		Jobs.waitFor(categories, "出行");
 		Jobs.tap(categories, "出行");
@@ -78,7 +78,7 @@ public class FindJobsTest extends Jobs {
 
 	@Test
 	public void aTopicListsItsApps() throws Exception {
-		discover().findViewById(R.id.zhuanti_layout).performClick();
+		tap(discover().findViewById(R.id.zhuanti_layout));
 		Activity topics = opened(Find_ZhuanTiActivity.class);
 		String screen = Jobs.waitFor(topics, "冬日休闲游戏");
 		assertTrue(screen, screen.contains("出行好帮手"));
@@ -91,7 +91,7 @@ public class FindJobsTest extends Jobs {
 
 	@Test
 	public void searchFindsByCategoryAndByNameAndShowsTheEmptyViewForNoHit() throws Exception {
-		discover().findViewById(R.id.find_seach_layout).performClick();
+		tap(discover().findViewById(R.id.find_seach_layout));
 		Activity search = opened(Find_Search_Acty.class);
 		Jobs.waitFor(search, "游戏");
 		Jobs.tap(search, "游戏");
@@ -99,22 +99,22 @@ public class FindJobsTest extends Jobs {
 		String screen = Jobs.waitFor(byCategory, "欢乐斗地主");
 		assertTrue(screen, screen.contains("消消乐"));
 
-		((TopTitleView) search.findViewById(R.id.myTopBar)).right_txt.performClick();
+		tap(((TopTitleView) search.findViewById(R.id.myTopBar)).right_txt);
 		Activity result = opened(Find_Seach_Result_Activity.class);
 		TopTitleView bar = (TopTitleView) result.findViewById(R.id.myTopBar);
 		bar.search_txt.setText("地图");
-		bar.right_txt.performClick();
+		tap(bar.right_txt);
 		screen = Jobs.waitFor(result, "林泉地图");
 		// recommended: another app of the category found
 		assertTrue(screen, screen.contains("掌上公交"));
 
 		bar.search_txt.setText("火星");
-		bar.right_txt.performClick();
+		tap(bar.right_txt);
 		screen = Jobs.waitFor(result, "没有搜到你想要的");
 		assertFalse(screen, screen.contains("林泉地图"));
 
 		bar.search_txt.setText("");
-		bar.right_txt.performClick();
+		tap(bar.right_txt);
 		assertEquals("亲!搜索内容不能为空!", ShadowToast.getTextOfLatestToast());
 	}
 
@@ -123,11 +123,11 @@ public class FindJobsTest extends Jobs {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Find_App_detial_Acty detail = detail("林泉地图");
 		Jobs.waitFor(detail, "最新版打开更快了");
-		detail.findViewById(R.id.sendContent).performClick();
+		tap(detail.findViewById(R.id.sendContent));
 		assertEquals("请下载安装游戏后评论", ShadowToast.getTextOfLatestToast());
 		// downloaded, then installed by the package installer
 		TextView button = (TextView) detail.findViewById(R.id.myDown);
-		button.performClick();
+		tap(button);
 		waitFor(button, "安装");
 		PackageInfo installed = new PackageInfo();
 		installed.packageName = "com.example.linquanmap";
@@ -140,21 +140,21 @@ public class FindJobsTest extends Jobs {
 
 		ListView list = (ListView) detail.findViewById(R.id.myListView);
 		// the sixth row of the detail's comments is "more comments"
-		list.getAdapter().getView(6, null, list).findViewById(R.id.more_pinlun).performClick();
+		tap(row(list, 6).findViewById(R.id.more_pinlun));
 		Activity comments = opened(Find_Pinlun_Acty.class);
 		Jobs.waitFor(comments, "找停车场很方便");
 		Jobs.settle(300);
-		comments.findViewById(R.id.find_send_layout).performClick();
+		tap(comments.findViewById(R.id.find_send_layout));
 		opened(LoginActivity.class);
 
 		Jobs.logIn("林泉小编", "admin888");
-		comments.findViewById(R.id.find_send_layout).performClick();
+		tap(comments.findViewById(R.id.find_send_layout));
 		Activity send = opened(FindPinlunSendActivity.class);
 		TopTitleView bar = (TopTitleView) send.findViewById(R.id.myTopBar);
-		bar.right_layout.performClick();
+		tap(bar.right_layout);
 		assertEquals("亲!评论内容不能为空!", ShadowToast.getTextOfLatestToast());
 		((EditText) send.findViewById(R.id.yzhmsg)).setText("地图更新很及时");
-		bar.right_layout.performClick();
+		tap(bar.right_layout);
 		Jobs.settle(1000);
 		assertEquals("亲！发布成功！", ShadowToast.getTextOfLatestToast());
 		assertTrue(send.isFinishing());
@@ -172,13 +172,15 @@ public class FindJobsTest extends Jobs {
 		Jobs.tap(home, "欢乐斗地主");
 		Activity detail = opened(Find_App_detial_Acty.class);
 		Jobs.waitFor(detail, "7800   25M");
-		// download, and pause it at once with the progress button
-		detail.findViewById(R.id.myDown).performClick();
-		assertEquals("下载中0%", ((TextView) detail.findViewById(R.id.downLoadBtn)).getText().toString());
-		detail.findViewById(R.id.downLoadBtn).performClick();
+		// download, and pause it at once with the progress button, the server slow to answer
+		synchronized (server) {
+			tap(detail.findViewById(R.id.myDown));
+			assertEquals("下载中0%", ((TextView) detail.findViewById(R.id.downLoadBtn)).getText().toString());
+			tap(detail.findViewById(R.id.downLoadBtn));
+		}
 		Jobs.settle(2500);
 
-		home.findViewById(R.id.guanli_layout).performClick();
+		tap(home.findViewById(R.id.guanli_layout));
 		Activity manager = opened(Find_DownManagerActy.class);
 		String screen = Jobs.waitFor(manager, "欢乐斗地主");
 		assertTrue(screen, screen.contains("下载任务(1)") && screen.contains("继续"));
@@ -200,10 +202,10 @@ public class FindJobsTest extends Jobs {
 		assertEquals(apk.getPath(), install.getData().getPath());
 
 		ListView done = (ListView) manager.findViewById(R.id.myEndList);
-		done.getAdapter().getView(0, null, done).findViewById(R.id.game_del).performClick();
+		tap(row(done, 0).findViewById(R.id.game_del));
 		android.app.Dialog confirm = ShadowDialog.getLatestDialog();
 		((android.widget.CheckBox) confirm.findViewById(R.id.msg_select)).setChecked(true);
-		confirm.findViewById(R.id.ye_btn).performClick();
+		tap(confirm.findViewById(R.id.ye_btn));
 		Jobs.settle(1000);
 		assertFalse(apk.exists());
 		Jobs.waitFor(manager, "还没有下载记录");
@@ -228,8 +230,7 @@ public class FindJobsTest extends Jobs {
 	/** Home, then the Discover tab. */
 	private static IndexPageActivity discover() throws Exception {
 		IndexPageActivity home = Jobs.home();
-		home.findViewById(R.id.btn4).performClick();
-		Jobs.settle(300);
+		tap(home.findViewById(R.id.btn4));
 		return home;
 	}
 

@@ -76,7 +76,7 @@ public class HomeJobsTest extends Jobs {
 		ViewPager banner = (ViewPager) fragment(home, IndexChildFragment.class).getView().findViewById(R.id.myGGPager);
 		started();
 		for (int i = 0; i < banner.getChildCount(); i++) {
-			banner.getChildAt(i).performClick();
+			tap(banner.getChildAt(i));
 		}
 		Jobs.settle(300);
 		List<Intent> intents = started();
@@ -149,7 +149,7 @@ public class HomeJobsTest extends Jobs {
 			waitFor(focus, "请先登录");
 
 			Jobs.logIn("林泉小编", "admin888");
-			((ErroView) focus.findViewById(R.id.myErroView)).getMyBtn().performClick();
+			tap(((ErroView) focus.findViewById(R.id.myErroView)).getMyBtn());
 			// fid 36 is followed, tid 102 a favourite
 			String shown = waitFor(focus, "冬至将至，大家家里包饺子还是吃汤圆？");
 			assertTrue(shown, shown.contains("老街口新开的米粉店，味道怎么样？"));
@@ -216,10 +216,10 @@ public class HomeJobsTest extends Jobs {
 		js(detail, "ydjhpl", "", "", "10201");
 		Intent sendIntent = started(YueDu_PinLun_SendActivity.class);
 		Activity send = Jobs.open(YueDu_PinLun_SendActivity.class, sendIntent);
-		send.findViewById(R.id.right_layout).performClick();
+		tap(send.findViewById(R.id.right_layout));
 		assertEquals("亲!评论内容不能为空!", ShadowToast.getTextOfLatestToast());
 		((EditText) send.findViewById(R.id.yzhmsg)).setText("老街值得一去");
-		send.findViewById(R.id.right_layout).performClick();
+		tap(send.findViewById(R.id.right_layout));
 		finished(send);
 		assertEquals(111, shadowOf(send).getResultCode());
 		shadowOf(detail).receiveResult(sendIntent, 111, shadowOf(send).getResultIntent());
@@ -232,12 +232,12 @@ public class HomeJobsTest extends Jobs {
 		assertTrue(page, page.contains("yuedu_manage('0', '', '周末去逛逛'"));
 
 		js(detail, "yuedu_manage", "1", "", "老街值得一去", mine.group(1));
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn1).performClick();
+		tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn1));
 		Activity edit = Jobs.open(YueDu_Edit_SendActivity.class, started(YueDu_Edit_SendActivity.class));
 		EditText text = (EditText) edit.findViewById(R.id.yzhmsg);
 		assertEquals("老街值得一去", text.getText().toString());
 		text.setText("老街真的值得一去");
-		edit.findViewById(R.id.right_layout).performClick();
+		tap(edit.findViewById(R.id.right_layout));
 		finished(edit);
 		page = get(ARTICLE, "auth-0001-linquan");
 		assertTrue(page, page.contains("林泉小编: 老街真的值得一去"));
@@ -247,7 +247,7 @@ public class HomeJobsTest extends Jobs {
 	public void theTitleBarWeatherShowsTheServersForecastForTheCity() throws Exception {
 		IndexPageActivity home = Jobs.home();
 		View bar = fragment(home, IndexModeFragment.class).getView();
-		bar.findViewById(R.id.right_layout).performClick();
+		tap(bar.findViewById(R.id.right_layout));
 		assertEquals(View.VISIBLE, bar.findViewById(R.id.index_layout_bg).getVisibility());
 		String shown = waitFor(bar, "℃");
 		assertTrue(shown, ((TextView) bar.findViewById(R.id.index_weather_info)).getText().toString().endsWith(" 林泉"));
@@ -260,11 +260,12 @@ public class HomeJobsTest extends Jobs {
 	public void theScanButtonStartsTheScannerWhoseLinkOpensWhoseTextShowsAndWhoseCancelCloses() throws Exception {
 		IndexPageActivity home = Jobs.home();
 		View bar = fragment(home, IndexModeFragment.class).getView();
-		bar.findViewById(R.id.right_layout).performClick();
 		String[] results = { "http://www.app-vendor.example/news/index.html", "林泉社区欢迎你", null };
 		for (String result : results) {
 			started();
-			bar.findViewById(R.id.index_layout_code).performClick();
+			// the weather panel, which the scan closes
+			tap(bar.findViewById(R.id.right_layout));
+			tap(bar.findViewById(R.id.index_layout_code));
 			Activity scan = Jobs.open(CaptureActivity.class, started(CaptureActivity.class));
 			Intent scanner = shadowOf(scan).getNextStartedActivityForResult().intent;
 			assertEquals("com.google.zxing.client.android.SCAN", scanner.getAction());

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -62,15 +63,17 @@ import com.tencent.mm.sdk.modelmsg.SendAuth;
 
 /** Jobs 44-53: log in (name, WeChat, QQ), register (name, phone), recover and change the password, profile, phone, wallet. */
 @RunWith(RobolectricTestRunner.class)
+// a tall screen, so that the forms show all their rows
+@Config(qualifiers = "h1000dp")
 public class AccountJobsTest extends Jobs {
 
 	// 44
 	@Test
 	public void logInFromTheMeTabShowsTheUserAndCredits() throws Exception {
 		IndexPageActivity home = Jobs.home();
-		home.findViewById(R.id.btn5).performClick();
+		tap(home.findViewById(R.id.btn5));
 		LoginActivity login = (LoginActivity) next();
-		login.findViewById(R.id.login_btn).performClick();
+		tap(login.findViewById(R.id.login_btn));
 		assertEquals("用户名和密码不能为空！", ShadowToast.getTextOfLatestToast());
 		logIn(login, "林泉小编", "wrong88");
 		waitMessage(login, "用户名或密码错误");
@@ -88,18 +91,18 @@ public class AccountJobsTest extends Jobs {
 	@Test
 	public void aSecurityQuestionIsAskedAndItsRightAnswerLogsIn() throws Exception {
 		IndexPageActivity home = Jobs.home();
-		home.findViewById(R.id.btn5).performClick();
+		tap(home.findViewById(R.id.btn5));
 		LoginActivity login = (LoginActivity) next();
 		logIn(login, "问答君", "safe123");
 		SafetyVerifyActy verify = (SafetyVerifyActy) next();
-		verify.findViewById(R.id.asv_ll_question).performClick();
+		tap(verify.findViewById(R.id.asv_ll_question));
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		Jobs.text(verify, "母亲的名字");
 		type(verify.getWindow().getDecorView(), R.id.asv_et_answer, "李梅");
-		verify.findViewById(R.id.tb_tv_right).performClick();
+		tap(verify.findViewById(R.id.tb_tv_right));
 		waitMessage(verify, "安全提问回答错误");
 		type(verify.getWindow().getDecorView(), R.id.asv_et_answer, "王芳");
-		verify.findViewById(R.id.tb_tv_right).performClick();
+		tap(verify.findViewById(R.id.tb_tv_right));
 		waitUntilFinished(verify);
 		assertEquals("auth-0050-wenda", AppApplication.getUserItem().getAuth());
 		assertEquals("问答君", AppApplication.getUserItem().getUsername());
@@ -115,21 +118,21 @@ public class AccountJobsTest extends Jobs {
 			PackageInfo weChat = new PackageInfo();
 			weChat.packageName = "com.tencent.mm";
 			shadowOf(home.getPackageManager()).installPackage(weChat);
-			home.findViewById(R.id.btn5).performClick();
+			tap(home.findViewById(R.id.btn5));
 			LoginActivity login = (LoginActivity) next();
-			login.findViewById(R.id.weixinLogin).performClick();
+			tap(login.findViewById(R.id.weixinLogin));
 			weChatAnswers("code-oWx50001");
 			User_WeiXin_Activity nickname = (User_WeiXin_Activity) next();
 			assertEquals("泉边微风", ((EditText) nickname.findViewById(R.id.info_mail)).getText().toString());
 			type(nickname.getWindow().getDecorView(), R.id.info_mail, "泉边老友");
-			nickname.findViewById(R.id.right_txt_layout).performClick();
+			tap(nickname.findViewById(R.id.right_txt_layout));
 			waitUntilFinished(nickname);
 			assertEquals("泉边老友", AppApplication.getUserItem().getUsername());
 			assertEquals("oWx50001", str(user("泉边老友"), "wx_openid"));
 
 			AppApplication.setUserItem(null);
 			login = Jobs.open(LoginActivity.class, new Intent(home, LoginActivity.class));
-			login.findViewById(R.id.weixinLogin).performClick();
+			tap(login.findViewById(R.id.weixinLogin));
 			weChatAnswers("code-oWx50001");
 			waitUntilFinished(login);
 			assertEquals("泉边老友", AppApplication.getUserItem().getUsername());
@@ -143,14 +146,14 @@ public class AccountJobsTest extends Jobs {
 	@Test
 	public void qqLogInBindsAnAccountOnFirstUseAndLogsInAfterwards() throws Exception {
 		IndexPageActivity home = Jobs.home();
-		home.findViewById(R.id.btn5).performClick();
+		tap(home.findViewById(R.id.btn5));
 		LoginActivity login = (LoginActivity) next();
 		String json = qqPage(login, "QQ用户小泉");
 		assertTrue(json, json.contains("\"code\":1"));
 		View_info_login_Other bind = (View_info_login_Other) next();
 		type(bind.getWindow().getDecorView(), R.id.ivl_et_usename, "山水之间");
 		type(bind.getWindow().getDecorView(), R.id.ivl_et_psd, "abc123");
-		bind.findViewById(R.id.ivl_btn_login).performClick();
+		tap(bind.findViewById(R.id.ivl_btn_login));
 		waitUntilFinished(bind);
 		assertEquals("山水之间", AppApplication.getUserItem().getUsername());
 		assertEquals("QQ50001", str(user("山水之间"), "qq_openid"));
@@ -167,27 +170,27 @@ public class AccountJobsTest extends Jobs {
 	@Test
 	public void registerByNameLogsInAndCompletesTheProfile() throws Exception {
 		IndexPageActivity home = Jobs.home();
-		home.findViewById(R.id.btn5).performClick();
-		next().findViewById(R.id.zhuce_txt).performClick();
+		tap(home.findViewById(R.id.btn5));
+		tap(next().findViewById(R.id.zhuce_txt));
 		RegisterFragment_Acty register = (RegisterFragment_Acty) next();
 		Jobs.tap(register, "用户名注册");
 		View form = form(register, false);
-		form.findViewById(R.id.ysxy_txt).performClick();
+		tap(form.findViewById(R.id.ysxy_txt));
 		assertEquals(AgreementActy.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
-		form.findViewById(R.id.zhuce_btn).performClick();
+		tap(form.findViewById(R.id.zhuce_btn));
 		assertEquals("用户名不能为空！", ShadowToast.getTextOfLatestToast());
 		type(form, R.id.rg_username, "林泉小编");
 		type(form, R.id.rg_psw, "newbie88");
 		type(form, R.id.rg_email, "newbie@linquan.cn");
-		form.findViewById(R.id.zhuce_btn).performClick();
+		tap(form.findViewById(R.id.zhuce_btn));
 		waitMessage(register, "该用户名已被注册");
 		type(form, R.id.rg_username, "新来的泉友");
-		form.findViewById(R.id.zhuce_btn).performClick();
+		tap(form.findViewById(R.id.zhuce_btn));
 		Near_wshInfoActy profile = (Near_wshInfoActy) next();
 		assertEquals("新来的泉友", AppApplication.getUserItem().getUsername());
-		profile.findViewById(R.id.rela_sex).performClick();
-		profile.findViewById(R.id.layoutSexWoman).performClick();
-		profile.findViewById(R.id.save_btn).performClick();
+		tap(profile.findViewById(R.id.rela_sex));
+		tap(profile.findViewById(R.id.layoutSexWoman));
+		tap(profile.findViewById(R.id.save_btn));
 		waitMessage(profile, "资料保存成功");
 		assertEquals("2", str(user("新来的泉友"), "gender"));
 	}
@@ -196,8 +199,8 @@ public class AccountJobsTest extends Jobs {
 	@Test
 	public void registerByPhoneWithTheSmsCode() throws Exception {
 		IndexPageActivity home = Jobs.home();
-		home.findViewById(R.id.btn5).performClick();
-		next().findViewById(R.id.zhuce_txt).performClick();
+		tap(home.findViewById(R.id.btn5));
+		tap(next().findViewById(R.id.zhuce_txt));
 		RegisterFragment_Acty register = (RegisterFragment_Acty) next();
 		View form = form(register, true);
 		String code = askCode(register, form, R.id.rg_phone, R.id.get_yzm, "13900000099", "短信已发送，请稍后...");
@@ -214,8 +217,8 @@ public class AccountJobsTest extends Jobs {
 	@Test
 	public void recoverThePasswordByPhoneThenLogInWithIt() throws Exception {
 		IndexPageActivity home = Jobs.home();
-		home.findViewById(R.id.btn5).performClick();
-		next().findViewById(R.id.fight_pwd).performClick();
+		tap(home.findViewById(R.id.btn5));
+		tap(next().findViewById(R.id.fight_pwd));
 		PersonFindPasswordActy find = (PersonFindPasswordActy) next();
 		View screen = find.getWindow().getDecorView();
 		String code = askCode(find, screen, R.id.editNumber, R.id.textGetCode, "13900000051", "验证码发送成功");
@@ -224,7 +227,7 @@ public class AccountJobsTest extends Jobs {
 		LoginActivity login = (LoginActivity) next();
 		assertEquals("found123", ((EditText) login.findViewById(R.id.login_psd)).getText().toString());
 		type(login.getWindow().getDecorView(), R.id.login_usename, "找回君");
-		login.findViewById(R.id.login_btn).performClick();
+		tap(login.findViewById(R.id.login_btn));
 		waitUntilFinished(login);
 		assertEquals("auth-0051-zhaohui", AppApplication.getUserItem().getAuth());
 	}
@@ -236,28 +239,28 @@ public class AccountJobsTest extends Jobs {
 		Jobs.logIn("资料君", "data123");
 		PersonMyDataActy data = myData(home);
 		Jobs.waitFor(data, "还没想好");
-		data.findViewById(R.id.layoutSex).performClick();
-		data.findViewById(R.id.layoutSexMan).performClick();
-		data.findViewById(R.id.layoutEmotion).performClick();
-		data.findViewById(R.id.layoutEmotionSingle).performClick();
-		data.findViewById(R.id.layoutAge).performClick();
+		tap(data.findViewById(R.id.layoutSex));
+		tap(data.findViewById(R.id.layoutSexMan));
+		tap(data.findViewById(R.id.layoutEmotion));
+		tap(data.findViewById(R.id.layoutEmotionSingle));
+		tap(data.findViewById(R.id.layoutAge));
 		NumberPicker year = (NumberPicker) data.findViewById(R.id.num1);
 		year.setValue(1996);
 		shadowOf(year).getOnValueChangeListener().onValueChange(year, 1992, 1996);
-		data.findViewById(R.id.textAgeOk).performClick();
-		data.findViewById(R.id.layoutSign).performClick();
+		tap(data.findViewById(R.id.textAgeOk));
+		tap(data.findViewById(R.id.layoutSign));
 		PersonModifySignActy sign = (PersonModifySignActy) next();
 		type(sign.getWindow().getDecorView(), R.id.signature_content, "每天进步一点点");
-		sign.findViewById(R.id.tv_submit).performClick();
+		tap(sign.findViewById(R.id.tv_submit));
 		shadowOf(data).receiveResult(sign.getIntent(), shadowOf(sign).getResultCode(), shadowOf(sign).getResultIntent());
-		data.findViewById(R.id.right_txt_layout).performClick();
+		tap(data.findViewById(R.id.right_txt_layout));
 		waitMessage(data, "资料保存成功");
 		JsonObject me = user("资料君");
 		assertEquals("1996-02-02 1 单身 每天进步一点点", str(me, "birth") + " " + str(me, "gender") + " " + str(me, "affectivestatus") + " " + str(me, "sightml"));
 
 		// a new avatar from the gallery, cropped: uploaded and shown
-		data.findViewById(R.id.layoutHead).performClick();
-		data.findViewById(R.id.layoutHeadAlbum).performClick();
+		tap(data.findViewById(R.id.layoutHead));
+		tap(data.findViewById(R.id.layoutHeadAlbum));
 		Intent pick = shadowOf(data).getNextStartedActivity();
 		shadowOf(data).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
 		Intent crop = shadowOf(data).getNextStartedActivity();
@@ -283,7 +286,7 @@ public class AccountJobsTest extends Jobs {
 		IndexPageActivity home = Jobs.home();
 		Jobs.logIn("绑定君", "bind123");
 		PersonMyDataActy data = myData(home);
-		data.findViewById(R.id.layoutPhone).performClick();
+		tap(data.findViewById(R.id.layoutPhone));
 		PersonBindPhoneActy bind = (PersonBindPhoneActy) next();
 		String code = askCode(bind, bind.getWindow().getDecorView(), R.id.editNumber, R.id.textGetCode, "13900000054", "验证码发送成功。");
 		wrongThenRightCode(bind, bind.getWindow().getDecorView(), R.id.editCode, R.id.textBindPhone, code);
@@ -292,17 +295,17 @@ public class AccountJobsTest extends Jobs {
 		data = (PersonMyDataActy) next();
 		Jobs.waitFor(data, "13900000054");
 
-		data.findViewById(R.id.layoutPhone).performClick();
+		tap(data.findViewById(R.id.layoutPhone));
 		PersonChangePhoneActy change = (PersonChangePhoneActy) next();
 		Jobs.waitFor(change, "139****0054");
-		change.findViewById(R.id.textGetCode).performClick();
+		tap(change.findViewById(R.id.textGetCode));
 		waitMessage(change, "验证码发送成功。");
 		type(change.getWindow().getDecorView(), R.id.editCode, str(state().getAsJsonObject("sms_codes"), "13900000054"));
-		change.findViewById(R.id.textNext).performClick();
+		tap(change.findViewById(R.id.textNext));
 		bind = (PersonBindPhoneActy) next();
 		code = askCode(bind, bind.getWindow().getDecorView(), R.id.editNumber, R.id.textGetCode, "13900000154", "验证码发送成功。");
 		type(bind.getWindow().getDecorView(), R.id.editCode, code);
-		bind.findViewById(R.id.textBindPhone).performClick();
+		tap(bind.findViewById(R.id.textBindPhone));
 		waitMessage(bind, "更改绑定成功。");
 		assertEquals("13900000154", str(user("绑定君"), "mobile"));
 		assertEquals("13900000154", AppApplication.getUserItem().getMobile());
@@ -314,21 +317,21 @@ public class AccountJobsTest extends Jobs {
 		IndexPageActivity home = Jobs.home();
 		Jobs.logIn("改密君", "old12345");
 		PersonMyDataActy data = myData(home);
-		data.findViewById(R.id.layoutPassword).performClick();
+		tap(data.findViewById(R.id.layoutPassword));
 		PersonChangePasswordActy change = (PersonChangePasswordActy) next();
 		View screen = change.getWindow().getDecorView();
-		change.findViewById(R.id.textChange).performClick();
+		tap(change.findViewById(R.id.textChange));
 		assertEquals("原密码不能为空!", ShadowToast.getTextOfLatestToast());
 		type(screen, R.id.editSourcePsd, "wrong123");
 		type(screen, R.id.editNewPsd, "new12345");
 		type(screen, R.id.editSurePsd, "new12345");
-		change.findViewById(R.id.textChange).performClick();
+		tap(change.findViewById(R.id.textChange));
 		waitMessage(change, "原密码错误");
 		type(screen, R.id.editSourcePsd, "old12345");
-		change.findViewById(R.id.textChange).performClick();
+		tap(change.findViewById(R.id.textChange));
 		LoginActivity login = (LoginActivity) next();
 		assertEquals("改密君", ((EditText) login.findViewById(R.id.login_usename)).getText().toString());
-		login.findViewById(R.id.login_btn).performClick();
+		tap(login.findViewById(R.id.login_btn));
 		waitUntilFinished(login);
 		assertEquals("auth-0052-gaimi", AppApplication.getUserItem().getAuth());
 		assertEquals("new12345", str(user("改密君"), "password"));
@@ -340,9 +343,9 @@ public class AccountJobsTest extends Jobs {
 		IndexPageActivity home = Jobs.home();
 		Jobs.logIn("林泉小编", "admin888");
 		comeBack(home);
-		home.findViewById(R.id.btn5).performClick();
+		tap(home.findViewById(R.id.btn5));
 		Jobs.waitFor(home, "总积分:376");
-		home.findViewById(R.id.layoutMyWallet).performClick();
+		tap(home.findViewById(R.id.layoutMyWallet));
 		PersonMyWalletActy wallet = (PersonMyWalletActy) next();
 		Jobs.waitFor(wallet, "总积分:376");
 		Jobs.waitFor(wallet, "发帖+2金币，回复+1金币，每日签到+5金币");
@@ -362,7 +365,7 @@ public class AccountJobsTest extends Jobs {
 	private static void logIn(LoginActivity login, String name, String password) {
 		type(login.getWindow().getDecorView(), R.id.login_usename, name);
 		type(login.getWindow().getDecorView(), R.id.login_psd, password);
-		login.findViewById(R.id.login_btn).performClick();
+		tap(login.findViewById(R.id.login_btn));
 	}
 
 	/** Waits until the message is shown, as a toast or on the screen. */
@@ -405,15 +408,15 @@ public class AccountJobsTest extends Jobs {
 
 	/** Me tab -> header: the profile screen of the logged-in user. */
 	private static PersonMyDataActy myData(IndexPageActivity home) {
-		home.findViewById(R.id.btn5).performClick();
-		home.findViewById(R.id.layoutHead).performClick();
+		tap(home.findViewById(R.id.btn5));
+		tap(home.findViewById(R.id.layoutHead));
 		return (PersonMyDataActy) next();
 	}
 
 	/** Types the mobile and asks for a code: the app's message, and the code that the server keeps for the mobile. */
 	private static String askCode(Activity screen, View form, int mobileField, int button, String mobile, String sent) {
 		type(form, mobileField, mobile);
-		form.findViewById(button).performClick();
+		tap(form.findViewById(button));
 		long end = System.currentTimeMillis() + 10000;
 		while (!state().getAsJsonObject("sms_codes").has(mobile) && System.currentTimeMillis() < end) {
 			Jobs.settle(50);
@@ -425,10 +428,10 @@ public class AccountJobsTest extends Jobs {
 	/** A wrong code gets the server's message; then the right one is sent. */
 	private static void wrongThenRightCode(Activity screen, View form, int codeField, int button, String code) {
 		type(form, codeField, "000000");
-		form.findViewById(button).performClick();
+		tap(form.findViewById(button));
 		waitMessage(screen, "验证码错误");
 		type(form, codeField, code);
-		form.findViewById(button).performClick();
+		tap(form.findViewById(button));
 	}
 
 	/** What the WeChat app hands WXEntryActivity after the user allowed the log-in. */
@@ -446,7 +449,7 @@ public class AccountJobsTest extends Jobs {
 	 * the page it leads to calls myjs.qqconnect(json) as its script does; the result goes back to the login screen. Returns the json.
 	 */
 	private static String qqPage(LoginActivity login, String account) throws Exception {
-		login.findViewById(R.id.qqLogin).performClick();
+		tap(login.findViewById(R.id.qqLogin));
 		ActivityController<ClearWebViewActivity> started = Robolectric.buildActivity(ClearWebViewActivity.class,
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 		ClearWebViewActivity web = started.create().get();

@@ -10,6 +10,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -38,6 +39,8 @@ import com.obnomex.groupon.item.GrouponProdectItem;
 
 /** Group buying (jobs 63-67, 69): deals, search, a deal, ordering, paying, the lottery, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
+// a tall screen, so that the forms and lists show all their rows
+@Config(qualifiers = "h1000dp")
 public class GrouponJobsTest extends Jobs {
 
 	// 63
@@ -49,11 +52,11 @@ public class GrouponJobsTest extends Jobs {
 		Jobs.waitFor(deals, "老街口火锅双人套餐");
 		assertEquals("[老街口火锅双人套餐, 老街口火锅四人套餐, 林泉桂花糕礼盒, 林泉温泉单人门票, 0元抽奖：智能手环]", names(list(deals)));
 
-		deals.findViewById(R.id.agi_rl_sortStyle).performClick();
+		tap(deals.findViewById(R.id.agi_rl_sortStyle));
 		tapRow((ListView) deals.findViewById(R.id.agi_lv_sort), "价格最低");
 		waitForNames(deals, "[0元抽奖：智能手环, 林泉桂花糕礼盒, 林泉温泉单人门票, 老街口火锅双人套餐, 老街口火锅四人套餐]");
 
-		deals.findViewById(R.id.agi_rl_allClass).performClick();
+		tap(deals.findViewById(R.id.agi_rl_allClass));
 		waitForRow((ListView) deals.findViewById(R.id.agi_lv_class1), "休闲娱乐");
 		tapRow((ListView) deals.findViewById(R.id.agi_lv_class1), "美食");
 		waitForRow((ListView) deals.findViewById(R.id.agi_lv_class2), "小吃甜点");
@@ -66,13 +69,13 @@ public class GrouponJobsTest extends Jobs {
 	@Test
 	public void searchShowsTheMatchingDealsAndKeepsTheKeyword() throws Exception {
 		Activity deals = deals(null, null);
-		deals.findViewById(R.id.tb_im_right).performClick();
+		tap(deals.findViewById(R.id.tb_im_right));
 		Activity search = Jobs.next();
 		((EditText) search.findViewById(R.id.ags_et_content)).setText("火锅");
-		search.findViewById(R.id.ags_im_search).performClick();
+		tap(search.findViewById(R.id.ags_im_search));
 		waitForNames(search, "[老街口火锅双人套餐, 老街口火锅四人套餐]");
 
-		deals.findViewById(R.id.tb_im_right).performClick();
+		tap(deals.findViewById(R.id.tb_im_right));
 		Activity again = Jobs.next();
 		Jobs.waitFor(again, "最近搜索");
 		Jobs.tap(again, "火锅");
@@ -87,33 +90,33 @@ public class GrouponJobsTest extends Jobs {
 		List<AvertBean> ads = AppApplication.getInstance().loading_Cyvimex_Abst.getIndexToplist_GG();
 		for (int i = 0; i < ads.size(); i++) {
 			if (ads.get(i).getTypename().equals("tuan_info")) {
-				((View) banner.getAdapter().instantiateItem(banner, i)).performClick();
+				tap(page(banner, i));
 			}
 		}
 		Activity deal = Jobs.next();
 		String screen = Jobs.waitFor(deal, "36人已购");
 		assertTrue(screen, screen.contains("老街口火锅") && screen.contains("林泉路88号") && screen.contains("味道正宗，分量足"));
 
-		deal.findViewById(R.id.agd_ll_imageTextDetails).performClick();
+		tap(deal.findViewById(R.id.agd_ll_imageTextDetails));
 		Activity page = Jobs.next();
 		String url = shadowOf((WebView) page.findViewById(R.id.agdit_wv_webview)).getLastLoadedUrl();
 		assertEquals("http://127.0.0.1:8089/tuan/product.php?id=70001", url);
 		assertTrue(get(url).contains("鸳鸯锅底"));
 
-		deal.findViewById(R.id.agd_tv_phone).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.ds_btn_okBtn).performClick();
+		tap(deal.findViewById(R.id.agd_tv_phone));
+		tap(ShadowDialog.getLatestDialog().findViewById(R.id.ds_btn_okBtn));
 		Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:05718800001", call.getDataString());
 
 		int toasts = ShadowToast.shownToastCount();
-		deal.findViewById(R.id.tb_im_right).performClick();
+		tap(deal.findViewById(R.id.tb_im_right));
 		GridView share = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.mygrid_one);
 		share.performItemClick(null, 0, 0);
 		Jobs.settle(300);
 		assertEquals("the stand-in refuses the share, the app says nothing", toasts, ShadowToast.shownToastCount());
 
-		deal.findViewById(R.id.agd_include_package).performClick();
+		tap(deal.findViewById(R.id.agd_include_package));
 		Activity packages = Jobs.next();
 		tapRow((ListView) packages.findViewById(R.id.apc_lv_list), "四人套餐");
 		shadowOf(deal).callOnActivityResult(1, shadowOf(packages).getResultCode(), shadowOf(packages).getResultIntent());
@@ -128,17 +131,15 @@ public class GrouponJobsTest extends Jobs {
 		Activity submit = buy(deals("林泉小编", "admin888"), "林泉桂花糕礼盒");
 		String screen = Jobs.waitFor(submit, "林小编");
 		assertTrue(screen, screen.contains("林泉路1号") && screen.contains("13800000001"));
-		submit.findViewById(R.id.aos_iv_add).performClick();
-		Jobs.settle(100);
+		tap(submit.findViewById(R.id.aos_iv_add));
 		assertEquals("还没有选择配送方式呢！", toastAfter(submit, R.id.aos_btn_order_submit));
 
-		submit.findViewById(R.id.aos_ll_delivery_style).performClick();
+		tap(submit.findViewById(R.id.aos_ll_delivery_style));
 		Jobs.settle(500);
 		ShadowAlertDialog delivery = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
 		assertEquals("邮政包裹", delivery.getItems()[1].toString());
 		delivery.clickOnItem(0);
-		submit.findViewById(R.id.aos_btn_order_submit).performClick();
-		Jobs.settle(300);
+		tap(submit.findViewById(R.id.aos_btn_order_submit));
 		Activity confirm = Jobs.next();
 		screen = Jobs.waitFor(confirm, "￥90.0");
 		assertTrue(screen, screen.contains("顺丰快递") && screen.contains("团购卡余额支付"));
@@ -153,7 +154,7 @@ public class GrouponJobsTest extends Jobs {
 		tapRow(list(deals), "林泉温泉单人门票");
 		Activity deal = Jobs.next();
 		Jobs.waitFor(deal, "人已购");
-		deal.findViewById(R.id.igb_btn_buyNow).performClick();
+		tap(deal.findViewById(R.id.igb_btn_buyNow));
 		Jobs.settle(1000);
 		assertTrue(ShadowToast.showedToast("登录已失效，请重新登录"));
 	}
@@ -163,35 +164,35 @@ public class GrouponJobsTest extends Jobs {
 	public void anAddressIsAddedWithTheAreaPickerChosenAndDeleted() throws Exception {
 		Activity submit = buy(deals("林泉小编", "admin888"), "林泉桂花糕礼盒");
 		Jobs.waitFor(submit, "林小编");
-		submit.findViewById(R.id.aos_ll_receivingAddress).performClick();
+		tap(submit.findViewById(R.id.aos_ll_receivingAddress));
 		Activity choose = Jobs.next();
 		Jobs.waitFor(choose, "林泉路1号");
 
 		// the app's data folder, where AreaDataModel copies its area database
 		new File(AreaDataModel.DB_PATH).mkdirs();
-		choose.findViewById(R.id.aac_tv_address_add).performClick();
+		tap(choose.findViewById(R.id.aac_tv_address_add));
 		Activity add = Jobs.next();
 		assertEquals("请将信息填写完整", toastAfter(add, R.id.tb_tv_right));
 		((EditText) add.findViewById(R.id.addn_person)).setText("林二");
 		((EditText) add.findViewById(R.id.addn_phone)).setText("13900000002");
 		((EditText) add.findViewById(R.id.addn_detail_address)).setText("桂花巷2号");
 		((EditText) add.findViewById(R.id.addn_zip)).setText("310001");
-		add.findViewById(R.id.addn_pcd).performClick();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.wheel_commit).performClick();
+		tap(add.findViewById(R.id.addn_pcd));
+		tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.wheel_commit));
 		assertEquals("浙江省 杭州市 西湖区", ((TextView) add.findViewById(R.id.addn_pcd)).getText().toString());
 		assertEquals("保存成功", toastAfter(add, R.id.tb_tv_right));
 
-		choose.findViewById(R.id.tb_tv_right).performClick();
+		tap(choose.findViewById(R.id.tb_tv_right));
 		Activity list = Jobs.next();
 		waitForRow((ListView) list.findViewById(R.id.aal_listview), "桂花巷2号");
 		tapRow((ListView) list.findViewById(R.id.aal_listview), "桂花巷2号");
 		Activity edit = Jobs.next();
 		assertEquals("浙江省 杭州市 西湖区", ((TextView) edit.findViewById(R.id.addn_pcd)).getText().toString());
-		edit.findViewById(R.id.addn_delete).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.ds_btn_okBtn).performClick();
+		tap(edit.findViewById(R.id.addn_delete));
+		tap(ShadowDialog.getLatestDialog().findViewById(R.id.ds_btn_okBtn));
 		Jobs.settle(1000);
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
-		choose.findViewById(R.id.tb_tv_right).performClick();
+		tap(choose.findViewById(R.id.tb_tv_right));
 		ListView left = (ListView) Jobs.next().findViewById(R.id.aal_listview);
 		waitForRow(left, "林泉路1号");
 		assertEquals(1, left.getAdapter().getCount());
@@ -207,7 +208,7 @@ public class GrouponJobsTest extends Jobs {
 		Activity submit = buy(deals("tester", "test123"), "林泉温泉单人门票");
 		Jobs.waitFor(submit, "还没有绑定手机号，去绑定~");
 		assertEquals("还没有绑定手机号码哦~", toastAfter(submit, R.id.aos_btn_order_submit));
-		submit.findViewById(R.id.aos_ll_mobile).performClick();
+		tap(submit.findViewById(R.id.aos_ll_mobile));
 		Activity bind = Jobs.next();
 		((EditText) bind.findViewById(R.id.abm_et_mobile)).setText("13900000009");
 		assertEquals("验证码已发送", toastAfter(bind, R.id.abm_btn_getVerify));
@@ -217,8 +218,7 @@ public class GrouponJobsTest extends Jobs {
 		assertEquals("绑定成功", toastAfter(bind, R.id.abm_btn_bind));
 		shadowOf(submit).callOnActivityResult(1, shadowOf(bind).getResultCode(), shadowOf(bind).getResultIntent());
 		Jobs.waitFor(submit, "13900000009");
-		submit.findViewById(R.id.aos_btn_order_submit).performClick();
-		Jobs.settle(300);
+		tap(submit.findViewById(R.id.aos_btn_order_submit));
 		Jobs.waitFor(Jobs.next(), "￥88.0");
 	}
 
@@ -228,23 +228,23 @@ public class GrouponJobsTest extends Jobs {
 		Activity deals = deals("林泉小编", "admin888");
 		Activity confirm = confirm(deals, "林泉温泉单人门票");
 		Jobs.waitFor(confirm, "余额：￥500.00");
-		confirm.findViewById(R.id.aoc_btn_pay).performClick();
+		tap(confirm.findViewById(R.id.aoc_btn_pay));
 		Jobs.settle(500);
 		Activity pay = Jobs.next();
 		Jobs.waitFor(pay, "￥88.0");
 		assertEquals("还没有输入登录密码！", toastAfter(pay, R.id.aop_btn_submit));
 		((EditText) pay.findViewById(R.id.aop_et_psd)).setText("wrong1");
-		pay.findViewById(R.id.aop_btn_submit).performClick();
+		tap(pay.findViewById(R.id.aop_btn_submit));
 		Jobs.settle(500);
 		Jobs.waitFor(Jobs.next(), "购买失败");
 		((EditText) pay.findViewById(R.id.aop_et_psd)).setText("admin888");
-		pay.findViewById(R.id.aop_btn_submit).performClick();
+		tap(pay.findViewById(R.id.aop_btn_submit));
 		Jobs.settle(500);
 		Activity result = Jobs.next();
 		Jobs.waitFor(result, "购买成功");
 
 		Jobs.waitFor(confirm(deals, "林泉温泉单人门票"), "余额：￥412.00");
-		result.findViewById(R.id.apr_btn_check_order).performClick();
+		tap(result.findViewById(R.id.apr_btn_check_order));
 		Activity orders = Jobs.next();
 		Jobs.waitFor(orders, "已付款");
 	}
@@ -255,13 +255,13 @@ public class GrouponJobsTest extends Jobs {
 		Activity confirm = confirm(deals("林泉小编", "admin888"), "老街口火锅双人套餐");
 		Jobs.waitFor(confirm, "支付宝支付");
 		tapRow((ListView) confirm.findViewById(R.id.aoc_lv_payment), "支付宝支付");
-		confirm.findViewById(R.id.aoc_btn_pay).performClick();
+		tap(confirm.findViewById(R.id.aoc_btn_pay));
 		Jobs.settle(1000);
 		assertTrue(ShadowToast.showedToast("支付失败"));
 		Jobs.waitFor(Jobs.next(), "购买失败");
 		PayTask.answer = "resultStatus={9000};memo={};result={}";
 		try {
-			confirm.findViewById(R.id.aoc_btn_pay).performClick();
+			tap(confirm.findViewById(R.id.aoc_btn_pay));
 			Jobs.settle(1000);
 			assertTrue(ShadowToast.showedToast("支付成功"));
 			Jobs.waitFor(Jobs.next(), "购买成功");
@@ -276,7 +276,7 @@ public class GrouponJobsTest extends Jobs {
 		Activity deals = deals("林泉小编", "admin888");
 		Activity join = buy(deals, "0元抽奖：智能手环");
 		Jobs.waitFor(join, "13800000001");
-		join.findViewById(R.id.ajl_btn_toLottery).performClick();
+		tap(join.findViewById(R.id.ajl_btn_toLottery));
 		Jobs.settle(500);
 		String screen = Jobs.waitFor(Jobs.next(), "10000002");
 		assertTrue(screen, screen.contains("本单还未开奖"));
@@ -304,7 +304,7 @@ public class GrouponJobsTest extends Jobs {
 		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
 			// started before: not on this path
 		}
-		home.findViewById(R.id.layoutGroupBuying).performClick();
+		tap(home.findViewById(R.id.layoutGroupBuying));
 		Activity deals = Jobs.next();
 		Jobs.waitFor(deals, "老街口火锅双人套餐");
 		return deals;
@@ -312,7 +312,7 @@ public class GrouponJobsTest extends Jobs {
 
 	/** Taps the view and lets the app run: the message it shows then. */
 	public static String toastAfter(Activity activity, int id) {
-		activity.findViewById(id).performClick();
+		tap(activity.findViewById(id));
 		Jobs.settle(1000);
 		return ShadowToast.getTextOfLatestToast();
 	}
@@ -322,7 +322,7 @@ public class GrouponJobsTest extends Jobs {
 		tapRow(list(deals), name);
 		Activity deal = Jobs.next();
 		Jobs.waitFor(deal, "人已购");
-		deal.findViewById(R.id.igb_btn_buyNow).performClick();
+		tap(deal.findViewById(R.id.igb_btn_buyNow));
 		Jobs.settle(500);
 		return Jobs.next();
 	}
@@ -331,7 +331,7 @@ public class GrouponJobsTest extends Jobs {
 	private static Activity confirm(Activity deals, String name) {
 		Activity submit = buy(deals, name);
 		Jobs.waitFor(submit, name);
-		submit.findViewById(R.id.aos_btn_order_submit).performClick();
+		tap(submit.findViewById(R.id.aos_btn_order_submit));
 		Jobs.settle(500);
 		return Jobs.next();
 	}

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -25,6 +26,8 @@ import com.obnomex.groupon.acty.PayResultActy;
 
 /** My group-buying orders (job 68): the list by kind, an order's detail, confirming receipt, a refund, a comment. */
 @RunWith(RobolectricTestRunner.class)
+// a tall screen, so that the forms and lists show all their rows
+@Config(qualifiers = "h1000dp")
 public class MyOrderJobsTest extends Jobs {
 
 	@Test
@@ -46,10 +49,10 @@ public class MyOrderJobsTest extends Jobs {
 		Activity detail = Jobs.next();
 		String screen = Jobs.waitFor(detail, "交易完成");
 		assertTrue(screen, screen.contains("评价：\n  4\n"));
-		detail.findViewById(R.id.aod_opiv_baseInfo).performClick();
+		tap(detail.findViewById(R.id.aod_opiv_baseInfo));
 		Activity deal = Jobs.next();
 		Jobs.waitFor(deal, "包装精美，很好吃");
-		deal.findViewById(R.id.agd_ll_moreComment).performClick();
+		tap(deal.findViewById(R.id.agd_ll_moreComment));
 		Jobs.waitFor(Jobs.next(), "包装精美，很好吃");
 	}
 
@@ -57,22 +60,22 @@ public class MyOrderJobsTest extends Jobs {
 	public void ordersAreListedByKindAndAPaidOneIsRefunded() throws Exception {
 		Activity orders = orders();
 		Jobs.waitFor(orders, "林泉温泉单人门票");
-		orders.findViewById(R.id.amo_rb_order_unpaid).performClick();
+		tap(orders.findViewById(R.id.amo_rb_order_unpaid));
 		Jobs.settle(1000);
 		assertTrue(orders.findViewById(R.id.amo_lnv_loadnodata).getVisibility() == View.VISIBLE);
-		orders.findViewById(R.id.amo_rb_order_all).performClick();
+		tap(orders.findViewById(R.id.amo_rb_order_all));
 		Jobs.waitFor(orders, "林泉温泉单人门票");
 
 		GrouponJobsTest.tapRow((ListView) orders.findViewById(R.id.amo_lv_listView), "林泉温泉单人门票");
 		Activity detail = Jobs.next();
 		Jobs.waitFor(detail, "已付款");
-		detail.findViewById(R.id.aod_btn_oprea2).performClick();
+		tap(detail.findViewById(R.id.aod_btn_oprea2));
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		Jobs.settle(1000);
 		assertEquals("退款申请已提交", ShadowToast.getTextOfLatestToast());
 		Jobs.waitFor(detail, "已申请退款");
 
-		orders.findViewById(R.id.amo_rb_order_refund).performClick();
+		tap(orders.findViewById(R.id.amo_rb_order_refund));
 		String screen = Jobs.waitFor(orders, "已申请退款");
 		assertTrue(screen, screen.contains("林泉温泉单人门票") && !screen.contains("林泉桂花糕礼盒"));
 	}
@@ -88,7 +91,7 @@ public class MyOrderJobsTest extends Jobs {
 		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
 			// started before: not on this path
 		}
-		result.findViewById(R.id.apr_btn_check_order).performClick();
+		tap(result.findViewById(R.id.apr_btn_check_order));
 		return Jobs.next();
 	}
 }

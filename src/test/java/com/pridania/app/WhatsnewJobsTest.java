@@ -35,7 +35,7 @@ public class WhatsnewJobsTest extends Jobs {
 		Activity splash = Jobs.next();
 		assertTrue(splash instanceof LoadingActivity);
 		Jobs.waitFor(splash, "跳过");
-		splash.findViewById(com.cyvimex.linquanbbs.R.id.layout_jump).performClick();
+		tap(splash.findViewById(com.cyvimex.linquanbbs.R.id.layout_jump));
 		assertEquals(IndexPageActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
 		LoadingActivity later = Jobs.open(LoadingActivity.class, launcher);

@@ -59,7 +59,7 @@ public class HouseJobsTest extends Jobs {
 	@Test
 	public void listingsOfAKindAndTheirFilters() throws Exception {
 		FangChan_Index_Acty portal = portal();
-		portal.findViewById(R.id.newhouse).performClick();
+		tap(portal.findViewById(R.id.newhouse));
 		Activity list = Jobs.next();
 		String screen = Jobs.waitFor(list, "林泉壹号院");
 		assertTrue(screen, screen.contains("北岸花园二期"));
@@ -76,14 +76,14 @@ public class HouseJobsTest extends Jobs {
 		Jobs.tap(list, "筛选");
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		Jobs.tap(dialog.getWindow().getDecorView(), choice);
-		dialog.findViewById(R.id.sure).performClick();
+		tap(dialog.findViewById(R.id.sure));
 		return Jobs.waitWithout(list, gone);
 	}
 
 	@Test
 	public void aListingsPageItsPicturesAndAReport() throws Exception {
 		FangChan_Index_Acty portal = portal();
-		portal.findViewById(R.id.second).performClick();
+		tap(portal.findViewById(R.id.second));
 		Activity list = Jobs.next();
 		Jobs.waitFor(list, "城南学府小区两室出售");
 		Jobs.tap(list, "城南学府小区两室出售");
@@ -105,15 +105,14 @@ public class HouseJobsTest extends Jobs {
 		Jobs.logIn("山水之间", "abc123");
 		bridge.report();
 		Jobs.settle(100);
-		ShadowDialog.getLatestDialog().findViewById(R.id.item_popupwindows_camera1).performClick();
-		Jobs.settle(300);
+		tap(ShadowDialog.getLatestDialog().findViewById(R.id.item_popupwindows_camera1));
 		assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
 	public void houseNewsByCategory() throws Exception {
 		FangChan_Index_Acty portal = portal();
-		portal.findViewById(R.id.estate).performClick();
+		tap(portal.findViewById(R.id.estate));
 		Activity news = Jobs.next();
 		String screen = Jobs.waitFor(news, "公积金贷款额度上调解读");
 		assertTrue(screen, screen.contains("林泉区十二月新房成交量回升") && !screen.contains("冬季装修要注意哪些事项"));
@@ -128,19 +127,19 @@ public class HouseJobsTest extends Jobs {
 		FangChan_Index_Acty portal = portal();
 		Jobs.logIn("tester", "test123");
 		Jobs.tap(portal, "发布房源");
-		ShadowDialog.getLatestDialog().findViewById(R.id.secondhouse_dia).performClick();
+		tap(ShadowDialog.getLatestDialog().findViewById(R.id.secondhouse_dia));
 		FangChan_chshActivity form = (FangChan_chshActivity) Jobs.next();
-		form.findViewById(R.id.Submit_bt).performClick();
+		tap(form.findViewById(R.id.Submit_bt));
 		assertEquals("请认真完善信息！", ShadowToast.getTextOfLatestToast());
-		form.findViewById(R.id.areatype_ly).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+		tap(form.findViewById(R.id.areatype_ly));
+		tap(ShadowDialog.getLatestDialog().findViewById(R.id.sure));
 		String[][] fields = { { "village", "林泉花苑" }, { "subject", "林泉花苑三室急售" }, { "address", "花苑路1号" }, { "acreage", "110" },
 				{ "currentfloor", "5" }, { "totalfloor", "18" }, { "linkman", "测试" }, { "phone", "13800000099" }, { "newprice", "120" } };
 		for (String[] field : fields) {
 			((EditText) form.findViewById(form.getResources().getIdentifier(field[0] + "_ed", "id", form.getPackageName()))).setText(field[1]);
 		}
 		((RadioButton) ((RadioGroup) form.findViewById(R.id.paystatus_RG)).getChildAt(0)).setChecked(true);
-		form.findViewById(R.id.Submit_bt).performClick();
+		tap(form.findViewById(R.id.Submit_bt));
 		Jobs.settle(500);
 		assertEquals("恭喜您，发布成功！", ShadowToast.getTextOfLatestToast());
 		Activity list = Jobs.next();
@@ -151,7 +150,7 @@ public class HouseJobsTest extends Jobs {
 	@Test
 	public void theHouseForumSectionWithItsTabsAndAThread() throws Exception {
 		FangChan_Index_Acty portal = portal();
-		portal.findViewById(R.id.groupsp).performClick();
+		tap(portal.findViewById(R.id.groupsp));
 		Activity section = Jobs.next();
 		Jobs.waitFor(section, "城南壹号院团购报名帖");
 		ViewPager tabs = (ViewPager) section.findViewById(R.id.myPager);

@@ -50,16 +50,16 @@ public class FivefoldJobsTest extends Jobs {
 	public void buyingACardIsUnpaidUntilPingppSaysPaid() throws Exception {
 		FiveBuyActivity buy = buyScreen("林泉小编", "admin888");
 		Jobs.waitFor(buy, "时长365天");
-		buy.findViewById(R.id.agreement).performClick();
+		tap(buy.findViewById(R.id.agreement));
 		Jobs.waitFor(Jobs.next(), "五折卡协议：开通即表示同意本协议。");
-		buy.findViewById(R.id.sure).performClick();
+		tap(buy.findViewById(R.id.sure));
 		assertEquals("请阅读并同意五折卡协议！", dialogMessage());
 		((android.widget.CheckBox) buy.findViewById(R.id.five_open_ok)).setChecked(true);
-		buy.findViewById(R.id.ly_buy).performClick();
-		buy.findViewById(R.id.sure).performClick();
+		tap(buy.findViewById(R.id.ly_buy));
+		tap(buy.findViewById(R.id.sure));
 		assertEquals("请选择购买时长！", dialogMessage());
 		Jobs.tap(buy, "时长365天");
-		buy.findViewById(R.id.sure).performClick();
+		tap(buy.findViewById(R.id.sure));
 		Intent pay = waitForStarted(PayActivity.class);
 		// the Ping++ stand-in answers unpaid: the app says nothing, the order stays unpaid, the card level 1
 		PayActivity payScreen = Robolectric.buildActivity(PayActivity.class, pay).setup().get();
@@ -81,14 +81,14 @@ public class FivefoldJobsTest extends Jobs {
 	public void aRightCodeActivatesTheCardAWrongOneGetsTheServersMessage() throws Exception {
 		FiveBuyActivity buy = buyScreen("山水之间", "abc123");
 		((android.widget.CheckBox) buy.findViewById(R.id.five_open_ok)).setChecked(true);
-		buy.findViewById(R.id.sure).performClick();
+		tap(buy.findViewById(R.id.sure));
 		assertEquals("请填写兑换码！", dialogMessage());
 		((EditText) buy.findViewById(R.id.buy_act)).setText("LQ5Z999999");
-		buy.findViewById(R.id.sure).performClick();
+		tap(buy.findViewById(R.id.sure));
 		assertEquals("兑换码无效或已被使用", waitForDialog("无效"));
 		assertEquals("1", level("auth-0002-shanshui"));
 		((EditText) buy.findViewById(R.id.buy_act)).setText("LQ5Z100001");
-		buy.findViewById(R.id.sure).performClick();
+		tap(buy.findViewById(R.id.sure));
 		assertEquals("激活成功！", waitForDialog("激活"));
 		assertEquals("2", level("auth-0002-shanshui"));
 	}
@@ -97,23 +97,23 @@ public class FivefoldJobsTest extends Jobs {
 	public void applyingForACard() throws Exception {
 		FiveMainActivity card = cardHome("tester", "test123");
 		Jobs.waitFor(card, "林泉五折卡");
-		card.findViewById(R.id.five_main_open).performClick();
+		tap(card.findViewById(R.id.five_main_open));
 		FiveOpenActivity open = (FiveOpenActivity) Jobs.next();
 		((TextView) open.findViewById(R.id.open_phone)).setText("12345");
 		((TextView) open.findViewById(R.id.open_name)).setText("tester");
 		((TextView) open.findViewById(R.id.open_age)).setText("25");
-		open.findViewById(R.id.man).performClick();
-		open.findViewById(R.id.sure).performClick();
+		tap(open.findViewById(R.id.man));
+		tap(open.findViewById(R.id.sure));
 		assertEquals("请勾选五折卡协议！", dialogMessage());
-		open.findViewById(R.id.five_open_check).performClick();
-		open.findViewById(R.id.sure).performClick();
+		tap(open.findViewById(R.id.five_open_check));
+		tap(open.findViewById(R.id.sure));
 		assertEquals("姓名必须为中文汉字！", dialogMessage());
 		((TextView) open.findViewById(R.id.open_name)).setText("测试员");
-		open.findViewById(R.id.sure).performClick();
+		tap(open.findViewById(R.id.sure));
 		assertEquals("开卡失败：手机号码格式不正确", waitForDialog("开卡"));
 		assertEquals("", level("auth-0003-tester"));
 		((TextView) open.findViewById(R.id.open_phone)).setText("13800000003");
-		open.findViewById(R.id.sure).performClick();
+		tap(open.findViewById(R.id.sure));
 		assertEquals("开卡成功", waitForDialog("开卡成功"));
 		assertEquals("1", level("auth-0003-tester"));
 	}
@@ -123,14 +123,14 @@ public class FivefoldJobsTest extends Jobs {
 		FiveMainActivity card = cardHome("林泉小编", "admin888");
 		Jobs.waitFor(card, "老街口米粉");
 		Jobs.settle(500);
-		card.findViewById(R.id.icon2).performClick();
+		tap(card.findViewById(R.id.icon2));
 		Activity food = Jobs.next();
 		String screen = Jobs.waitFor(food, "老街口米粉");
 		assertFalse(screen, screen.contains("星光KTV"));
-		card.findViewById(R.id.icon4).performClick();
+		tap(card.findViewById(R.id.icon4));
 		screen = Jobs.waitFor(Jobs.next(), "星光KTV");
 		assertTrue(screen, screen.contains("林泉健身馆"));
-		card.findViewById(R.id.icon1).performClick();
+		tap(card.findViewById(R.id.icon1));
 		Activity offers = Jobs.next();
 		assertTrue(offers instanceof FivePreferentialActivity);
 		screen = Jobs.waitFor(offers, "老街口米粉");
@@ -143,41 +143,41 @@ public class FivefoldJobsTest extends Jobs {
 	public void merchantLogsInSeesShopAndSalesChangesPasswordAndChecksACard() throws Exception {
 		FiveMainActivity card = cardHome("林泉小编", "admin888");
 		Jobs.waitFor(card, "林泉五折卡");
-		((TopTitleView) card.findViewById(R.id.myTopViewBar)).right_layout.performClick();
+		tap(((TopTitleView) card.findViewById(R.id.myTopViewBar)).right_layout);
 		Activity entrance = Jobs.next();
 		((EditText) entrance.findViewById(R.id.username)).setText("mifen");
 		((EditText) entrance.findViewById(R.id.passwd)).setText("shop000");
-		entrance.findViewById(R.id.login).performClick();
+		tap(entrance.findViewById(R.id.login));
 		Jobs.settle(1000);
 		assertEquals("登录失败，用户名或密码错误", ShadowToast.getTextOfLatestToast());
 		((EditText) entrance.findViewById(R.id.passwd)).setText("shop123");
-		entrance.findViewById(R.id.login).performClick();
+		tap(entrance.findViewById(R.id.login));
 		Activity back = Jobs.open(Merchantsback.class, waitForStarted(Merchantsback.class));
-		back.findViewById(R.id.mback3).performClick();
+		tap(back.findViewById(R.id.mback3));
 		Activity shop = Jobs.next();
 		String screen = Jobs.waitFor(shop, "老街口米粉");
 		assertTrue(screen, screen.contains("0510-88880011"));
-		shop.findViewById(R.id.show_map).performClick();
+		tap(shop.findViewById(R.id.show_map));
 		assertTrue(Jobs.next() instanceof FiveMapActivity);
-		shop.findViewById(R.id.sure).performClick();
+		tap(shop.findViewById(R.id.sure));
 		Activity password = Jobs.next();
 		((EditText) password.findViewById(R.id.old_pwd)).setText("shop000");
 		((EditText) password.findViewById(R.id.new_pwd)).setText("mifen2026");
 		((EditText) password.findViewById(R.id.new_pwd2)).setText("mifen2027");
-		password.findViewById(R.id.sure).performClick();
+		tap(password.findViewById(R.id.sure));
 		assertEquals("两次输入密码不相同，请重新输入！", dialogMessage());
 		((EditText) password.findViewById(R.id.new_pwd2)).setText("mifen2026");
-		password.findViewById(R.id.sure).performClick();
+		tap(password.findViewById(R.id.sure));
 		assertEquals("修改失败！原密码错误", waitForDialog("修改"));
 		((EditText) password.findViewById(R.id.old_pwd)).setText("shop123");
-		password.findViewById(R.id.sure).performClick();
+		tap(password.findViewById(R.id.sure));
 		assertEquals("修改成功！", waitForDialog("修改成功"));
 		// the sales records, asked with the new sauth
-		back.findViewById(R.id.mback2).performClick();
+		tap(back.findViewById(R.id.mback2));
 		screen = Jobs.waitFor(Jobs.next(), "消费80元");
 		assertTrue(screen, screen.contains("山水之间"));
 		// a customer's card code, read by the scanner, opens the server's card check
-		back.findViewById(R.id.mback1).performClick();
+		tap(back.findViewById(R.id.mback1));
 		Intent capture = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		Activity scanner = Robolectric.buildActivity(com.Tools.QRCode.CaptureActivity.class, capture).setup().get();
 		Intent scan = shadowOf(scanner).getNextStartedActivityForResult().intent;
@@ -203,10 +203,10 @@ public class FivefoldJobsTest extends Jobs {
 		FiveMainActivity card = cardHome(user, password);
 		Jobs.waitFor(card, "林泉五折卡");
 		Jobs.settle(500);
-		card.findViewById(R.id.five_card).performClick();
+		tap(card.findViewById(R.id.five_card));
 		Activity rights = Jobs.next();
 		Jobs.waitFor(rights, "未开通");
-		rights.findViewById(R.id.sure).performClick();
+		tap(rights.findViewById(R.id.sure));
 		return (FiveBuyActivity) Jobs.next();
 	}
 

@@ -27,10 +27,10 @@ public class OldGameJobsTest extends Jobs {
 		assertTrue(detail instanceof Game_Detial_Activity);
 		String screen = Jobs.waitFor(detail, "520 | 8.5M");
 		assertTrue(screen, screen.contains("林泉地图"));
-		((android.widget.RadioButton) detail.findViewById(R.id.rb_xsj)).performClick();
+		tap(((android.widget.RadioButton) detail.findViewById(R.id.rb_xsj)));
 		screen = Jobs.waitFor(detail, "最新版打开更快了");
 		assertTrue(screen, screen.contains("评论(7)"));
-		detail.findViewById(R.id.lay_one).performClick();
+		tap(detail.findViewById(R.id.lay_one));
 		assertTrue(Jobs.next() instanceof DownManagerActivity);
 	}
 

@@ -48,8 +48,8 @@ public class NearbyJobsTest extends Jobs {
 				&& shown.indexOf("花园里的小雨") < shown.indexOf("1千米以内") && shown.indexOf("1千米以内") < shown.indexOf("老街口老王"));
 
 		// only women
-		nearby.findViewById(R.id.right_layout).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.item_popupwindows_camera3).performClick();
+		tap(nearby.findViewById(R.id.right_layout));
+		tap(ShadowDialog.getLatestDialog().findViewById(R.id.item_popupwindows_camera3));
 		Jobs.settle(500);
 		shown = Jobs.waitFor(nearby, "夜读的猫");
 		assertTrue(shown, shown.contains("花园里的小雨") && shown.contains("山水之间"));
@@ -72,7 +72,7 @@ public class NearbyJobsTest extends Jobs {
 	private static Activity nearby(IndexPageActivity home) {
 		for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
 			if (fragment instanceof PersonModeFragment) {
-				fragment.getView().findViewById(R.id.layoutNearPerson).performClick();
+				tap(fragment.getView().findViewById(R.id.layoutNearPerson));
 			}
 		}
 		Activity nearby = Jobs.next();

@@ -86,7 +86,7 @@ public class MeJobsTest extends Jobs {
 		Activity card = Jobs.next();
 		assertTrue(card instanceof NearPersonMsg_Acty);
 		Jobs.waitFor(card, "喜欢花花草草");
-		card.findViewById(R.id.jsjj_jieshou_btn).performClick();
+		tap(card.findViewById(R.id.jsjj_jieshou_btn));
 		waitForToast("添加成功");
 		assertTrue(card.isFinishing());
 		Jobs.waitFor(fromMe(home, R.id.layoutContacts), "花园里的小雨");
@@ -101,7 +101,7 @@ public class MeJobsTest extends Jobs {
 		Jobs.tap(requests, "夜读的猫");
 		Activity card = Jobs.next();
 		Jobs.waitFor(card, "书和猫");
-		card.findViewById(R.id.jsjj_jujue_btn).performClick();
+		tap(card.findViewById(R.id.jsjj_jujue_btn));
 		Jobs.settle(500);
 		assertTrue(card.isFinishing());
 		String shown = Jobs.waitFor(openRequests(), "花园里的小雨");
@@ -127,21 +127,21 @@ public class MeJobsTest extends Jobs {
 		Jobs.waitFor(other, "爱生活，爱摄影");
 		TextView follow = (TextView) other.findViewById(R.id.up_text2);
 		assertEquals("关注", follow.getText().toString());
-		other.findViewById(R.id.cancle_btn).performClick();
+		tap(other.findViewById(R.id.cancle_btn));
 		waitForToast("关注成功");
 		assertEquals("取消关注", follow.getText().toString());
 
-		other.findViewById(R.id.right_btn).performClick();
+		tap(other.findViewById(R.id.right_btn));
 		Button block = (Button) ShadowDialog.getLatestDialog().findViewById(R.id.btn2);
 		assertEquals("加入黑名单", block.getText().toString());
-		block.performClick();
+		tap(block);
 		waitForToast("加入黑名单成功！");
 
 		// the next read shows both: a new visit of her page
 		Activity again = Jobs.open(OtherIno_Acty.class, new Intent(other, OtherIno_Acty.class).putExtra("uid", "2"));
 		Jobs.waitFor(again, "周末去林泉公园拍的银杏，美翻了");
 		assertEquals("取消关注", ((TextView) again.findViewById(R.id.up_text2)).getText().toString());
-		again.findViewById(R.id.right_btn).performClick();
+		tap(again.findViewById(R.id.right_btn));
 		assertEquals("取消黑名单", ((Button) ShadowDialog.getLatestDialog().findViewById(R.id.btn2)).getText().toString());
 
 		// the user card of a friend request, and her threads
@@ -149,7 +149,7 @@ public class MeJobsTest extends Jobs {
 		Jobs.tap(requests, "花园里的小雨");
 		Activity card = Jobs.next();
 		Jobs.waitFor(card, "阳台上的月季开了");
-		card.findViewById(R.id.layout_his_thread).performClick();
+		tap(card.findViewById(R.id.layout_his_thread));
 		Activity posts = Jobs.next();
 		assertTrue(posts instanceof PersonInfo_OtherPostsActivity);
 		Jobs.waitFor(posts, "阳台上的月季开了");
@@ -191,7 +191,7 @@ public class MeJobsTest extends Jobs {
 		Jobs.logIn("林泉小编", "admin888");
 		Activity other = contact(home, "晨跑的阿杰");
 		Jobs.waitFor(other, "每天五公里");
-		other.findViewById(R.id.speak_btn).performClick();
+		tap(other.findViewById(R.id.speak_btn));
 		Activity room = Jobs.next();
 		assertTrue(room instanceof ChatRoomActivity);
 		((EditText) ((ViewGroup) Jobs.text(room, "发送").getParent()).getChildAt(0)).setText("明早一起跑步吗");
@@ -200,7 +200,7 @@ public class MeJobsTest extends Jobs {
 
 		ECDevice.getOnChatReceiveListener().OnReceivedMessage(new ECMessage("60", "晨跑的阿杰", new ECTextMessageBody("好，六点河边见")));
 		Jobs.waitFor(room, "晨跑的阿杰: 好，六点河边见");
-		home.findViewById(R.id.btn5).performClick();
+		tap(home.findViewById(R.id.btn5));
 		Jobs.waitFor(home, "好，六点河边见");
 		Jobs.tap(home, "好，六点河边见");
 		Activity reopened = Jobs.next();
@@ -216,16 +216,16 @@ public class MeJobsTest extends Jobs {
 		assertTrue(PushManager.getTags().contains("1"));
 		Activity settings = fromMe(home, R.id.right_btn_layout);
 		assertTrue(settings instanceof PersonSettingIndexActy);
-		settings.findViewById(R.id.layoutPushNotice).performClick();
+		tap(settings.findViewById(R.id.layoutPushNotice));
 		assertFalse(PushManager.getTags().contains("1"));
-		settings.findViewById(R.id.layoutPushNotice).performClick();
+		tap(settings.findViewById(R.id.layoutPushNotice));
 		assertTrue(PushManager.getTags().contains("1"));
 
 		int[] entries = { R.id.layoutDisclaimerAssert, R.id.layoutTechnicalSupport, R.id.layoutAboutUs };
 		String[] urls = { URLApiInfo.mianzeshengming, "http://common.api.appmaker.example/ios/3.0/tech_support", URLApiInfo.aboutus };
 		String[] titles = { "免责声明", "技术支持", "关于我们" };
 		for (int i = 0; i < entries.length; i++) {
-			settings.findViewById(entries[i]).performClick();
+			tap(settings.findViewById(entries[i]));
 			Activity page = Jobs.next();
 			assertTrue(page instanceof PersonWebviewShowActy);
 			Jobs.waitFor(page, titles[i]);
@@ -236,8 +236,8 @@ public class MeJobsTest extends Jobs {
 
 		File cached = new File(settings.getCacheDir(), "pic.png");
 		Files.write(cached.toPath(), new byte[2048]);
-		settings.findViewById(R.id.layoutClearCache).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.ye_btn).performClick();
+		tap(settings.findViewById(R.id.layoutClearCache));
+		tap(ShadowDialog.getLatestDialog().findViewById(R.id.ye_btn));
 		waitForToast("清除缓存成功！");
 		assertFalse(cached.exists());
 	}
@@ -249,7 +249,7 @@ public class MeJobsTest extends Jobs {
 		Jobs.logIn("山水之间", "abc123");
 		Jobs.logIn("林泉小编", "admin888");
 		Activity settings = fromMe(home, R.id.right_btn_layout);
-		settings.findViewById(R.id.layoutAccountManage).performClick();
+		tap(settings.findViewById(R.id.layoutAccountManage));
 		Activity accounts = Jobs.next();
 		assertTrue(accounts instanceof PersonAccoutManageActy);
 		Jobs.waitFor(accounts, "林泉小编");
@@ -257,14 +257,14 @@ public class MeJobsTest extends Jobs {
 		assertEquals("山水之间", AppApplication.getUserItem().getUsername());
 		assertTrue(PushManager.getTags().contains("2"));
 
-		settings.findViewById(R.id.layoutExitLoggin).performClick();
+		tap(settings.findViewById(R.id.layoutExitLoggin));
 		assertFalse(ContentData.isLogin());
 		assertFalse(PushManager.getTags().contains("2"));
 		assertNull(ECDevice.getOnChatReceiveListener());
 		IndexPageActivity after = (IndexPageActivity) Jobs.next();
 		assertEquals(View.VISIBLE, after.findViewById(R.id.layoutBeforeLogin).getVisibility());
 		assertEquals("总积分:0", ((TextView) after.findViewById(R.id.textWallets)).getText().toString());
-		after.findViewById(R.id.btn5).performClick();
+		tap(after.findViewById(R.id.btn5));
 		assertEquals(LoginActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 	}
 
@@ -272,7 +272,7 @@ public class MeJobsTest extends Jobs {
 	private static Activity fromMe(IndexPageActivity home, int id) {
 		for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
 			if (fragment instanceof PersonModeFragment) {
-				fragment.getView().findViewById(id).performClick();
+				tap(fragment.getView().findViewById(id));
 			}
 		}
 		return Jobs.next();
@@ -300,12 +300,15 @@ public class MeJobsTest extends Jobs {
 	private static Activity askFriend(String uid, String note) {
 		com.brivotra.near.bean.NearPersonListBean bean = new com.brivotra.near.bean.NearPersonListBean();
 		bean.setUid(uid);
-		Activity card = Jobs.open(NearPersonMsg_Acty.class, new Intent(RuntimeEnvironment.getApplication(), NearPersonMsg_Acty.class).putExtra("ibean", bean));
-		card.findViewById(R.id.addPerson_Layout).performClick();
+		// the card shows 好友验证 while it loads (loaded, changeShow hides it for friends and strangers alike): the user taps it at once, the server slow to answer
+		synchronized (server) {
+			Activity card = Jobs.open(NearPersonMsg_Acty.class, new Intent(RuntimeEnvironment.getApplication(), NearPersonMsg_Acty.class).putExtra("ibean", bean));
+			tap(card.findViewById(R.id.addPerson_Layout));
+		}
 		Activity ask = Jobs.next();
 		assertTrue(ask instanceof Near_FriendyzActy);
 		((EditText) ask.findViewById(R.id.yzhmsg)).setText(note);
-		((TopBarCommonView) ask.findViewById(R.id.titlebar)).tv_submit.performClick();
+		tap(((TopBarCommonView) ask.findViewById(R.id.titlebar)).tv_submit);
 		return ask;
 	}
 }

@@ -49,27 +49,27 @@ public class ConvenienceJobsTest extends Jobs {
 		String screen = waitWithout(phone, "林泉市民热线");
 		assertTrue(screen, screen.contains("林泉燃气抢修"));
 		Jobs.tap(phone, "林泉燃气抢修");
-		ShadowDialog.getLatestDialog().findViewById(R.id.ds_btn_okBtn).performClick();
+		tap(ShadowDialog.getLatestDialog().findViewById(R.id.ds_btn_okBtn));
 		Intent call = shadowOf(phone).getNextStartedActivity();
 		assertEquals("android.intent.action.CALL", call.getAction());
 		assertEquals("tel:051280002300", call.getDataString());
 
-		phone.findViewById(R.id.conv_phone_right).performClick();
+		tap(phone.findViewById(R.id.conv_phone_right));
 		ConvPhoneSearchActy search = (ConvPhoneSearchActy) Jobs.next();
 		((EditText) search.findViewById(R.id.ags_et_content)).setText("自来水");
-		search.findViewById(R.id.ags_im_search).performClick();
+		tap(search.findViewById(R.id.ags_im_search));
 		screen = Jobs.waitFor(search, "051280002200");
 		assertFalse(screen, screen.contains("林泉燃气抢修"));
 		Jobs.tap(search, "林泉自来水公司");
 		Dialog dial = ShadowDialog.getLatestDialog();
 		assertTrue(dial.isShowing());
 		assertEquals("是否拨打电话", ((TextView) dial.findViewById(R.id.ds_tv_msg)).getText().toString());
-		dial.findViewById(R.id.ds_btn_okBtn).performClick();
+		tap(dial.findViewById(R.id.ds_btn_okBtn));
 		call = shadowOf(search).getNextStartedActivity();
 		assertEquals("android.intent.action.CALL", call.getAction());
 		assertEquals("tel:051280002200", call.getDataString());
 		((EditText) search.findViewById(R.id.ags_et_content)).setText("火车站");
-		search.findViewById(R.id.ags_im_search).performClick();
+		tap(search.findViewById(R.id.ags_im_search));
 		waitWithout(search, "051280002200");
 		assertEquals(View.VISIBLE, search.findViewById(R.id.ags_search_noresult).getVisibility());
 	}
@@ -91,12 +91,11 @@ public class ConvenienceJobsTest extends Jobs {
 		String screen = waitWithout(rings, "山间小溪");
 		assertTrue(screen, screen.contains("老电话铃") && screen.contains("301"));
 		Jobs.tap(rings, "老电话铃");
-		rowOf(rings.getListView(), 0).findViewById(R.id.conv_ring_playbtn).performClick();
-		Jobs.settle(200);
+		tap(row(rings.getListView(), 0).findViewById(R.id.conv_ring_playbtn));
 		assertTrue(MPMediaPlayer.getInstance().isPlaying());
 		assertTrue(MPMediaPlayer.getInstance().url, MPMediaPlayer.getInstance().url.endsWith("/conv/ring?id=80203"));
 
-		rowOf(rings.getListView(), 0).findViewById(R.id.conv_ring_downloadbtn).performClick();
+		tap(row(rings.getListView(), 0).findViewById(R.id.conv_ring_downloadbtn));
 		Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
 		long end = System.currentTimeMillis() + 10000;
@@ -107,11 +106,11 @@ public class ConvenienceJobsTest extends Jobs {
 		rings.onHeaderRefresh(null);
 		Jobs.waitFor(rings, "302");
 
-		rings.findViewById(R.id.right_btn).performClick();
+		tap(rings.findViewById(R.id.right_btn));
 		ConvRingManagerActy manager = (ConvRingManagerActy) Jobs.next();
 		Jobs.waitFor(manager, "共1首");
 		ListView list = (ListView) manager.findViewById(R.id.conv_ring_manager_list);
-		list.getOnItemLongClickListener().onItemLongClick(list, rowOf(list, 0), 0, 0);
+		list.getOnItemLongClickListener().onItemLongClick(list, row(list, 0), 0, 0);
 		// "确定" would hand the file to MediaStore in the form of Android 4 (a _data path, MIME audio/*), which Android 15 refuses
 		Dialog set = ShadowDialog.getLatestDialog();
 		assertTrue(set.isShowing());
@@ -122,12 +121,12 @@ public class ConvenienceJobsTest extends Jobs {
 	@Test
 	public void ringtonesAreSearchedByTitle() throws Exception {
 		ConvRingActivity rings = (ConvRingActivity) module("手机铃声");
-		rings.findViewById(R.id.right_btn2).performClick();
+		tap(rings.findViewById(R.id.right_btn2));
 		ConvRingSearchActivity search = (ConvRingSearchActivity) Jobs.next();
-		search.findViewById(R.id.search_bbs_btn).performClick();
+		tap(search.findViewById(R.id.search_bbs_btn));
 		assertEquals("搜索的内容不可以为空", ShadowToast.getTextOfLatestToast());
 		((EditText) search.findViewById(R.id.search_bbs_edit)).setText("小溪");
-		search.findViewById(R.id.search_bbs_btn).performClick();
+		tap(search.findViewById(R.id.search_bbs_btn));
 		String screen = Jobs.waitFor(search, "山间小溪");
 		assertFalse(screen, screen.contains("林泉晨曲"));
 	}
@@ -143,17 +142,17 @@ public class ConvenienceJobsTest extends Jobs {
 		assertEquals(2, pics.getGridView().getAdapter().getCount());
 		pics.getGridView().performItemClick(null, 0, 0);
 		ConvPicViewerActivity viewer = (ConvPicViewerActivity) Jobs.next();
-		viewer.findViewById(R.id.layoutDestop).performClick();
+		tap(viewer.findViewById(R.id.layoutDestop));
 		assertEquals("你还没有下载壁纸，先下载吧~", ShadowToast.getTextOfLatestToast());
 
-		viewer.findViewById(R.id.layoutDown).performClick();
+		tap(viewer.findViewById(R.id.layoutDown));
 		Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
 		File file = new File(StroageUtils.FILE_ROOT_PIC + "wp80301.png");
 		while (!file.exists() && System.currentTimeMillis() < end + 10000) {
 			Jobs.settle(50);
 		}
-		viewer.findViewById(R.id.layoutDestop).performClick();
+		tap(viewer.findViewById(R.id.layoutDestop));
 		assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
 		Bitmap set = shadowOf(WallpaperManager.getInstance(viewer)).getBitmap(WallpaperManager.FLAG_SYSTEM);
 		assertEquals(0xFF6699CC, set.getPixel(0, 0));
@@ -178,13 +177,13 @@ public class ConvenienceJobsTest extends Jobs {
 		Jobs.waitFor(detail, "2人评论");
 		assertEquals("评论成功!", ShadowToast.getTextOfLatestToast());
 
-		detail.findViewById(R.id.tb_tv_right).performClick();
+		tap(detail.findViewById(R.id.tb_tv_right));
 		ConvHappyCommentListActivity list = (ConvHappyCommentListActivity) Jobs.next();
 		Jobs.waitFor(list, "笑出声了");
 		Jobs.waitFor(list, "林泉小编");
 		Jobs.tap(list, "哈哈，太真实了");
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pv_tv_mod).performClick();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.item_popupwindows_camera1).performClick();
+		tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pv_tv_mod));
+		tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.item_popupwindows_camera1));
 		Jobs.settle(500);
 		assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
 	}
@@ -197,7 +196,7 @@ public class ConvenienceJobsTest extends Jobs {
 		Jobs.waitFor(jokes, "程序员买菜");
 		Jobs.tap(jokes, "程序员买菜");
 		ConvHappyDetailActivity detail = (ConvHappyDetailActivity) Jobs.next();
-		detail.findViewById(R.id.tb_tv_right).performClick();
+		tap(detail.findViewById(R.id.tb_tv_right));
 		ConvHappyCommentListActivity list = (ConvHappyCommentListActivity) Jobs.next();
 		Jobs.waitFor(list, "哈哈，太真实了");
 		comment(list, "  ");
@@ -255,13 +254,9 @@ public class ConvenienceJobsTest extends Jobs {
 
 	/** Writes a comment in the screen's comment bar (CommentViewWithShare, its BottomDialog) and sends it. */
 	private static void comment(Activity activity, String text) {
-		activity.findViewById(R.id.comment_comment_tv).performClick();
+		tap(activity.findViewById(R.id.comment_comment_tv));
 		View comment = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		((EditText) comment.findViewById(R.id.comment_tv)).setText(text);
-		comment.findViewById(R.id.comment_submit_im).performClick();
-	}
-
-	private static View rowOf(ListView list, int position) {
-		return list.getAdapter().getView(position, null, list);
+		tap(comment.findViewById(R.id.comment_submit_im));
 	}
 }

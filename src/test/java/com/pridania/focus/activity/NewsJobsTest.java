@@ -59,19 +59,19 @@ public class NewsJobsTest extends Jobs {
 		Jobs.tap(news, "2人跟帖");
 		Activity comments = Jobs.next();
 		Jobs.waitFor(comments, "我们小区还没热，要打电话问问");
-		comments.findViewById(R.id.comment_comment_tv).performClick();
+		tap(comments.findViewById(R.id.comment_comment_tv));
 		PopupWindow bar = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		bar.getContentView().findViewById(R.id.comment_submit_im).performClick();
+		tap(bar.getContentView().findViewById(R.id.comment_submit_im));
 		Jobs.settle(500);
 		assertEquals("评论失败，请重新发送!", ShadowToast.getTextOfLatestToast());
-		comments.findViewById(R.id.comment_comment_tv).performClick();
+		tap(comments.findViewById(R.id.comment_comment_tv));
 		bar = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		((EditText) bar.getContentView().findViewById(R.id.comment_tv)).setText("暖气很给力，点赞");
-		bar.getContentView().findViewById(R.id.comment_submit_im).performClick();
+		tap(bar.getContentView().findViewById(R.id.comment_submit_im));
 		Jobs.waitFor(comments, "暖气很给力，点赞");
 		Jobs.tap(comments, "我们小区还没热，要打电话问问");
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pv_tv_mod).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.item_popupwindows_camera1).performClick();
+		tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pv_tv_mod));
+		tap(ShadowDialog.getLatestDialog().findViewById(R.id.item_popupwindows_camera1));
 		Jobs.settle(500);
 		assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
 	}
@@ -85,7 +85,7 @@ public class NewsJobsTest extends Jobs {
 		List<AvertBean> ads = AppApplication.getInstance().loading_Cyvimex_Abst.getIndexToplist_GG();
 		for (int i = 0; i < ads.size(); i++) {
 			if ("news_info".equals(ads.get(i).getTypename())) {
-				((View) pager.getAdapter().instantiateItem(pager, i)).performClick();
+				tap(page(pager, i));
 				break;
 			}
 		}
@@ -94,11 +94,11 @@ public class NewsJobsTest extends Jobs {
 
 	/** Taps an entry of the article's share panel. */
 	private static void share(Activity news, String name) {
-		news.findViewById(R.id.comment_share_im).performClick();
+		tap(news.findViewById(R.id.comment_share_im));
 		GridView grid = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.grid);
 		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
 			if (name.equals(((SharedBean) grid.getAdapter().getItem(i)).getName())) {
-				grid.getAdapter().getView(i, null, grid).performClick();
+				tap(row(grid, i));
 			}
 		}
 		Jobs.settle(300);
