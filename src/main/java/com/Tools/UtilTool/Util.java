@@ -364,8 +364,11 @@ public class Util {
 	public static void closeInput(Context ctx) {
 		InputMethodManager imm = (InputMethodManager) ctx
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(((Activity) ctx).getCurrentFocus()
-				.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+		View focus = ((Activity) ctx).getCurrentFocus();
+		if (focus == null) {
+			return;
+		}
+		imm.hideSoftInputFromWindow(focus.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 
 	/**
@@ -535,7 +538,7 @@ public class Util {
 				}
 			};
 			
-			locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1000, 0, locationListener);
+			locationManager.requestSingleUpdate(LocationManager.NETWORK_PROVIDER, locationListener, null);
 			Location location = locationManager.getLastKnownLocation("network");
 
 			if (location != null) {
