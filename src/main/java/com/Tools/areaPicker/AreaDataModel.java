@@ -107,6 +107,7 @@ public class AreaDataModel {
         if (database != null && database.isOpen()) {
             database.close();
         }
+        database = null;
     }
 
     /**
