@@ -70,6 +70,7 @@ import com.melmevio.person_mode.activity.OtherIno_Acty;
 
 import java.io.File;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -126,7 +127,7 @@ public class ClearWebViewActivity extends BaseActivity {
 				}else {
 					mbid=temp1;
 				}
-				String msg=urlString+"&jump_id="+URLDecoder.decode(mbid);
+				String msg=urlString+"&jump_id="+URLEncoder.encode(mbid);
 				webView.loadUrl(msg, ContentData.setWebHead());
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -614,7 +615,7 @@ public class ClearWebViewActivity extends BaseActivity {
 							}else {
 								mbid=temp1;
 							}
-							String msg=urlString+"&rebind=1&jump_id="+URLDecoder.decode(mbid);
+							String msg=urlString+"&rebind=1&jump_id="+URLEncoder.encode(mbid);
 							LogTools.printLog("asd2 is:" + msg);  
 							webView.loadUrl(msg, ContentData.setWebHead());
 						}
@@ -791,12 +792,12 @@ public class ClearWebViewActivity extends BaseActivity {
 			public void run() 
 			{
 				webView.loadUrl("javascript:cyvimex_set_user('"+
-			(  AppApplication.getUserItem()==null? "" :(AppApplication.getUserItem().getUid()))+"','"+
-			(  AppApplication.getUserItem()==null? "" :(AppApplication.getUserItem().getUsername()))+"','"+
-			(  AppApplication.getUserItem()==null? "" :(AppApplication.getUserItem().getAvatar()))+"','"+
-			(  ConstString.ChannelId)+"','"+
-			(  AppApplication.getLocation()==null?"0" :(AppApplication.getLocation().getAddrStr()==null?"0":AppApplication.getLocation().getAddrStr().replace("中国", "").split("市")[0]+"市"))+
-			"')");
+			(  AppApplication.getUserItem()==null? "" :(AppApplication.getUserItem().getUid()))+"',"+
+			JSONObject.quote(  AppApplication.getUserItem()==null? "" :(AppApplication.getUserItem().getUsername()))+","+
+			JSONObject.quote(  AppApplication.getUserItem()==null? "" :(AppApplication.getUserItem().getAvatar()))+",'"+
+			(  ConstString.ChannelId)+"',"+
+			JSONObject.quote(  AppApplication.getLocation()==null?"0" :(AppApplication.getLocation().getAddrStr()==null?"0":AppApplication.getLocation().getAddrStr().replace("中国", "").split("市")[0]+"市"))+
+			")");
 			}
 		});
 	}
