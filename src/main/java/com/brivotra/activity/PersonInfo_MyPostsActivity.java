@@ -89,6 +89,9 @@ public class PersonInfo_MyPostsActivity extends BaseActivity implements
 								.getLoadDialog(context).isShowing()) {
 							DialogUtil.getInstance().dismiss();
 						}
+						synchronized (lock) {
+							bRunning = false;
+						}
 						myReplyAbst.getList().clear();
 						myPostsAbst.getList().clear();
 						switch (checkid) {
@@ -171,6 +174,9 @@ public class PersonInfo_MyPostsActivity extends BaseActivity implements
 					mHandler.post(new Runnable() {
 						public void run() {
 							try {
+								if ((1 == flag ? myPostsAbst : myReplyAbst) != Abst) {
+									return;
+								}
 								synchronized (lock) {
 									bRunning = false;
 								}
