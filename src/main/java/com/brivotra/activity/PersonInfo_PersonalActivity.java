@@ -140,7 +140,8 @@ public class PersonInfo_PersonalActivity extends BaseActivity {
 			AppApplication.getUserItem().setBirth("0000-00-00");
 			user.setBirth("0000-00-00");
 		} else {
-			if ("0".equals(birthday.split("-")[0])) {
+			if ("0".equals(birthday.split("-")[0])
+					|| "0000".equals(birthday.split("-")[0])) {
 				near_age.setText("未知");
 			} else {
 				near_age.setText(getAgeByBirthday(birthday));
@@ -238,8 +239,10 @@ public class PersonInfo_PersonalActivity extends BaseActivity {
 			ContentData.loginOut(context);
 			Intent intentBroadcast = new Intent();
 			intentBroadcast.setAction("broad_update_head");
-			intentBroadcast.setAction("broad_update_WFX");
 			AppApplication.getMyContext().sendBroadcast(intentBroadcast);
+			Intent intentBroadcastWFX = new Intent();
+			intentBroadcastWFX.setAction("broad_update_WFX");
+			AppApplication.getMyContext().sendBroadcast(intentBroadcastWFX);
 			startActivity(new Intent(this,MainActivity.class));
 			break;
 		case R.id.tv_submit:
@@ -497,13 +500,17 @@ public class PersonInfo_PersonalActivity extends BaseActivity {
 		
 		switch (requestCode) {
 		case CODE_CAMERA:
+			if (resultCode != RESULT_OK) {
+				break;
+			}
 			if (data != null && data.getData() != null) {
 				imageUri = data.getData();
 			} else {
 				imageUri = imageUri_pic;
 			}
 			try {
-				int degree=readPictureDegree(filePath);
+				int degree=readPictureDegree(picCamero != null ? picCamero
+						.getPath() : filePath);
 				 BitmapFactory.Options opts = new BitmapFactory.Options();
 					opts.inSampleSize = 2;
 		            bitmap = BitmapFactory.decodeStream(getContentResolver()
@@ -651,6 +658,7 @@ public class PersonInfo_PersonalActivity extends BaseActivity {
 				} else {
 					numberPicker1.setMaxValue(12);
 				}
+				pickMounth = Integer.toString(numberPicker1.getValue());
 				if (numberPicker1.getValue() == 2) {
 					if ((numberPicker.getValue() % 400) == 0
 							|| ((numberPicker.getValue() % 4 == 0 && numberPicker
@@ -672,6 +680,7 @@ public class PersonInfo_PersonalActivity extends BaseActivity {
 								.parseInt(pickMounth))) {
 					numberPicker2.setMaxValue(Integer.parseInt(maxday));
 				}
+				pickDay = Integer.toString(numberPicker2.getValue());
 
 			}
 		});
@@ -710,6 +719,7 @@ public class PersonInfo_PersonalActivity extends BaseActivity {
 						&& (Integer.parseInt(maxmounth) <= newVlue)) {
 					numberPicker2.setMaxValue(Integer.parseInt(maxday));
 				}
+				pickDay = Integer.toString(numberPicker2.getValue());
 			}
 		});
 		numberPicker2.setMinValue(1);
