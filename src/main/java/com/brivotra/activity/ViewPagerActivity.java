@@ -216,6 +216,10 @@ public class ViewPagerActivity extends Activity implements OnClickListener {
                 e.printStackTrace();
             }
             try {
+                if (mBitmap == null) {
+                    connectHanlder.sendEmptyMessage(2);
+                    return;
+                }
                 saveFile(mBitmap, fileName);
                 if (mBitmap != null && !mBitmap.isRecycled()) {
                     mBitmap.recycle();
