@@ -176,6 +176,7 @@ public class WFXTypeActivity extends BaseActivity implements View.OnClickListene
                                     imgsData.clear();
                                     repData.clear();
                                     replies.clear();
+                                    fcAdapter.notifyDataSetChanged();
                                 }
                                 imgsData.addAll(info.getImgsList());
                                 repData.addAll(info.getRepsList());
@@ -261,6 +262,12 @@ public class WFXTypeActivity extends BaseActivity implements View.OnClickListene
     public void onFooterRefresh(PullToRefreshView_Auto view) {
         ispull = true;
         if (page < pagecount) {
+            synchronized (lock) {
+                if (bRunning) {
+                    pull.onFooterRefreshComplete();
+                    return;
+                }
+            }
             page++;
             queryData(false);
         } else {
