@@ -132,7 +132,7 @@ public class WFX_MessageActivity  extends BaseActivity {
         }
 
         public int getCount() {
-            return msgList.size();
+            return msgList == null ? 0 : msgList.size();
         }
 
         public Object getItem(int position) {
