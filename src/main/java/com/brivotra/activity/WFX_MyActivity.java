@@ -240,6 +240,9 @@ public class WFX_MyActivity extends BaseActivity implements
                                     } else {
                                         mAdapterView.setPullLoadEnable(false);
                                     }
+                                } else {
+                                    mAdapterView.stopRefresh();
+                                    mAdapterView.stopLoadMore();
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
