@@ -195,6 +195,7 @@ public class WfxSendActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		AppApplication.getMyContext().unregisterReceiver(broadcastReceiver);
 		try {
 			if(!StringUtils.isList(bmpList)){
 				for(int i=0;i<bmpList.size();i++){
@@ -637,6 +638,10 @@ public class WfxSendActivity extends BaseActivity {
 			timer.schedule(timerTask, 1000, 1000);
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (mediaRecorder != null) {
+				mediaRecorder.release();
+				mediaRecorder = null;
+			}
 		}
 	}
 	
@@ -949,7 +954,7 @@ public class WfxSendActivity extends BaseActivity {
 									if (StringUtils.isList(myff.getPs())) {
 										myErroView.setVisibility(View.VISIBLE);
 										myErroView.showGif(4);
-										myErroView.getText1().setText(StringUtils.isEmpty(myAbst.errMsg)?"亲,暂无话题分类,不可以发贴哦":myAbst.errMsg);
+										myErroView.getText1().setText(StringUtils.isEmpty(myff.errMsg)?"亲,暂无话题分类,不可以发贴哦":myff.errMsg);
 									} else {
 										serverDataList.clear();
 										serverDataList.addAll(myff.getPs());
