@@ -473,6 +473,8 @@ public class WfxSendTypeActivity extends BaseActivity {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			mediaRecorder.release();
+			mediaRecorder = null;
 		}
 	}
 
@@ -755,6 +757,7 @@ public class WfxSendTypeActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		AppApplication.getMyContext().unregisterReceiver(broadcastReceiver);
 		try {
 			if (!StringUtils.isList(bmpList)) {
 				for (int i = 0; i < bmpList.size(); i++) {
@@ -1036,7 +1039,7 @@ public class WfxSendTypeActivity extends BaseActivity {
 									if (StringUtils.isList(myff.getPs())) {
 										myErroView.setVisibility(View.VISIBLE);
 										myErroView.showGif(4);
-										myErroView.getText1().setText(StringUtils.isEmpty(myAbst.errMsg) ? "亲,暂无话题分类,不可以发贴哦" : myAbst.errMsg);
+										myErroView.getText1().setText(StringUtils.isEmpty(myff.errMsg) ? "亲,暂无话题分类,不可以发贴哦" : myff.errMsg);
 									} else {
 										serverDataList.clear();
 										serverDataList.addAll(myff.getPs());
