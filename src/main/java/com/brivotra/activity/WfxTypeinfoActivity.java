@@ -128,7 +128,7 @@ public class WfxTypeinfoActivity extends BaseActivity {
 							doubleClickUp = false;
 						}
 					}, 1000);
-					if (startPage >= currentpage && upAdd == false) {
+					if (startPage > 1 && startPage >= currentpage && upAdd == false) {
 						flipper.addView(addView(startPage - 1, false), 0);
 						startPage--;
 					}
@@ -138,7 +138,7 @@ public class WfxTypeinfoActivity extends BaseActivity {
 					showTos("上翻至第" + ((MyWebView) flipper.getCurrentView()).getCurrentpage() + "页");
 					pageView.setText(((MyWebView) flipper.getCurrentView()).getCurrentpage() + "/" + pagecount + "页");
 					currentpage = ((MyWebView) flipper.getCurrentView()).getCurrentpage();
-					if (startPage >= currentpage - 1) {
+					if (startPage > 1 && startPage >= currentpage - 1) {
 						upAdd = true;
 						flipper.addView(addView(startPage - 1, true), 0);
 						startPage--;
@@ -237,7 +237,7 @@ public class WfxTypeinfoActivity extends BaseActivity {
 			if (!StringUtils.isEmpty(content)) {
 				content = StringUtils.jsToString(content);
 				((MyWebView) flipper.getCurrentView()).loadUrl("javascript:postParameter('"
-						+ AppApplication.getUserItem().getUid() + "','" + AppApplication.getUserItem().getUsername()
+						+ AppApplication.getUserItem().getUid() + "','" + StringUtils.jsToString(AppApplication.getUserItem().getUsername())
 						+ "','" + content + "')");
 			}
 			// 把回复的数据缓存起来，在用就很方便了。
@@ -373,7 +373,7 @@ public class WfxTypeinfoActivity extends BaseActivity {
 			public void run() {
 				String values = StringUtils.jsToString(message);
 				((MyWebView) flipper.getCurrentView())
-						.loadUrl("javascript:postParameter('" + uid + "','" + username + "','" + values + "')");
+						.loadUrl("javascript:postParameter('" + uid + "','" + StringUtils.jsToString(username) + "','" + values + "')");
 			}
 		});
 	}
@@ -385,7 +385,7 @@ public class WfxTypeinfoActivity extends BaseActivity {
 		runOnUiThread(new Runnable() {
 			public void run() {
 				((MyWebView) flipper.getCurrentView()).loadUrl(
-						"javascript:changePraise('" + cmd + "','" + AppApplication.getUserItem().getUsername() + "')");
+						"javascript:changePraise('" + cmd + "','" + StringUtils.jsToString(AppApplication.getUserItem().getUsername()) + "')");
 			}
 		});
 	}
@@ -1506,9 +1506,18 @@ public class WfxTypeinfoActivity extends BaseActivity {
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 					context.startActivity(intent);
 					ret = true;
-				} else {
+				} else if (Uri.parse(url).getHost() != null
+						&& Uri.parse(url).getHost().equalsIgnoreCase(Uri.parse(ConstString.Bbs_Detail_IP).getHost())) {
 					view.loadUrl(url, ContentData.setWebHead());
 					ret = false;
+				} else {
+					try {
+						Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+						context.startActivity(intent);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+					ret = true;
 				}
 				return ret;
 			}
@@ -1774,7 +1783,7 @@ public class WfxTypeinfoActivity extends BaseActivity {
 					JSONObject jss = null;
 					try {
 						jss = new JSONObject(restult);
-					} catch (JSONException e1) {
+					} catch (Exception e1) {
 						e1.printStackTrace();
 					}
 					final JSONObject js = jss;
