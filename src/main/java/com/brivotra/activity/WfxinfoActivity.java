@@ -152,7 +152,7 @@ public class WfxinfoActivity extends BaseActivity {
 
                         pageView.setText(((MyWebView) flipper.getCurrentView()).getCurrentpage() + "/" + pagecount + "页");
                         currentpage = ((MyWebView) flipper.getCurrentView()).getCurrentpage();
-                        if (startPage >= currentpage - 1) {
+                        if (startPage > 1 && startPage >= currentpage - 1) {
                             upAdd = true;
                             flipper.addView(addView(startPage - 1, true), 0);
                             startPage--;
@@ -422,6 +422,13 @@ public class WfxinfoActivity extends BaseActivity {
                             Uri.parse(url));
                     context.startActivity(intent);
                     flag = true;
+                } else if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(ConstString.Bbs_Detail_IP).getHost())) {
+                    try {
+                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    flag = true;
                 } else {
                     Map map = ContentData.setWebHead();
                     view.loadUrl(url, map);
@@ -566,7 +573,7 @@ public class WfxinfoActivity extends BaseActivity {
                 if (!StringUtils.isEmpty(content)) {
                     content = StringUtils.jsToString(content);
                     ((MyWebView) flipper.getCurrentView()).loadUrl("javascript:postParameter('"
-                            + AppApplication.getUserItem().getUid() + "','" + AppApplication.getUserItem().getUsername() + "','"
+                            + AppApplication.getUserItem().getUid() + "','" + StringUtils.jsToString(AppApplication.getUserItem().getUsername()) + "','"
                             + content + "')");
                 }
                 try {
@@ -1587,13 +1594,16 @@ public class WfxinfoActivity extends BaseActivity {
                     JSONObject jss = null;
                     try {
                         jss = new JSONObject(restult);
-                    } catch (JSONException e1) {
+                    } catch (Exception e1) {
                         e1.printStackTrace();
                     }
                     final JSONObject js = jss;
                     myHandler.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (js == null) {
+                                return;
+                            }
                             LogTools.printLog("--onResponse--" + js.toString());
                             try {
                                 String erro = js.getString("errmsg");
@@ -2061,7 +2071,7 @@ public class WfxinfoActivity extends BaseActivity {
             @Override
             public void run() {
                 String values = StringUtils.jsToString(message);
-                ((MyWebView) flipper.getCurrentView()).loadUrl("javascript:postParameter('" + uid + "','" + username + "','" + values + "')");
+                ((MyWebView) flipper.getCurrentView()).loadUrl("javascript:postParameter('" + uid + "','" + StringUtils.jsToString(username) + "','" + values + "')");
             }
         });
     }
@@ -2086,7 +2096,7 @@ public class WfxinfoActivity extends BaseActivity {
             @Override
             public void run() {
                 ((MyWebView) flipper.getCurrentView()).loadUrl("javascript:changePraise(" + "'"
-                        + cmd + "','" + AppApplication.getUserItem().getUsername() + "')");
+                        + cmd + "','" + StringUtils.jsToString(AppApplication.getUserItem().getUsername()) + "')");
             }
         });
     }
