@@ -1047,6 +1047,18 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 	}
 
 	@Override
+	public void onStop() {
+		super.onStop();
+		getActivity().unregisterReceiver(downReceiver);
+	}
+
+	@Override
+	public void onDestroyView() {
+		handler2.removeCallbacks(runnable);
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onClick(View view) {
 
 	}
