@@ -230,6 +230,12 @@ public class LocationFragment extends TabBaseFragment implements AbsListView.OnS
 	}
 
 	@Override
+	public void onStop() {
+		getActivity().unregisterReceiver(downReceiver);
+		super.onStop();
+	}
+
+	@Override
 	public void onClick(View v) {
 		IndexFragment.closePop();
 		Intent intent;
