@@ -205,6 +205,12 @@ public class NewSomeThingFragment extends TabBaseFragment implements AbsListView
         getActivity().registerReceiver(downReceiver, filter);
     }
 
+    @Override
+    public void onStop() {
+        getActivity().unregisterReceiver(downReceiver);
+        super.onStop();
+    }
+
     /**
      * 广播接收
      */
