@@ -141,7 +141,7 @@ public class Index_Abst extends MyHttpAbst
                                 avertBean.setAd_name(ggResult.getJSONObject(i).optString("ad_name"));
                                 avertBean.setSource("");
                                 avertBean.setTypename(ggResult.getJSONObject(i).optString("typename"));
-                                avertBean.setTypedata(ggResult.getJSONObject(i).optJSONObject("typedata").toString());
+                                avertBean.setTypedata(ggResult.getJSONObject(i).optString("typedata"));
                                 avertBean.setTitle(ggResult.getJSONObject(i).optString("title"));
                                 gglist.add(avertBean);
                                 if (i == 0) {
@@ -165,7 +165,7 @@ public class Index_Abst extends MyHttpAbst
                                 rightAver.setAd_name(rightary.getJSONObject(i).optString("ad_name"));
                                 rightAver.setSource("");
                                 rightAver.setTypename(rightary.getJSONObject(i).optString("typename"));
-                                rightAver.setTypedata(rightary.getJSONObject(i).optJSONObject("typedata").toString());
+                                rightAver.setTypedata(rightary.getJSONObject(i).optString("typedata"));
                                 rightAver.setTitle(rightary.getJSONObject(i).optString("title"));
                             }
                         } catch (Exception e) {
