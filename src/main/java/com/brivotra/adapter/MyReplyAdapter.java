@@ -1,6 +1,7 @@
 package com.brivotra.adapter;
 
 import android.content.Context;
+import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -71,8 +72,14 @@ public class MyReplyAdapter extends BaseAdapter {
 		Html.ImageGetter imageGetter = new Html.ImageGetter() {
             public Drawable getDrawable(String source) {
                 Drawable drawable = null;
-                int Id = Integer.parseInt(source);
-                drawable = context.getResources().getDrawable(Id);
+                try {
+                    int Id = Integer.parseInt(source);
+                    drawable = context.getResources().getDrawable(Id);
+                } catch (NumberFormatException e) {
+                    return null;
+                } catch (Resources.NotFoundException e) {
+                    return null;
+                }
                 drawable.setBounds(0, 0, drawable.getIntrinsicWidth(),drawable.getIntrinsicHeight());
                 return drawable;
             }
