@@ -140,7 +140,8 @@ public class MyWFXTypeadapter extends BaseAdapter implements
 					popupWindow.dismiss();
 					CustomToast.showToast(AppApplication
 							.getApp().getApplicationContext(), "回复成功");
-					int replie = Integer.parseInt(replies.get(reposition)) + 1;
+					int replie = (StringUtils.isEmpty(replies.get(reposition)) ? 0
+							: Integer.parseInt(replies.get(reposition))) + 1;
 					Log.i("ccc", "replie==" + replie);
 					replies.set(reposition, Integer.toString(replie));
 					if (resView != null) {
@@ -384,6 +385,9 @@ public class MyWFXTypeadapter extends BaseAdapter implements
 			if (praiseSize > 20) {
 				praises += "等" + String.valueOf(praiseSize) + "人点赞";
 			}
+			if (praises == null) {
+				praises = "";
+			}
 			SpannableString replyString = new SpannableString(" " + praises);
 
 			replyString.setSpan(new ForegroundColorSpan(context.getResources()
@@ -427,6 +431,8 @@ public class MyWFXTypeadapter extends BaseAdapter implements
 					if (!StringUtils.isList(reps
 							.get(position))) {
 						ressize = reps.get(position).size();
+					} else {
+						ressize = 0;
 					}
 					if (ressize < 5) {
 						resView = new ResView();
@@ -603,6 +609,7 @@ public class MyWFXTypeadapter extends BaseAdapter implements
 			public void onClick(View v) {
 				shareText = fcbs.get(position).getSharetext();
 				shareLink = fcbs.get(position).getWeiurl();
+				shareIcon = null;
 				if (!StringUtils.isList(imgs)) {// 含有图片
 					try {
 						shareIcon = imgs.get(position).get(0).getThumb();
@@ -657,6 +664,8 @@ public class MyWFXTypeadapter extends BaseAdapter implements
 				if (!StringUtils.isList(reps
 						.get(position))) {
 					ressize = reps.get(position).size();
+				} else {
+					ressize = 0;
 				}
 				if (ressize < 5) {
 					resView = new ResView();
@@ -1037,7 +1046,7 @@ public class MyWFXTypeadapter extends BaseAdapter implements
 	}
 
 	private void shareMoreDialog() {
-		if (shareDialog == null) {
+		if (shareDialog == null || StringUtils.isEmpty(shareIcon)) {
 			shareDialog = new Share_Dialog(context, R.style.dialog_2);
 			shareDialog.setOtherData();
 			shareDialog.shareUtils.setBackSon(null);
