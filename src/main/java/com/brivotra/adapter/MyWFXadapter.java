@@ -340,6 +340,9 @@ public class MyWFXadapter extends BaseAdapter implements OnClickListener {
 			if (praiseSize > 20) {
 				praises = praises + "等" + String.valueOf(praiseSize) + "人点赞";
 			}
+			if (praises == null) {
+				praises = "";
+			}
 			SpannableString replyString = new SpannableString(" " + praises);
 			replyString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.wfx_blue)), 0,
 					praises.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -377,6 +380,8 @@ public class MyWFXadapter extends BaseAdapter implements OnClickListener {
 						if (!AppApplication.getUserItem().getUid().equals(tag.split(",")[2])) {
 							if (!StringUtils.isList(MyWFXadapter.this.reps.get(position))) {
 								ressize = MyWFXadapter.this.reps.get(position).size();
+							} else {
+								ressize = 0;
 							}
 							if (ressize < 5) {
 								resView = new ResView();
@@ -541,6 +546,7 @@ public class MyWFXadapter extends BaseAdapter implements OnClickListener {
 			public void onClick(View arg0) {
 				shareText = fcbs.get(position).getSharetext();
 				shareLink = fcbs.get(position).getWeiurl();
+				shareIcon = null;
 				if (!StringUtils.isList(imgs)) {
 					try {
 						shareIcon = imgs.get(position).get(0).getThumb();
@@ -578,6 +584,8 @@ public class MyWFXadapter extends BaseAdapter implements OnClickListener {
 				} else {
 					if (!StringUtils.isList(MyWFXadapter.this.reps.get(position))) {
 						ressize = MyWFXadapter.this.reps.get(position).size();
+					} else {
+						ressize = 0;
 					}
 					if (ressize < 5) {
 						resView = new ResView();
@@ -954,7 +962,8 @@ public class MyWFXadapter extends BaseAdapter implements OnClickListener {
 				if (errcode == 0) {
 					popupWindow.dismiss();
 					CustomToast.showToast(AppApplication.getApp().getApplicationContext(), "回复成功");
-					int replie = Integer.parseInt(MyWFXadapter.this.replies.get(reposition)) + 1;
+					int replie = StringUtils.isEmpty(MyWFXadapter.this.replies.get(reposition)) ? 1
+							: Integer.parseInt(MyWFXadapter.this.replies.get(reposition)) + 1;
 					MyWFXadapter.this.replies.set(reposition, Integer.toString(replie));
 					if (MyWFXadapter.this.resView != null) {
 						ressize = ressize + 1;
@@ -983,7 +992,8 @@ public class MyWFXadapter extends BaseAdapter implements OnClickListener {
 				break;
 			case 1:
 				CustomToast.showToast(AppApplication.getApp().getApplicationContext(), "回复成功");
-				int replie = Integer.parseInt(MyWFXadapter.this.replies.get(reposition)) + 1;
+				int replie = StringUtils.isEmpty(MyWFXadapter.this.replies.get(reposition)) ? 1
+						: Integer.parseInt(MyWFXadapter.this.replies.get(reposition)) + 1;
 				MyWFXadapter.this.replies.set(reposition, Integer.toString(replie));
 				if (MyWFXadapter.this.resView != null) {
 					ressize = ressize + 1;
@@ -1023,7 +1033,7 @@ public class MyWFXadapter extends BaseAdapter implements OnClickListener {
 	}
 
 	private void shareMoreDialog() {
-		if (shareDialog == null) {
+		if (shareDialog == null || StringUtils.isEmpty(shareIcon)) {
 			shareDialog = new Share_Dialog(context, R.style.dialog_2);
 			shareDialog.setOtherData();
 			shareDialog.shareUtils.setBackSon(null);
