@@ -43,7 +43,8 @@ public class MyPicDownSelf {
             final Handler handler = new Handler() {
                 public void handleMessage(Message message) {
                     imageCallback.imageLoaded((Bitmap) message.obj, imageUrl,
-                            imageWidth, imageHeight);
+                            imageWidth, message.obj != null
+                                    ? ((Bitmap) message.obj).getHeight() : imageHeight);
                 }
             };
             if (drawable != null) {
@@ -54,7 +55,7 @@ public class MyPicDownSelf {
                     @Override
                     public void run() {
                         try {
-                            Bitmap newd = loadImageFromUrl(imageUrl);
+                            Bitmap newd = loadImageFromUrl(imageUrl, imageWidth);
                             imageCache.put(imageUrl, new SoftReference<Bitmap>(
                                     newd));
                             Message message = handler.obtainMessage(0, newd);
@@ -72,6 +73,10 @@ public class MyPicDownSelf {
     }
 
     public Bitmap loadImageFromUrl(String url) {
+        return loadImageFromUrl(url, imageWidth);
+    }
+
+    private Bitmap loadImageFromUrl(String url, final int imageWidth) {
         Bitmap b = null;
         if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             // 是否有SD卡
@@ -89,7 +94,7 @@ public class MyPicDownSelf {
             options.inSampleSize = i_temp;
             b = BitmapFactory.decodeFile(url, options);
             if (b != null) {
-                imageHeight = (imageWidth * options.outHeight) / options.outWidth;
+                int imageHeight = (imageWidth * options.outHeight) / options.outWidth;
 
                 LogTools.printLog("imageWidth is:" + imageWidth
                         + "---imageHeight is:" + imageHeight);
