@@ -415,6 +415,7 @@ public class FangChan_Index_Acty extends BaseActivity implements
 	public void onDestroy() {
 		super.onDestroy();
 		newsAdapter = null;
+		AppApplication.getMyContext().unregisterReceiver(broadcastReceiver);
 		if (DialogUtil.getInstance().getLoadDialog(context).isShowing()) {
 			DialogUtil.getInstance().dismiss();
 		}
@@ -540,10 +541,13 @@ public class FangChan_Index_Acty extends BaseActivity implements
 		NewslistInfo = new NewsListInfo(page, categoryid);
 		if (myInfo.isNextPage()) {
 			myInfo.setPage(myInfo.getPage() + 1);
+			isAdvOk = true;
 			queryData();
+		} else {
+			pull.onFooterRefreshComplete();
+			DialogUtil.getInstance().dismiss();
 		}
 		handler.sendEmptyMessage(1);
-		DialogUtil.getInstance().dismiss();
 	}
 
 	// 广播接受者
