@@ -68,6 +68,12 @@ public class FangChan_List_Acty extends BaseActivity implements PullToRefreshVie
 		initAll();
 	}
 
+	@Override
+	protected void onDestroy() {
+		AppApplication.getMyContext().unregisterReceiver(broadcastReceiver);
+		super.onDestroy();
+	}
+
 	private void settitlebar() {
 		titlebar = (TitleBar) findViewById(R.id.fclist_titlebar);
 		String title = getIntent().getStringExtra("title");
@@ -106,6 +112,7 @@ public class FangChan_List_Acty extends BaseActivity implements PullToRefreshVie
 	}
 
 	private void ShowPop() {
+		final List<FcItem> lastItem = selectItem;
 		selectItem = new ArrayList<>();
 		View v = LayoutInflater.from(this).inflate(R.layout.estate_choose_new, null);
 		v.findViewById(R.id.sure).setOnClickListener(new View.OnClickListener() {
@@ -180,6 +187,7 @@ public class FangChan_List_Acty extends BaseActivity implements PullToRefreshVie
 
 			@Override
 			public void onClick(View v) {
+				selectItem = lastItem;
 				dialogBuilder.dismiss();
 			}
 		});
@@ -291,6 +299,14 @@ public class FangChan_List_Acty extends BaseActivity implements PullToRefreshVie
 								} else {
 									toastMy.toshow(StringUtils.isEmpty(myInfo.errMsg) ? "亲！请求出错！" : myInfo.errMsg);
 									nodata_layout.setVisibility(View.VISIBLE);
+									if (isfresh) {
+										if (page > 1) {
+											page--;
+										}
+										isfresh = false;
+										myPull.onFooterRefreshComplete();
+										myPull.onHeaderRefreshComplete();
+									}
 								}
 
 							} catch (Exception e) {
