@@ -363,13 +363,19 @@ public class FangChan_chshActivity extends BaseActivity {
 					for (int i = 0; i < bmpList.size(); i++) {
 						Log.i("ccc", "bmpList==" + bmpList.get(i));
 					}
-					if (position < drrList.size()
-							&& new File(drrList.get(position)).exists())
-						new File(drrList.get(position)).delete();
-					if (position >= drrList.size()) {
+					int index = 0;
+					for (int i = 0; i < position; i++) {
+						if (bmpList.get(i) != null) {
+							index++;
+						}
+					}
+					if (index < drrList.size()
+							&& new File(drrList.get(index)).exists())
+						new File(drrList.get(index)).delete();
+					if (index >= drrList.size()) {
 						drrList.remove(drrList.size() - 1);
 					} else {
-						drrList.remove(position);
+						drrList.remove(index);
 					}
 					gridviewInit();
 				}
@@ -397,7 +403,7 @@ public class FangChan_chshActivity extends BaseActivity {
 		paystatus_RG.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
-				submitbean.setPaystatus(paystatuslist.get((checkedId - 1) % 3)
+				submitbean.setPaystatus(paystatuslist.get(group.indexOfChild(group.findViewById(checkedId)))
 						.getId());
 				Log.i("ccc", submitbean.getPaystatus());
 			}
@@ -427,7 +433,7 @@ public class FangChan_chshActivity extends BaseActivity {
 		hiretype_rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
-				if (checkedId % 2 == 1) {
+				if (group.indexOfChild(group.findViewById(checkedId)) == 0) {
 					submitbean.setHiretype("1");
 				} else {
 					submitbean.setHiretype("2");
@@ -1072,6 +1078,9 @@ public class FangChan_chshActivity extends BaseActivity {
 	}
 
 	private void ShowPop(List<FcItem> list, String title, final TextView tv) {
+		if (list.isEmpty()) {
+			return;
+		}
 		View infolayout = LayoutInflater.from(this).inflate(R.layout.fc_submit_single_pop, null);
 		infolayout.findViewById(R.id.sure).setOnClickListener(
 				new View.OnClickListener() {
