@@ -77,7 +77,7 @@ public class FangChan_zixunActivity extends BaseActivity implements View.OnClick
                         radio.setTextColor(context.getResources().getColor(R.color.txt_night_title));
                     }
                 }
-                if (0 == i) {
+                if (null == preid) {
                     radio.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
                     radio.setTextColor(context.getResources().getColor(R.color.wfx_blue));
                     preid = radio.getTag().toString();
