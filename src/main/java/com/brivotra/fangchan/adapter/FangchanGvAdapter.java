@@ -74,6 +74,7 @@ private int skin;
 		
 		holdview.ck.setTag(amenitieslist.get(position).getId());
 		holdview.ck.setText(amenitieslist.get(position).getName());
+		holdview.ck.setOnCheckedChangeListener(null);
 		
 		if(ischecks.get(position)){
 			holdview.ck.setChecked(true);
