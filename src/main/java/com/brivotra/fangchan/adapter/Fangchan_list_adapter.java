@@ -63,6 +63,8 @@ public class Fangchan_list_adapter extends BaseAdapter {
 		holdView.fc_list_info.setText(fcListBeans.get(positon).getSummary());
 		if(!StringUtils.isEmpty(fcListBeans.get(positon).getStatus())){
 			holdView.fc_list_rentType.setText(fcListBeans.get(positon).getStatus());
+		} else {
+			holdView.fc_list_rentType.setText("");
 		}
 		holdView.fc_list_price.setText(fcListBeans.get(positon).getPrice());
 		AppApplication.getGameImageLoader().DisplayImage(fcListBeans.get(positon).getIcon(), holdView.fc_list_pic, R.drawable.estate_default);
