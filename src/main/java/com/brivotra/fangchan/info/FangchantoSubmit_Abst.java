@@ -26,7 +26,8 @@ public class FangchantoSubmit_Abst extends MyHttpAbst {
 	
 	@Override
 	public String getUrl() {
-		SumbitBeans = new FcSubmitBean();
+		if (SumbitBeans == null)
+			SumbitBeans = new FcSubmitBean();
 		return ConstString.login_fc_list_Ip + "m=house&a=PublishHouse";
 	}
 
