@@ -33,6 +33,7 @@ public class ZiXunList_Abst extends MyHttpAbst {
 	
 	public void clearList(){
 		dataList.clear();
+		cat_List.clear();
 		oldSize = 0;
 		page = 1;
 	}
