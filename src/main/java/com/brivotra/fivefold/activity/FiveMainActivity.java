@@ -374,6 +374,8 @@ PullToRefreshView_SX.OnHeaderRefreshListener, PullToRefreshView_SX.OnFooterRefre
 								ShopInfos.addAll(info.getShopInfos());
 								if (info.getShopInfos().size() == 10) {
 									hasNext = true;
+									pull.setFooterViewVisable(true);
+									pull.setEnablePullLoadMoreDataStatus(true);
 								}
 							}
 							Log.i("ccc", "ShopInfos=="+ShopInfos.size());
@@ -476,6 +478,12 @@ PullToRefreshView_SX.OnHeaderRefreshListener, PullToRefreshView_SX.OnFooterRefre
 	@Override
 	public void onFooterRefresh(PullToRefreshView_SX view) {
 		if (hasNext) {
+			synchronized (lock) {
+				if (bRunning) {
+					pull.onFooterRefreshComplete();
+					return;
+				}
+			}
 			hasNext = false;
 			page++;
 			queryDate();
@@ -505,7 +513,9 @@ PullToRefreshView_SX.OnHeaderRefreshListener, PullToRefreshView_SX.OnFooterRefre
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equals("broad_update_FIVE")) {
 				islogin = true;
+				page = 1;
 				ShopInfos.clear();
+				adapter.notifyDataSetChanged();
 				queryDate();
 			}
 		}
