@@ -99,7 +99,6 @@ public class FivePreferentialActivity extends BaseActivity implements PullToRefr
 		fiveShopMainInfos = new ArrayList<FiveShopMainInfo>();
 		listadapter = new FiveMainAdapter(FivePreferentialActivity.this, true, fiveShopMainInfos, true, cardInfo);
 		myListView.setAdapter(listadapter);
-		queryDate();
 	}
 
 	@Override
@@ -119,6 +118,7 @@ public class FivePreferentialActivity extends BaseActivity implements PullToRefr
 				adapter = new LeagueRoundAdapter(FivePreferentialActivity.this, dataList);
 				leagueRoundHZListView.setAdapter(adapter);
 				isInitFlag = true;
+				queryDate();
 				break;
 			}
 		};
@@ -290,6 +290,8 @@ public class FivePreferentialActivity extends BaseActivity implements PullToRefr
 									fiveShopMainInfos.addAll(info.getFiveShopMainInfos());
 									if (info.getFiveShopMainInfos().size() == 10) {
 										hasNext = true;
+										pull.setFooterViewVisable(true);
+										pull.setEnablePullLoadMoreDataStatus(true);
 									}
 								}
 								if (StringUtils.isList(fiveShopMainInfos)) {
@@ -384,7 +386,7 @@ public class FivePreferentialActivity extends BaseActivity implements PullToRefr
 				public void onClick(View v) {
 					if (currentPos != position) {
 						currentPos = position;
-						holder.five_num.setTextColor(Color.parseColor("#f79325"));
+						((TextView) v.findViewById(R.id.five_num)).setTextColor(Color.parseColor("#f79325"));
 						TextView tv = (TextView) oldView.findViewById(R.id.five_num);
 						tv.setTextColor(Color.parseColor("#ffffff"));
 					}
