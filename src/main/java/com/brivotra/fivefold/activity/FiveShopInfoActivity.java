@@ -45,11 +45,12 @@ public class FiveShopInfoActivity extends BaseActivity {
 		case R.id.show_map:
 			Intent intent1 = new Intent(FiveShopInfoActivity.this, FiveMapActivity.class);
 			intent1.putExtra("title", "商家地图");
-			if (suserItem.getLoc() != null) {
+			if (suserItem != null && suserItem.getLoc() != null) {
 				intent1.putExtra("l", suserItem.getLoc().split(",")[0]);
 				intent1.putExtra("h", suserItem.getLoc().split(",")[1]);
 			}
-			intent1.putExtra("title", suserItem.getName());
+			if (suserItem != null)
+				intent1.putExtra("title", suserItem.getName());
 			startActivity(intent1);
 			break;
 		}
