@@ -326,6 +326,8 @@ public class FiveShopcastActivity extends BaseActivity{
 									if(info.getBuyInfos().size()==10)
 									{
 										hasNext=true;
+										buyPull.setFooterViewVisable(true);
+										buyPull.setEnablePullLoadMoreDataStatus(true);
 									}
 								}
 								adapter.notifyDataSetChanged();
