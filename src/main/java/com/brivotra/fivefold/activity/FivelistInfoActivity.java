@@ -126,6 +126,7 @@ public class FivelistInfoActivity extends BaseActivity {
     };
 
     private int currentindex = 1;
+    private Timer timer;
     private int screenWidth;
     private int screenHeight;
 
@@ -407,7 +408,7 @@ public class FivelistInfoActivity extends BaseActivity {
         int strokeWidth = 1; // 边框宽度
         int roundRadius = 15; // 圆角半径
         int strokeColor = Color.parseColor("#BBBBBB");
-        int fillColor = Color.parseColor(cardInfo.getColor());
+        int fillColor = cardInfo != null ? Color.parseColor(cardInfo.getColor()) : Color.TRANSPARENT;
         GradientDrawable gd = new GradientDrawable();// 创建drawable
         gd.setColor(fillColor);
         gd.setCornerRadii(new float[]{roundRadius, roundRadius, roundRadius, roundRadius, 0, 0, 0, 0});
@@ -657,7 +658,10 @@ public class FivelistInfoActivity extends BaseActivity {
         } else {
             myPager.setVisibility(View.GONE);
         }
-        Timer timer = new Timer();
+        if (timer != null) {
+            timer.cancel();
+        }
+        timer = new Timer();
         timer.scheduleAtFixedRate(new MyTask(), 3000, 3000);
     }
 
@@ -694,12 +698,14 @@ public class FivelistInfoActivity extends BaseActivity {
                                     myAbst = info.getShopInfos();
 
                                     // wrap the pictures with the last one in front and the first one behind for endless paging
-                                    List<FiveImgInfo> top_pic = new ArrayList<FiveImgInfo>();
-                                    top_pic.add(myAbst.getTop_pic().get(myAbst.getTop_pic().size() - 1));
-                                    top_pic.addAll(myAbst.getTop_pic());
-                                    top_pic.add(myAbst.getTop_pic().get(0));
-                                    myAbst.getTop_pic().clear();
-                                    myAbst.setTop_pic(top_pic);
+                                    if (!StringUtils.isList(myAbst.getTop_pic())) {
+                                        List<FiveImgInfo> top_pic = new ArrayList<FiveImgInfo>();
+                                        top_pic.add(myAbst.getTop_pic().get(myAbst.getTop_pic().size() - 1));
+                                        top_pic.addAll(myAbst.getTop_pic());
+                                        top_pic.add(myAbst.getTop_pic().get(0));
+                                        myAbst.getTop_pic().clear();
+                                        myAbst.setTop_pic(top_pic);
+                                    }
 
                                     shareTitile = myAbst.getShare_text();
                                     shareNeiRong = "请点击查看详情。";
@@ -723,6 +729,9 @@ public class FivelistInfoActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
         try {
             unregisterReceiver(broadcastfive);
         } catch (Exception ex) {
