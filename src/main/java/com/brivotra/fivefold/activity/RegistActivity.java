@@ -123,11 +123,17 @@ public class RegistActivity extends BaseActivity {
 			initPop1("提示", "请输入原价！", false, false);
 		} else if (StringUtils.isEmpty(cprice.getText().toString())) {
 			initPop1("提示", "请输入折后价！", false, false);
-		} else if (Double.parseDouble(cprice.getText().toString()) > Double
-				.parseDouble(price.getText().toString())) {
-			initPop1("提示", "折后价不能大于原价！", false, false);
 		} else {
-			return true;
+			try {
+				if (Double.parseDouble(cprice.getText().toString()) > Double
+						.parseDouble(price.getText().toString())) {
+					initPop1("提示", "折后价不能大于原价！", false, false);
+				} else {
+					return true;
+				}
+			} catch (NumberFormatException e) {
+				initPop1("提示", "请输入正确的价格！", false, false);
+			}
 		}
 		return false;
 	}
