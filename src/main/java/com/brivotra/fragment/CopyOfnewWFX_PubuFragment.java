@@ -348,7 +348,7 @@ public class CopyOfnewWFX_PubuFragment extends BaseFragment implements View.OnCl
 								}
 								imgsData.addAll(info.getImgsList());
 								repData.addAll(info.getRepsList());
-								if (isHeader) {
+								if (isHeader || page == 1) {
 									isHeader = false;
 
 									wfXadapterItems.get(getPostion()).clear();
@@ -429,9 +429,11 @@ public class CopyOfnewWFX_PubuFragment extends BaseFragment implements View.OnCl
 
 				if (WfxSendActivity.Needtofresh) {
 					WfxSendActivity.Needtofresh = false;
+					page = 1;
 					ListData.clear();
 					imgsData.clear();
 					repData.clear();
+					replies.clear();
 					queryData(-1);
 				}
 			}
@@ -443,6 +445,13 @@ public class CopyOfnewWFX_PubuFragment extends BaseFragment implements View.OnCl
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPageEnd("Biu");
+	}
+
+	@Override
+	public void onDestroyView() {
+		AppApplication.getMyContext().unregisterReceiver(broadcastReceiver);
+		AppApplication.getMyContext().unregisterReceiver(broadcastwfx);
+		super.onDestroyView();
 	}
 
 	private void InitLayout() {
@@ -479,7 +488,6 @@ public class CopyOfnewWFX_PubuFragment extends BaseFragment implements View.OnCl
 		ibean1.setName("热门");
 		ibean1.setTypeid("-100");
 		dataList.add(ibean1);
-        dataList.add(ibean1);
 		HeaderBean ibean2 = new HeaderBean();
 		ibean2.setName("话题");
 		ibean2.setTypeid("-1000");
@@ -701,8 +709,8 @@ public class CopyOfnewWFX_PubuFragment extends BaseFragment implements View.OnCl
 								
 								if (StringUtils.isList(myAbst
 										.getDuitangs())
-										&& StringUtils
-												.isList(mAdapter.mInfos)) {
+										&& (mAdapter == null || StringUtils
+												.isList(mAdapter.mInfos))) {
 
 									myErroView
 											.setVisibility(View.VISIBLE);
