@@ -315,6 +315,7 @@ public class MicroShareFragment extends BaseFragment implements View.OnClickList
 		                                                             MediaStore.Images.Media._ID, MediaStore.Images.Media.TITLE, MediaStore.Images.Media.DATA
 		                                                    };
 		               Cursor bigImgCursor = MediaStore.Images.Media.query(myActivity.getContentResolver(), MediaStore.Images.Media.EXTERNAL_CONTENT_URI, bigImgPprojection);
+		               try {
 		               if( bigImgCursor.getCount() != 0)
 		               {
 		               		totalPage= bigImgCursor.getCount() / page_count + 1;
@@ -345,6 +346,12 @@ public class MicroShareFragment extends BaseFragment implements View.OnClickList
 		                    //关闭游标释放资源
 		                    bigImgCursor.close();
 		                    Log.e("xmf", "times is ---"+String.format("%.2f",(System.currentTimeMillis() - times)/ 1000d)+"picBeanAll.size() is ---"+picBeanAll.size()+";---totalPage--is-"+totalPage);
+		               }
+		               } finally {
+		                    bigImgCursor.close();
+		                    if (down_current_page == 0) {
+		                    	mHandler.sendEmptyMessage(222);
+		                    }
 		               }
 		            }
 		      }).start();
