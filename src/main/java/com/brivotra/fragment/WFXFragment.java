@@ -247,9 +247,11 @@ public class WFXFragment extends BaseFragment implements View.OnClickListener,
 		super.onResume();
 		if (WfxSendActivity.Needtofresh) {// 通知刷新状态
 			WfxSendActivity.Needtofresh = false;
+			page = 1;
 			ListData.clear();
 			imgsData.clear();
 			repData.clear();
+			replies.clear();
 			queryData();
 		}
 	}
@@ -265,6 +267,13 @@ public class WFXFragment extends BaseFragment implements View.OnClickListener,
 	@Override
 	public void onConfigurationChanged(Configuration config) {
 		super.onConfigurationChanged(config);
+	}
+
+	@Override
+	public void onDestroyView() {
+		AppApplication.getMyContext().unregisterReceiver(broadcastReceiver);
+		AppApplication.getMyContext().unregisterReceiver(broadcastwfx);
+		super.onDestroyView();
 	}
 
 	private void initHead() {
