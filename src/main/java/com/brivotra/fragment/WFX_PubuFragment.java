@@ -270,8 +270,8 @@ public class WFX_PubuFragment extends BaseFragment implements View.OnClickListen
     public void onResume() {
         super.onResume();
         if (WfxSendActivity.Needtofresh) {
-            WfxSendActivity.Needtofresh = false;
             if (-99 == typeid) {
+                WfxSendActivity.Needtofresh = false;
                 // 第一次
                 mAdapterView.setPullLoadEnable(false);
                 DialogUtil.getInstance().getLoadDialog(myActivity).show();
@@ -281,9 +281,11 @@ public class WFX_PubuFragment extends BaseFragment implements View.OnClickListen
                 mAdapterView.setPullLoadEnable(false);
                 if (WfxSendActivity.Needtofresh) {
                     WfxSendActivity.Needtofresh = false;
+                    page = 1;
                     ListData.clear();
                     imgsData.clear();
                     repData.clear();
+                    replies.clear();
                     queryData();
                 }
 
@@ -298,6 +300,13 @@ public class WFX_PubuFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onConfigurationChanged(Configuration config) {
         super.onConfigurationChanged(config);
+    }
+
+    @Override
+    public void onDestroyView() {
+        AppApplication.getMyContext().unregisterReceiver(broadcastReceiver);
+        AppApplication.getMyContext().unregisterReceiver(broadcastwfx);
+        super.onDestroyView();
     }
 
     private void initHead() {
@@ -531,6 +540,8 @@ public class WFX_PubuFragment extends BaseFragment implements View.OnClickListen
                                 }
                                 DialogUtil.getInstance().dismiss();
                                 if (myAbst.erroCode != 0) {
+                                    mAdapterView.stopRefresh();
+                                    mAdapterView.stopLoadMore();
                                     try {
                                         noData_View.setVisibility(View.GONE);
                                         noFile_View.setVisibility(View.VISIBLE);
@@ -538,7 +549,7 @@ public class WFX_PubuFragment extends BaseFragment implements View.OnClickListen
                                         noFile_View.reload.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View arg0) {
-                                                updateFirst();
+                                                firstRef();
                                             }
                                         });
                                     } catch (Exception e) {
