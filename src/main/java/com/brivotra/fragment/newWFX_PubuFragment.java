@@ -865,6 +865,9 @@ public class newWFX_PubuFragment extends BaseFragment implements
     }
 
     private void firstRef() {
+        if (currentPage == 0) {
+            currentPage = 1;
+        }
         queryData(currentPage, 1);
     }
 
@@ -969,6 +972,17 @@ public class newWFX_PubuFragment extends BaseFragment implements
             TextView tv_shou;
         }
     }
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        try {
+            AppApplication.getMyContext().unregisterReceiver(broadcastReceiver);
+            AppApplication.getMyContext().unregisterReceiver(broadcastwfx);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
     @Override
     public void onDestroy() {
         super.onDestroy();
