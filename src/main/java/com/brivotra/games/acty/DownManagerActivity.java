@@ -362,19 +362,19 @@ public class DownManagerActivity extends BaseActivity
 							pd.setMessage("清楚已下载记录中,请稍后... ...");
 							pd.setCancelable(false);
 							pd.show();
+							final ArrayList<DownBean> delList = new ArrayList<DownBean>(dataList_End);
 
 							new Thread(new Runnable()
 							{
 								@Override
 								public void run()
 								{
-									if (!StringUtils.isList(dataList_End))
+									if (!StringUtils.isList(delList))
 									{
-										for (DownBean ibean : dataList_End)
+										for (DownBean ibean : delList)
 										{
 											gameUstils.delGame(ibean, ff);
 										}
-										dataList_End.clear();
 									}
 									runOnUiThread(new Runnable()
 									{
@@ -385,6 +385,7 @@ public class DownManagerActivity extends BaseActivity
 											{
 												pd.cancel();
 											}
+											dataList_End.clear();
 											endNums.setText("已下载(0)");
 											myAdapter_end.setData(dataList_End);
 											checkData();
