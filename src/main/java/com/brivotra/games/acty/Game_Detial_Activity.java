@@ -584,6 +584,9 @@ public class Game_Detial_Activity extends FragmentActivity implements
 		}
 			break;
 		case R.id.lay_two:
+			if (GameStatic.myAbst == null || GameStatic.myAbst.gameBean == null) {
+				break;
+			}
 			if (shareDialog == null) {
 				shareDialog = new Share_Dialog(this, R.style.dialog_2);
 				shareDialog.setGameData();
