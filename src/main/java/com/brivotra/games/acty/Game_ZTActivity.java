@@ -57,7 +57,7 @@ public class Game_ZTActivity extends BaseActivity implements PullToRefreshView.O
         myListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if(myAbst == null || !StringUtils.isList(myAbst.dataList)) {
+                if(myAbst != null && !StringUtils.isList(myAbst.dataList) && position > 0) {
                     Intent intent = new Intent(context, Game_ZT_DetialActivity.class);
                     intent.putExtra("tid", myAbst.dataList.get(position - 1).getTid());
                     startActivity(intent);
@@ -143,6 +143,8 @@ public class Game_ZTActivity extends BaseActivity implements PullToRefreshView.O
                                         //全屏显示到底了
                                         myPullRefresh.setFooterViewVisable(false);
                                     }
+                                } else if (!flags) {
+                                    myAbst.pageNum--;
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
