@@ -63,9 +63,12 @@ public class Game_ZT_DetialActivity extends BaseActivity {
 		registerReceiver(downReceiver2, filter);
 	}
 	private boolean rFlag=false;
+	private boolean resumed = false;
+	private boolean downRegistered = false;
 	@Override
 	protected void onResume() {
 		super.onResume();
+		resumed = true;
 		if(rFlag){
 			rigits();
 		}
@@ -76,19 +79,25 @@ public class Game_ZT_DetialActivity extends BaseActivity {
 	}
 
 	private void rigits() {
+		if (downRegistered) {
+			return;
+		}
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("broad_update_file");
 		filter.addAction("broad_update_file_end");
 		filter.addAction("broad_update_file_error");
 		filter.addAction("broad_update_file_del");
 		registerReceiver(downReceiver, filter);
+		downRegistered = true;
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
+		resumed = false;
 		try {
-			if (downReceiver != null) {
+			if (downReceiver != null && downRegistered) {
+				downRegistered = false;
 				unregisterReceiver(downReceiver);
 			}
 		} catch (Exception e) {
@@ -253,7 +262,10 @@ public class Game_ZT_DetialActivity extends BaseActivity {
 							} catch (Exception e) {
 								e.printStackTrace();
 							} finally {
-								rigits();
+								rFlag = true;
+								if (resumed) {
+									rigits();
+								}
 							}
 						}
 					});
