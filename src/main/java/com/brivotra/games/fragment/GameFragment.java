@@ -138,7 +138,7 @@ public class GameFragment extends BaseFragment implements View.OnClickListener {
 		fragments = new ArrayList<Fragment>();
 		fragments.add(new Game_Tuijian_Fragment());
 		fragments.add(new Game_FenLie_Fragment());
-		adapter = new MyPagerAdapter(getFragmentManager(), fragments);
+		adapter = new MyPagerAdapter(getChildFragmentManager(), fragments);
 		myPager.setAdapter(adapter);
 		int pageMargin = (int) TypedValue.applyDimension(
 				TypedValue.COMPLEX_UNIT_DIP, 2f, getResources()
