@@ -170,7 +170,8 @@ public class Game_Detial_Fragment extends BaseFragment implements View.OnClickLi
 	}
 	
 	private void setHotGamesClick(int types){
-		if(StringUtils.isList(GameStatic.myAbst.getListBean())){
+		if(StringUtils.isList(GameStatic.myAbst.getListBean())
+				|| types >= GameStatic.myAbst.getListBean().size()){
 			return;
 		}
 		Intent intent=new Intent(myActivity, Game_Detial_Activity.class);
@@ -254,6 +255,7 @@ public class Game_Detial_Fragment extends BaseFragment implements View.OnClickLi
 									}
 									setContent();
 									setGameImgs();
+									setHotGames();
 									((Game_Detial_Activity)myActivity).rigits();
 								}
 							} catch (Exception e) {
