@@ -211,6 +211,7 @@ implements PullToRefreshView.OnHeaderRefreshListener,PullToRefreshView.OnFooterR
 			bRunning = true;
 		}
 		if(flags){
+			showFlag = true;
 			DialogUtil.getInstance().gameLoadDialog(myActivity).show();
 			myAbst.pageNum = 0;
 			myAbst.setCheck();
@@ -269,6 +270,8 @@ implements PullToRefreshView.OnHeaderRefreshListener,PullToRefreshView.OnFooterR
 									}
 					    			myAdapter.setData(myAbst.dataList);
 									rigits();
+								} else if (!flags) {
+									myAbst.pageNum--;
 								}
 							}catch(Exception e){
 								e.printStackTrace();
