@@ -33,6 +33,7 @@ public class Game_FenLie_Fragment extends BaseFragment implements View.OnClickLi
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		myView = inflater.inflate(R.layout.game_fenlei_fragment, container, false);
+		showFlag = true;
 		DialogUtil.getInstance().gameLoadDialog(myActivity).show();
 		myAbst = new GameFenlei_Abst();
 		initAll();
