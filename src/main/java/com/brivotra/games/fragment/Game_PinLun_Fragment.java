@@ -39,6 +39,7 @@ public class Game_PinLun_Fragment extends BaseFragment implements
 		myView = inflater.inflate(R.layout.game_fl_list_fragment, container,
 				false);
 		DialogUtil.getInstance().gameLoadDialog(myActivity).show();
+		showFlag = true;
 		myAbst = new Game_PinLun_Abst();
 		myAbst.pid = GameStatic.pid;
 		GameStatic.updateFlag = false;
@@ -139,6 +140,8 @@ public class Game_PinLun_Fragment extends BaseFragment implements
 									}
 
 									myAdapter.setData(myAbst.dataList);
+								} else if (!flags) {
+									myAbst.pageNum--;
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
