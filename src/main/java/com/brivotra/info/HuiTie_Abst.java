@@ -26,6 +26,7 @@ public class HuiTie_Abst extends MyHttpAbst {
 
     public HuiTie_Abst(int tid, String message, String auth) {
         this.tid = tid;
+        this.tidString = String.valueOf(tid);
         this.message = message;
         this.auth = auth;
     }
