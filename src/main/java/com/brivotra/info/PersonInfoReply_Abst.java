@@ -56,7 +56,7 @@ public class PersonInfoReply_Abst extends MyHttpAbst {
 					MyPostsBean item = gson.fromJson(jsonArray.getJSONObject(i).toString(), MyPostsBean.class);
 					list.add(item) ;
 				}
-				if (!StringUtils.isList(list)&& list.size()==perPage) {
+				if (!StringUtils.isList(list)&& jsonArray.length()==perPage) {
 					nextPage=true;
 				}
 			}else {
