@@ -144,7 +144,9 @@ public class Wfx_Pub_Biu_Abst extends MyHttpAbst {
 						JSONArray object = js.getJSONArray("threadlist");
 						if (object != null) {
 							for (int i = 0; i < object.length(); i++) {
+								try {
 								JSONObject jsonObject = object.getJSONObject(i);
+								imgs = null;
 								try {
 									imgs = gson
 											.fromJson(
@@ -210,6 +212,9 @@ public class Wfx_Pub_Biu_Abst extends MyHttpAbst {
 												}.getType());
 								if (!StringUtils.isList(res)) {
 									repsList.add(res);
+								}
+								} catch (Exception e) {
+									e.printStackTrace();
 								}
 	
 							}
