@@ -486,7 +486,7 @@ public class HttpConnect {
 		LogTools.printLog("xmf", "url=" + serverurl + " reuslt--" + reuslt);
 		if (reuslt == null) {
 			reuslt = connect_limit;
-		} else if (reuslt.length() < 5) {
+		} else if (reuslt.length() < 5 && !reuslt.equals(connect_timeout) && !reuslt.equals(connect_error)) {
 			reuslt = connect_limit;
 		}
 		return reuslt;
