@@ -52,7 +52,12 @@ public class NetHelp {
 					netType = netTypeWIFI;
 				}
 				else if (networkType == ConnectivityManager.TYPE_MOBILE) {
-					switch (networkType) {
+					switch (networkInfo.getSubtype()) {
+					case TelephonyManager.NETWORK_TYPE_EDGE:
+					case TelephonyManager.NETWORK_TYPE_GPRS:
+					case TelephonyManager.NETWORK_TYPE_CDMA:
+						netType = netType2G;
+						break;
 					case TelephonyManager.NETWORK_TYPE_UMTS:
 					case TelephonyManager.NETWORK_TYPE_HSDPA:
 						netType = netType3G;
