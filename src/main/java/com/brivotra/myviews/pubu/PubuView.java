@@ -200,16 +200,13 @@ public class PubuView extends LinearLayout implements View.OnClickListener {
 
                         // 重新读取图片，注意这次要把options.inJustDecodeBounds 设为
                         // false
-                        bitmap = new SoftReference<Bitmap>(
-                                BitmapFactory.decodeFile(
-                                        picBean.getFilePath(), options));
+                        Bitmap decoded = BitmapFactory.decodeFile(
+                                picBean.getFilePath(), options);
                         picHeight = picWidth * nowHeight / nowWidth;
-                        if (bitmap != null && bitmap.get() != null) {
-                            bitmap = new SoftReference<Bitmap>(
-                                    Bitmap.createScaledBitmap(
-                                            bitmap.get(), picWidth,
-                                            picHeight, true));
-                        }
+                        bitmap = new SoftReference<Bitmap>(decoded == null ? null
+                                : Bitmap.createScaledBitmap(
+                                        decoded, picWidth,
+                                        picHeight, true));
                     } catch (Exception ex) {
                         ex.printStackTrace();
                         bitmap = null;
@@ -220,7 +217,8 @@ public class PubuView extends LinearLayout implements View.OnClickListener {
                 ((Activity) context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (bitmap != null && bitmap.get() != null) {
+                        if (bitmap != null && bitmap.get() != null
+                                && !recylFlag) {
                             int wid = bitmap.get().getWidth();
                             int high = picHeight;
 
