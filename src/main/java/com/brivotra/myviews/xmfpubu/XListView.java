@@ -248,6 +248,11 @@ public class XListView extends ListView {
 				int itemPosition = position * COLUMNS + i;
 				View old = cell.getChildCount() > 0 ? cell.getChildAt(0) : null;
 				if (itemPosition < mAdapter.getCount()) {
+					int type = mAdapter.getItemViewType(itemPosition);
+					if (type < 0 || !Integer.valueOf(type).equals(cell.getTag())) {
+						old = null;
+					}
+					cell.setTag(Integer.valueOf(type));
 					View item = mAdapter.getView(itemPosition, old, cell);
 					if (item != old) {
 						cell.removeAllViews();
