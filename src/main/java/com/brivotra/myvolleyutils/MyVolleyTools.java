@@ -3,6 +3,7 @@ package com.brivotra.myvolleyutils;
 import com.brivotra.utils.ContentData;
 import com.brivotra.utils.LogTools;
 
+import java.net.URLEncoder;
 import java.util.Map;
 import java.util.Set;
 
@@ -19,6 +20,7 @@ public class MyVolleyTools {
 				Set<String> keySet = parmas.keySet();
 				for (String key : keySet) {
 					String value = parmas.get(key);
+					value = value == null ? null : URLEncoder.encode(value, "UTF-8");
 					if (parma.indexOf("?") == -1) {
 						parma += ("?" + key + "=" + value);
 					} else {
