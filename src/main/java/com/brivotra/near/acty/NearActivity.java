@@ -253,6 +253,8 @@ public class NearActivity extends BaseActivity implements View.OnClickListener {
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                            } finally {
+                                DialogUtil.getInstance().dismiss();
                             }
 
                         }
