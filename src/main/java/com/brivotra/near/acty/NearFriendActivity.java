@@ -245,7 +245,7 @@ public class NearFriendActivity extends BaseActivity implements  AbsListView.OnS
 			handler.postDelayed(disapearThread, 1000);
 			int position = binSearch(UserCenterFragment.names, s);
 			if(position!=-1){
-				list_contacts.setSelection(position);
+				list_contacts.setSelection(position + list_contacts.getHeaderViewsCount());
 			}
 
 		}
@@ -255,7 +255,7 @@ public class NearFriendActivity extends BaseActivity implements  AbsListView.OnS
 		int localPosition=-1;
 		for (int i = 0; i < list.size(); i++) {
 			String name=list.get(i).getUsername();
-			if(s.equalsIgnoreCase(""+name.charAt(0))){
+			if(s.equalsIgnoreCase(""+StringUtils.getPinYin(name).charAt(0))){
 					localPosition=i;
 					break;
 			}
