@@ -156,7 +156,7 @@ public class NearPersonMsg_Acty extends BaseActivity {
         layout_his_biu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                if (ibean.getFriends_circle().size() == 0) {
+                if (ibean.getFriends_circle() == null || ibean.getFriends_circle().size() == 0) {
                 } else {
                     Intent intent = new Intent(context, WFX_MyActivity.class);
                     intent.putExtra("user_uid", ibean.getUid());
@@ -169,7 +169,7 @@ public class NearPersonMsg_Acty extends BaseActivity {
         layout_his_thread.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                if (ibean.getSubject().length() == 0) {
+                if (ibean.getSubject() == null || ibean.getSubject().length() == 0) {
                 } else {
                     Intent intent = new Intent(context,
                             PersonInfo_OtherPostsActivity.class);
@@ -636,7 +636,7 @@ public class NearPersonMsg_Acty extends BaseActivity {
     // 数据库交互
     private void insertCon(NearPersonListBean datas) {
         try {
-            if (ibean != null) {
+            if (ibean != null && !StringUtils.isEmpty(user_uid)) {
                 ArrayList<ECContacts> objects = new ArrayList<ECContacts>();
                 ECContacts contacts = new ECContacts();
                 contacts.setContactid(user_uid);
