@@ -112,6 +112,7 @@ public class NearPerson_AddFriendsActy extends BaseActivity implements PullToRef
 					public boolean onEditorAction(TextView v, int actionId,
 							KeyEvent event) {
 						if (actionId == EditorInfo.IME_ACTION_SEND
+								|| actionId == EditorInfo.IME_ACTION_SEARCH
 								|| (event != null
 										&& event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 
