@@ -324,6 +324,8 @@ public class NearPerson_IndexList_Acty extends BaseActivity implements
 
 
     public void jb(String str) {
+        myPullRefresh.setFooterViewVisable(true);
+        myPullRefresh.setEnablePullLoadMoreDataStatus(true);
         DialogUtil.getInstance().getLoadDialog(context).show();
         queryData(true);
     }
