@@ -228,7 +228,8 @@ public class Near_wshInfoActy extends BaseActivity {
 			AppApplication.getUserItem().setBirth("0000-00-00");
 			user.setBirth("0000-00-00");
 		}else{
-			if("0".equals(birthday.split("-")[0])){
+			if("0".equals(birthday.split("-")[0])
+					|| "0000".equals(birthday.split("-")[0])){
 				near_age.setText("未知");
 			}else{
 				near_age.setText(getAgeByBirthday(birthday));
@@ -260,6 +261,11 @@ public class Near_wshInfoActy extends BaseActivity {
 	        Selection.setSelection(spanText, text.length());  
 	    }
 		near_qianming.setText(user.getSightml());
+		strSex = user.getGender();
+		strEmotion = user.getAffectivestatus();
+		if(!StringUtils.isEmpty(user.getSightml())){
+			strSgin = user.getSightml();
+		}
 	}
 
 	/**
@@ -585,6 +591,7 @@ public class Near_wshInfoActy extends BaseActivity {
 					}else{
 						num2.setMaxValue(12);
 					}
+					pickMounth = Integer.toString(num2.getValue());
 					
 					if(num2.getValue()==2){
 						if ((num1.getValue()%400==0)||((num1.getValue()%4==0)&&(num1.getValue()%100!=0))) {
@@ -600,6 +607,7 @@ public class Near_wshInfoActy extends BaseActivity {
 					if(Integer.parseInt(maxyear)<=Integer.parseInt(pickYear)&&Integer.parseInt(maxmounth)<=Integer.parseInt(pickMounth)){
 						num3.setMaxValue(Integer.parseInt(maxday));
 					}
+					pickDay = Integer.toString(num3.getValue());
 				}
 			});
 			
@@ -639,6 +647,7 @@ public class Near_wshInfoActy extends BaseActivity {
 					if(Integer.parseInt(maxyear)<=Integer.parseInt(pickYear)&&Integer.parseInt(maxmounth)<=newVlue){
 						num3.setMaxValue(Integer.parseInt(maxday));
 					}
+					pickDay = Integer.toString(num3.getValue());
 				}
 			});
 			
@@ -809,6 +818,10 @@ public class Near_wshInfoActy extends BaseActivity {
 		Uri imageUriFromCamera = null;
 		switch(requestCode){
 		case CODE_CAMERA:
+			bitmap = null;
+			if(resultCode != RESULT_OK){
+				break;
+			}
 			if(data != null && null!=data.getData()){
 				imageUriFromCamera = data.getData();  
             }else{
@@ -816,7 +829,8 @@ public class Near_wshInfoActy extends BaseActivity {
             }
 			
 			try {
-				int degree = readPictureDegree(filePath);
+				int degree = readPictureDegree(picCamero != null ? picCamero
+						.getPath() : filePath);
 				BitmapFactory.Options opts = new BitmapFactory.Options();
 				opts.inSampleSize = 2;
 				bitmap = BitmapFactory.decodeStream(getContentResolver()
