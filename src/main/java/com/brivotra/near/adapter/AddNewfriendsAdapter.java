@@ -73,7 +73,7 @@ public class AddNewfriendsAdapter extends BaseAdapter {
         }
         vHolder.userName.setText(names.get(position).getUsername());
         if(names.get(position).getNote().contains("附言：")){
-            vHolder.userMsg.setText(names.get(position).getNote().split("附言：")[1]);
+            vHolder.userMsg.setText(names.get(position).getNote().split("附言：", -1)[1]);
         }else{
             vHolder.userMsg.setText(names.get(position).getNote());
         }
