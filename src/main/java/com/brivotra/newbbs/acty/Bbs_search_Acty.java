@@ -118,6 +118,7 @@ public class Bbs_search_Acty extends BaseActivity{
 				auth = AppApplication.userItem.getAuth();
 			}
 			hidJP();
+			page = 1;
 			queryData(true);
 		} else {
 			Toast.makeText(this, "亲！搜索内容不能为空！", Toast.LENGTH_SHORT)
