@@ -87,6 +87,7 @@ public class NewBbs_select extends BaseActivity {
 							bFather.length() - 2).toString();
 					selectName = selectName.replace(bName, "");
 					bFather = subfacter;
+					bName = findName(subfacter);
 					searchInfo(subfacter);
 				} else {
 					searchInfo(null);
@@ -151,7 +152,7 @@ public class NewBbs_select extends BaseActivity {
 		for (int i = 0; i < mylist.size(); i++) {
 
 			for (int j = 0; j < fcItems.size(); j++) {
-				if (mylist.get(i).split("=")[0].indexOf(fcItems.get(j).getId()) == 0
+				if (mylist.get(i).split("=")[0].indexOf(fcItems.get(j).getId() + ".") == 0
 						&& mylist.get(i).split("=")[0].equals(fcItems.get(j)
 								.getId()) == false) {
 					if (mylist.get(i).split("=")[0]
@@ -164,6 +165,16 @@ public class NewBbs_select extends BaseActivity {
 
 		}
 		fcItemsCount.add(fcItems);
+	}
+
+	private String findName(String id) {
+		for (int i = 0; i < mylist.size(); i++) {
+			String[] kv = mylist.get(i).split("=");
+			if (kv.length > 1 && kv[0].equals(id)) {
+				return kv[1];
+			}
+		}
+		return "";
 	}
 
 	private Handler handler = new Handler() {
@@ -217,6 +228,7 @@ public class NewBbs_select extends BaseActivity {
 							bFather.length() - 2).toString();
 					selectName = selectName.replace(bName, "");
 					bFather = subfacter;
+					bName = findName(subfacter);
 					searchInfo(subfacter);
 				} else {
 					searchInfo(null);
