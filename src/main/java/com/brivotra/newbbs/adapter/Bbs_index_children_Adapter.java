@@ -302,24 +302,21 @@ public class Bbs_index_children_Adapter extends BaseAdapter {
 
     /* 提交关注或取消关注*/
     public void getData() {
+        final Bbs_myfocus_Abst abst = myfocus_abst;
         synchronized (lock) {
-            if (bRunning == true) {
-                return;
-            } else {
-                bRunning = true;
-            }
+            bRunning = true;
         }
         try {
             new Thread(new Runnable() {
                 public void run() {
-                    HttpConnect.postStringRequest(myfocus_abst);
+                    HttpConnect.postStringRequest(abst);
                     mHandler.post(new Runnable() {
                         public void run() {
                             try {
                                 synchronized (lock) {
                                     bRunning = false;
                                 }
-                                int erroCode = myfocus_abst.erroCode;
+                                int erroCode = abst.erroCode;
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
