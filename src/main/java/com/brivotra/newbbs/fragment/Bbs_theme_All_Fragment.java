@@ -327,7 +327,10 @@ public class Bbs_theme_All_Fragment extends BaseFragment {
                 public void run() {
                     myAbstList.add(myAbst);
 
-                    bbs_password = AppApplication.getInstance().shared.getString(ContentData.SHARED_BBS_PASSWORD + fid, "");
+                    if (StringUtils.isEmpty(bbs_password)) {
+                        bbs_password = AppApplication.getInstance().shared.getString(ContentData.SHARED_BBS_PASSWORD + fid, "");
+                    }
+                    myAbst.setBbs_password(bbs_password);
 
                     myAbst.setPage(page);
                     myAbst.setTypeid(nowClassId);
