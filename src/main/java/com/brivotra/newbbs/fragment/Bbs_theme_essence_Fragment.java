@@ -91,7 +91,8 @@ public class Bbs_theme_essence_Fragment extends BaseFragment {
                     && intent.getAction().equals("bbs_ad_close")) {
                 initUI();
             } else if (intent != null && intent.getAction() != null
-                    && intent.getAction().equals("bbs_ad_open")) {
+                    && intent.getAction().equals("bbs_ad_open")
+                    && !intent.getBooleanExtra("bbs_ad_open_self", false)) {
                 initUI();
             }
         }
@@ -377,8 +378,10 @@ public class Bbs_theme_essence_Fragment extends BaseFragment {
                 public void run() {
                     myAbstList.add(myAbst);
                     // get password;
-                    bbs_password = AppApplication.getInstance().shared.getString(
-                            ContentData.SHARED_BBS_PASSWORD + fid, "");
+                    if (StringUtils.isEmpty(bbs_password))
+                        bbs_password = AppApplication.getInstance().shared.getString(
+                                ContentData.SHARED_BBS_PASSWORD + fid, "");
+                    myAbst.setBbs_password(bbs_password);
                     myAbst.setPage(page);
                     myAbst.setCheck();
                     HttpConnect.postStringRequest(myAbst);
@@ -440,6 +443,7 @@ public class Bbs_theme_essence_Fragment extends BaseFragment {
             if (Bbs_theme_Acty.adList.size() != 0) {
                 Intent adOpen = new Intent();
                 adOpen.setAction("bbs_ad_open");
+                adOpen.putExtra("bbs_ad_open_self", true);
                 myActivity.sendBroadcast(adOpen);
                 myAdapter.setGuangGao(Bbs_theme_Acty.adList);
             }
@@ -449,6 +453,7 @@ public class Bbs_theme_essence_Fragment extends BaseFragment {
             if (Bbs_theme_Acty.adList.size() != 0) {
                 Intent adOpen = new Intent();
                 adOpen.setAction("bbs_ad_open");
+                adOpen.putExtra("bbs_ad_open_self", true);
                 myActivity.sendBroadcast(adOpen);
                 picAdapter.setGuangGao(Bbs_theme_Acty.adList);
             }
