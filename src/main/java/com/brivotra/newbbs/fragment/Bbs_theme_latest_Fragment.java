@@ -124,7 +124,7 @@ public class Bbs_theme_latest_Fragment extends BaseFragment {
             	   initBottm();
                }else if(intent!=null&&intent.getAction()!=null&&intent.getAction().equals("bbs_ad_close")){
             	   initUI();
-               }else if(intent!=null&&intent.getAction()!=null&&intent.getAction().equals("bbs_ad_open")){
+               }else if(intent!=null&&intent.getAction()!=null&&intent.getAction().equals("bbs_ad_open")&&!intent.getBooleanExtra("bbs_ad_open_self", false)){
             	   initUI();
                }
            }
@@ -328,7 +328,10 @@ public class Bbs_theme_latest_Fragment extends BaseFragment {
 				@Override
 				public void run() {
 					myAbstList.add(myAbst);
-					bbs_password = AppApplication.getInstance().shared.getString(ContentData.SHARED_BBS_PASSWORD + fid, "");
+					if(StringUtils.isEmpty(bbs_password)){
+						bbs_password = AppApplication.getInstance().shared.getString(ContentData.SHARED_BBS_PASSWORD + fid, "");
+					}
+					myAbst.setBbs_password(bbs_password);
 					myAbst.setPage(page);
 					myAbst.setTypeid(nowClassId);
 					myAbst.setCheck();
@@ -388,6 +391,7 @@ public class Bbs_theme_latest_Fragment extends BaseFragment {
 			if (Bbs_theme_Acty.adList.size()!=0) {
 				Intent adOpen = new Intent();
 				adOpen.setAction("bbs_ad_open");
+				adOpen.putExtra("bbs_ad_open_self", true);
 				myActivity.sendBroadcast(adOpen);
 				myAdapter.setGuangGao(Bbs_theme_Acty.adList);
 			}
@@ -399,6 +403,7 @@ public class Bbs_theme_latest_Fragment extends BaseFragment {
 			if (Bbs_theme_Acty.adList.size()!=0) {
 				Intent adOpen = new Intent();
 				adOpen.setAction("bbs_ad_open");
+				adOpen.putExtra("bbs_ad_open_self", true);
 				myActivity.sendBroadcast(adOpen);
 				picAdapter.setGuangGao(Bbs_theme_Acty.adList);
 			}
