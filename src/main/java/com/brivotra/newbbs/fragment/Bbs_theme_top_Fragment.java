@@ -53,6 +53,7 @@ public class Bbs_theme_top_Fragment extends BaseFragment {
 	private String bbs_password = "";
 	private int page = 2, fid;
 	private Boolean isFirstOpen = true;
+	private boolean adOpenReceived = false;
 	private BroadcastReceiver refreshReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
@@ -70,7 +71,9 @@ public class Bbs_theme_top_Fragment extends BaseFragment {
 			} else if (intent != null && intent.getAction() != null && intent.getAction().equals("bbs_ad_close")) {
 				initUI();
 			} else if (intent != null && intent.getAction() != null && intent.getAction().equals("bbs_ad_open")) {
+				adOpenReceived = true;
 				initUI();
+				adOpenReceived = false;
 			}
 		}
 	};
@@ -321,7 +324,10 @@ public class Bbs_theme_top_Fragment extends BaseFragment {
 				@Override
 				public void run() {
 					myAbstList.add(myAbst);
-					bbs_password = AppApplication.getInstance().shared.getString(ContentData.SHARED_BBS_PASSWORD + fid, "");
+					if (StringUtils.isEmpty(bbs_password)) {
+						bbs_password = AppApplication.getInstance().shared.getString(ContentData.SHARED_BBS_PASSWORD + fid, "");
+					}
+					myAbst.setBbs_password(bbs_password);
 					myAbst.setPage(page);
 					myAbst.setCheck();
 					HttpConnect.postStringRequest(myAbst);
@@ -379,18 +385,22 @@ public class Bbs_theme_top_Fragment extends BaseFragment {
 		errorCodeSwitch();
 		if (myAbst.getImagFlag() == 0) {
 			if (Bbs_theme_Acty.adList.size() != 0) {
-				Intent adOpen = new Intent();
-				adOpen.setAction("bbs_ad_open");
-				myActivity.sendBroadcast(adOpen);
+				if (!adOpenReceived) {
+					Intent adOpen = new Intent();
+					adOpen.setAction("bbs_ad_open");
+					myActivity.sendBroadcast(adOpen);
+				}
 				myAdapter.setGuangGao(Bbs_theme_Acty.adList);
 			}
 			myAdapter.setData(myAbst.getThemeList());
 			myPullListView.setAdapter(myAdapter);
 		} else if (myAbst.getImagFlag() == 1) {
 			if (Bbs_theme_Acty.adList.size() != 0) {
-				Intent adOpen = new Intent();
-				adOpen.setAction("bbs_ad_open");
-				myActivity.sendBroadcast(adOpen);
+				if (!adOpenReceived) {
+					Intent adOpen = new Intent();
+					adOpen.setAction("bbs_ad_open");
+					myActivity.sendBroadcast(adOpen);
+				}
 				picAdapter.setGuangGao(Bbs_theme_Acty.adList);
 			}
 			picAdapter.setData(myAbst.getThemeList());
