@@ -155,7 +155,7 @@ public class Bbs_theme_Abst extends MyHttpAbst {
 						th.setViews(subtheme.getJSONObject(i).optString("views"));
 						th.setHasimageattachment(subtheme.getJSONObject(i).optInt("hasimageattachment"));
 						th.setHaslock(subtheme.getJSONObject(i).optInt("haslock"));
-						JSONObject color = subtheme.getJSONObject(i).getJSONObject("highlight");
+						JSONObject color = subtheme.getJSONObject(i).optJSONObject("highlight");
 						if (color != null && !"".equals(color)) {
 							JSONArray secolor = color.getJSONArray("color");
 							if (secolor.length() > 0) {
