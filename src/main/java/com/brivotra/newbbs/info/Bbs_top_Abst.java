@@ -113,7 +113,7 @@ public class Bbs_top_Abst extends MyHttpAbst {
 						th.setHasimageattachment(subtheme.getJSONObject(i).getInt("hasimageattachment"));
 						th.setHaslock(subtheme.getJSONObject(i).getInt("haslock"));
 
-						JSONObject color = subtheme.getJSONObject(i).getJSONObject("highlight");
+						JSONObject color = subtheme.getJSONObject(i).optJSONObject("highlight");
 						if (color != null && !"".equals(color)) {
 							JSONArray secolor = color.getJSONArray("color");
 							if (secolor.length() > 0) {
