@@ -8,6 +8,8 @@ import com.pridania.app.AppApplication;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * 本地图片加载管理类
@@ -58,10 +60,14 @@ public class ImageFromNative extends ImageWorker {
       BitmapFactory.Options op = new BitmapFactory.Options();
       op.inJustDecodeBounds = true;
       Bitmap pic = null;
+      InputStream in = null;
       try {
-          pic = BitmapFactory.decodeStream(AppApplication.getMyContext().getContentResolver().openInputStream(imageFilePath), null, op);
+          in = AppApplication.getMyContext().getContentResolver().openInputStream(imageFilePath);
+          pic = BitmapFactory.decodeStream(in, null, op);
       } catch (FileNotFoundException e) {
           e.printStackTrace();
+      } finally {
+          closeStream(in);
       }
 
       int wRatio = (int) Math.ceil(op.outWidth / (float) dw); // Width ratio
@@ -77,11 +83,25 @@ public class ImageFromNative extends ImageWorker {
           }
       }
       op.inJustDecodeBounds = false;
+      in = null;
       try {
-          pic = BitmapFactory.decodeStream(AppApplication.getMyContext().getContentResolver().openInputStream(imageFilePath), null, op);
+          in = AppApplication.getMyContext().getContentResolver().openInputStream(imageFilePath);
+          pic = BitmapFactory.decodeStream(in, null, op);
       } catch (FileNotFoundException e) {
           e.printStackTrace();
+      } finally {
+          closeStream(in);
       }
       return pic;
   }
+
+    private static void closeStream(InputStream in) {
+        if (in != null) {
+            try {
+                in.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
 }
