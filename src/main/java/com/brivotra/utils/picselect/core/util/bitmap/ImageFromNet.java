@@ -34,6 +34,7 @@ public class ImageFromNet extends ImageWorker {
 
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
+		bitmap = null;
 
 		try {
 			InputStream in = openHttpConnection(url);
