@@ -141,7 +141,7 @@ public class Common_js {
                 } else {
                     view.loadUrl(url, ContentData.setWebHead());
                 }
-                return false;
+                return true;
             }
 
             @Override
