@@ -459,10 +459,16 @@ public class Frag_focus extends Fragment implements View.OnClickListener,
 
 	// 获取轮播图数据
 	private void getseminarData(int categoid) {
-		avertInfo = new AvertInfo();
-		mAdapter.notifyDataSetChanged();
-		avertInfo.setPositionId(ConstString.AD_POSITIOPN_ID_FOCUS);
-		HttpApi.getInstance().doActionWithMsg(avertInfo, GetSlideListHandler,
+		final AvertInfo info = new AvertInfo();
+		info.setPositionId(ConstString.AD_POSITIOPN_ID_FOCUS);
+		mHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				avertInfo = info;
+				mAdapter.notifyDataSetChanged();
+			}
+		});
+		HttpApi.getInstance().doActionWithMsg(info, GetSlideListHandler,
 				0);
 	}
 
