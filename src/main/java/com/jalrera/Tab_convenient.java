@@ -108,6 +108,7 @@ public class Tab_convenient extends Fragment implements View.OnClickListener{
 	}
 	@Override
 	public void onDestroyView() {
+		AppApplication.getMyContext().unregisterReceiver(broadcastReceiver);
 		super.onDestroyView();
 	}
 	@Override
