@@ -127,7 +127,7 @@ public class BbsAlbumActy extends BaseActivity {
 					int position, long id) {
 				if (lastPosition != position) {
 
-					FileTraversal traversal = arrayPics.get(position);
+					FileTraversal traversal = getFolder(position);
 					imageShow(traversal);
 				}
 				lastPosition = position;
@@ -220,10 +220,20 @@ public class BbsAlbumActy extends BaseActivity {
 				}
 			}, 200);
 			if (arrayPics != null && arrayPics.size() > 0) {
-				imageShow(arrayPics.get(0));
+				imageShow(getFolder(0));
 			}
 		}
 	};
+
+	/** 按相册列表位置取对应的非空相册 */
+	private FileTraversal getFolder(int position) {
+		for (FileTraversal traversal : arrayPics) {
+			if (traversal.filecontent.size() > 0 && position-- == 0) {
+				return traversal;
+			}
+		}
+		return arrayPics.get(0);
+	}
 
 	public void imageShow(FileTraversal fileTraversal) {
 		if (photoAdapter == null) {
