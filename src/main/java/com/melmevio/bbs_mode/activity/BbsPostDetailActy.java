@@ -202,6 +202,27 @@ public class BbsPostDetailActy extends BaseActivity {
         Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
     }
 
+    private static String jsEscape(String s) {
+        String v = String.valueOf(s);
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < v.length(); i++) {
+            char c = v.charAt(i);
+            if ((c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z') || (c >= '0' && c <= '9')) {
+                sb.append(c);
+            } else {
+                sb.append(String.format("\\u%04x", (int) c));
+            }
+        }
+        return sb.toString();
+    }
+
+    private boolean isOwnSite(String url) {
+        String host = Uri.parse(url).getHost();
+        return host != null && (host.equalsIgnoreCase(Uri.parse(String.valueOf(ConstString.Bbs_Detail_IP)).getHost())
+                || host.equalsIgnoreCase(Uri.parse(String.valueOf(ConstString.Bbs_Detail_NEXT_IP)).getHost())
+                || host.equalsIgnoreCase("reader.example"));
+    }
+
     private int cpage = 0;
 
     /**
@@ -268,8 +289,8 @@ public class BbsPostDetailActy extends BaseActivity {
                     }
                     String geted = intent.getStringExtra("uid");
                     String localuid = AppApplication.getUserItem().getUsername();
-                    ((MyWebView) flipper.getCurrentView()).loadUrl("javascript:follow_friend1" + "('" + geted + "','"
-                            + localuid + "','" + isfollow_friend + "','" + fid + "')");
+                    ((MyWebView) flipper.getCurrentView()).loadUrl("javascript:follow_friend1" + "('" + jsEscape(geted) + "','"
+                            + jsEscape(localuid) + "','" + isfollow_friend + "','" + fid + "')");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -477,7 +498,7 @@ public class BbsPostDetailActy extends BaseActivity {
         runOnUiThread(new Runnable() {
             public void run() {
                 ((MyWebView) flipper.getCurrentView()).loadUrl("javascript:get_uidds('"
-                        + AppApplication.getUserItem().getUid() + "','" + AppApplication.getUserItem().getUsername() + "','" + AppApplication.getUserItem().getAvatar() + "','" + ConstString.ChannelId + "')");
+                        + AppApplication.getUserItem().getUid() + "','" + jsEscape(AppApplication.getUserItem().getUsername()) + "','" + jsEscape(AppApplication.getUserItem().getAvatar()) + "','" + ConstString.ChannelId + "')");
             }
         });
     }
@@ -550,9 +571,15 @@ public class BbsPostDetailActy extends BaseActivity {
                 if (url.startsWith("tel:")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     context.startActivity(intent);
-                } else {
+                } else if (isOwnSite(url)) {
                     view.loadUrl(url, ContentData.setWebHead());
                     return false;
+                } else {
+                    try {
+                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
                 return true;
             }
@@ -1426,7 +1453,7 @@ public class BbsPostDetailActy extends BaseActivity {
                                 content = StringUtils.jsToString(content);
                                 ((MyWebView) flipper.getCurrentView()).loadUrl("javascript:postParameter('"
                                         + AppApplication.getUserItem().getUid() + "','"
-                                        + AppApplication.getUserItem().getUsername() + "','" + content + "')");
+                                        + jsEscape(AppApplication.getUserItem().getUsername()) + "','" + content + "')");
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
