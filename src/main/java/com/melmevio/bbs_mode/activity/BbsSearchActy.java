@@ -130,7 +130,9 @@ public class BbsSearchActy extends BaseActivity implements
             case R.id.search_bbs_btn:
             case R.id.search_bbs_icon:
                 //重新 查询数据后关闭
-                DialogUtil.getInstance().getLoadDialog(context).show();
+                if (myTopBar.search_bbs_edit.getText().toString().trim().length() != 0) {
+                    DialogUtil.getInstance().getLoadDialog(context).show();
+                }
                 search();
                 break;
 
