@@ -2,6 +2,7 @@ package com.melmevio.bbs_mode.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.text.Html;
@@ -327,8 +328,15 @@ public class CustomStyleAdapter extends BaseAdapter {
 
 			@Override
 			public Drawable getDrawable(String source) {
-				int rId = Integer.parseInt(source);
-				Drawable drawable = context.getResources().getDrawable(rId);
+				Drawable drawable = null;
+				try {
+					int rId = Integer.parseInt(source);
+					drawable = context.getResources().getDrawable(rId);
+				} catch (NumberFormatException e) {
+					return null;
+				} catch (Resources.NotFoundException e) {
+					return null;
+				}
 				drawable.setBounds(0, 0, drawable.getIntrinsicWidth(),
 						drawable.getIntrinsicHeight());
 				return drawable;
@@ -355,7 +363,7 @@ public class CustomStyleAdapter extends BaseAdapter {
 		gd3.setCornerRadius(roundRadius);
 		gd3.setStroke(strokeWidth, TeamUtils.getBaseColor());
 
-		if (threadBean.getPics().size() > 0) {
+		if (threadBean.getPics() != null && threadBean.getPics().size() > 0) {
 			holder.imagePic.setVisibility(View.VISIBLE);
 			AppApplication.getGameImageLoader().DisplayImage(
 					threadBean.getPics().get(0), holder.imagePic,
