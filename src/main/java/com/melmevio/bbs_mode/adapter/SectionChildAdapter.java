@@ -162,6 +162,10 @@ public class SectionChildAdapter extends BaseAdapter {
 						LoginActivity.startMine(context,null);
 						return;
 					}else{
+						synchronized (lock) {
+							if (bRunning)
+								return;
+						}
 						if(bean.getFocus().equals("0")){
 							myfocus_abst=new SectionFocus_Abst(arrayData.get(position).getChildSectionBean().getFid(), "1");
 							getData();
@@ -295,21 +299,22 @@ public class SectionChildAdapter extends BaseAdapter {
 				return;
 			bRunning = true;
 		}
+		final SectionFocus_Abst focusAbst = myfocus_abst;
 		try {
 			new Thread(new Runnable() {
 				public void run() {
-					HttpConnect.postStringRequest(myfocus_abst);
+					HttpConnect.postStringRequest(focusAbst);
 					mHandler.post(new Runnable() {
 						public void run() {
 							try {
 								synchronized (lock) {
 									bRunning = false;
 								}
-								int erroCode=myfocus_abst.erroCode;
+								int erroCode=focusAbst.erroCode;
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
-							Toast.makeText(context, myfocus_abst.errMsg, Toast.LENGTH_SHORT).show();
+							Toast.makeText(context, focusAbst.errMsg, Toast.LENGTH_SHORT).show();
 						}
 					});
 				}
