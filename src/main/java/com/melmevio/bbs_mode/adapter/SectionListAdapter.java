@@ -79,7 +79,7 @@ public class SectionListAdapter extends BaseAdapter {
 		for (int i = 0; i < averBeanList.size(); i++) {// 插入广告
 			SectionListBean bean = new SectionListBean();
 			int hangnum = Integer.parseInt(averBeanList.get(i).getHangnums()) - 1;
-			if (hangnum <= threadDate.size()) {
+			if (hangnum <= (threadDate != null ? threadDate.size() : 0)) {
 				bean.setAvertBean(averBeanList.get(i));
 				bean.setAdtype("1");//1是广告；0是文章
 				threadList.add(hangnum, bean);
