@@ -85,13 +85,14 @@ public class SortCheckboxAdapter extends BaseAdapter {
 		}
 		
 		viewHolder.checkSort.setText(arrayChoices.get(position).getFieldname());
-		if(position==0){
+		if(checkChoose.contains(arrayChoices.get(position).getFieldid())){
 			viewHolder.checkSort.setBackgroundDrawable(pressGd);
 			TeamUtils.setTextViewText(viewHolder.checkSort);
 			viewHolder.checkSort.setChecked(true);
 		}else{
 			viewHolder.checkSort.setBackgroundDrawable(unpressGd);
 			viewHolder.checkSort.setTextColor(context.getResources().getColor(R.color.font_2));
+			viewHolder.checkSort.setChecked(false);
 		}
 		
 		final ViewHold hold = viewHolder;
