@@ -117,6 +117,7 @@ public class SectionAllFragment extends BaseNewFragment implements PullToRefresh
                 public boolean onTouch(View v, MotionEvent event) {
                     int y = (int) event.getY();
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                        mLastMotionY = y;
                     }
                     if (event.getAction() == MotionEvent.ACTION_MOVE) {
                         int offset = y - mLastMotionY;
