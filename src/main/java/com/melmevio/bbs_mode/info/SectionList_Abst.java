@@ -74,32 +74,26 @@ public class SectionList_Abst extends MyHttpAbst{
 	
 	public void dataClear()
 	{
-		// Each following list is only cleared when the previous one was cleared in place
+		// Each list is cleared independently of the others
 		if(StringUtils.isList(sectionList))
 			sectionList=new ArrayList<SectionListBean>();
 		else
-		{
 			sectionList.clear();
 			
-			if(StringUtils.isList(dingList))
-				dingList=new ArrayList<SectionDingBean>();
-			else
-			{
-				dingList.clear();
+		if(StringUtils.isList(dingList))
+			dingList=new ArrayList<SectionDingBean>();
+		else
+			dingList.clear();
 				
-				if(StringUtils.isList(arraySort))
-					arraySort=new ArrayList<SortAllBean>();
-				else
-				{
-					arraySort.clear();
+		if(StringUtils.isList(arraySort))
+			arraySort=new ArrayList<SortAllBean>();
+		else
+			arraySort.clear();
 					
-					if(StringUtils.isList(arraySub))
-						arraySub=new ArrayList<SectionSubBean>();
-					else
-						arraySub.clear();
-				}
-			}
-		}
+		if(StringUtils.isList(arraySub))
+			arraySub=new ArrayList<SectionSubBean>();
+		else
+			arraySub.clear();
 	}
 	private String sectionDes,sectionName,sectionFocus;
 	@Override
@@ -151,6 +145,7 @@ public class SectionList_Abst extends MyHttpAbst{
              
 			 JSONArray arrayType=relust.optJSONArray("threadtypes");
 			 if(arrayType!=null&&arrayType.length()>0){
+			     typeList.clear();
 			     for(int i=0;i<arrayType.length();i++){
 			    	 Top_nav_bean typeBean = (Top_nav_bean) gson.fromJson(
 			    			 arrayType.getJSONObject(i).toString(), Top_nav_bean.class);
