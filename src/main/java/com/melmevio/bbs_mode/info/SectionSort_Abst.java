@@ -32,8 +32,8 @@ public class SectionSort_Abst extends MyHttpAbst{
 		JSONObject jsonObject=new JSONObject();
 		try {
 			jsonObject.put("fid", fid);
-			jsonObject.put("page", "1");
-			jsonObject.put("sortid", "2");
+			jsonObject.put("page", String.valueOf(pageNum));
+			jsonObject.put("sortid", sortid);
 			jsonObject.put("typeid",typeid );
 			jsonObject=Util.getStatisticalData(jsonObject);
 			
