@@ -642,6 +642,9 @@ public class Find_App_detial_Acty extends BaseActivity {
                 downClick();
                 break;
             case R.id.sendContent:
+                if (myGameBean == null) {
+                    break;
+                }
                 switch (myGameBean.getDownType()) {
                     case 0:
                     case 1:
