@@ -282,19 +282,20 @@ public class Find_DownManagerActy extends BaseActivity {
                             pd.setMessage("清楚已下载记录中,请稍后... ...");
                             pd.setCancelable(false);
                             pd.show();
+                            final ArrayList<DownBean> delList = new ArrayList<DownBean>(dataList_End);
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (!StringUtils.isList(dataList_End)) {
-                                        for (DownBean ibean : dataList_End) {
+                                    if (!StringUtils.isList(delList)) {
+                                        for (DownBean ibean : delList) {
                                             gameUstils.delGame(ibean,
                                                     deleteFiles);
                                         }
-                                        dataList_End.clear();
                                     }
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
+                                            dataList_End.removeAll(delList);
                                             if (pd != null)
                                                 pd.cancel();
                                             endNums.setText("已下载(0)");
