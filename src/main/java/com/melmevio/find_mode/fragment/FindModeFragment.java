@@ -79,6 +79,10 @@ public class FindModeFragment extends BaseNewFragment implements PullToRefreshVi
 			if (downReceiver != null) {  
 				getActivity().unregisterReceiver(downReceiver);  
             }  
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		try {
 			if (downReceiver2 != null) {  
 				getActivity().unregisterReceiver(downReceiver2);  
             }  
