@@ -2,6 +2,7 @@ package com.melmevio.index_mode.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.util.DisplayMetrics;
@@ -285,7 +286,7 @@ public class IndexChildAdapter extends BaseAdapter {
                         case 0:
                             //新闻
                             if (newsList.size() > 5) {
-                                if (arg0 == 5) {
+                                if (arg0 == 5 && TeamUtils.getIndexMode() == 2) {
                                     //展示更多
                                     context.startActivity(new Intent(context, NewsActivity.class));
                                 } else {
@@ -475,8 +476,15 @@ public class IndexChildAdapter extends BaseAdapter {
         Html.ImageGetter imageGetter = new Html.ImageGetter() {
             @Override
             public Drawable getDrawable(String source) {
-                int rId = Integer.parseInt(source);
-                Drawable drawable = context.getResources().getDrawable(rId);
+                Drawable drawable = null;
+                try {
+                    int rId = Integer.parseInt(source);
+                    drawable = context.getResources().getDrawable(rId);
+                } catch (NumberFormatException e) {
+                    return null;
+                } catch (Resources.NotFoundException e) {
+                    return null;
+                }
                 drawable.setBounds(0, 0, drawable.getIntrinsicWidth(),
                         drawable.getIntrinsicHeight());
                 return drawable;
