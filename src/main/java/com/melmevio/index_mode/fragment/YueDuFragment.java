@@ -191,6 +191,8 @@ public class YueDuFragment extends BaseNewFragment implements
                                         // 获取到数据（显示列表）
                                         myAdapter.setData(myAbst.getDataList());
                                     }
+                                } else {
+                                    myAbst.pageNum--;
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
