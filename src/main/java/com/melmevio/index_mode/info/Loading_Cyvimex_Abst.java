@@ -111,6 +111,7 @@ public class Loading_Cyvimex_Abst extends MyHttpAbst {
 							JSONArray coupon_list = jsonObject
 									.getJSONArray("position_list");
 							for (int i = 0; i < coupon_list.length(); i++) {
+								try {
 								String type = coupon_list.getJSONObject(i)
 										.optString("type");
 								if (!StringUtils.isEmpty(type)) {
@@ -126,9 +127,7 @@ public class Loading_Cyvimex_Abst extends MyHttpAbst {
 													AvertBean.class));
 											loading_cyvimexInfo.getQiDong_GG().setTypedata(
 													ad_list.getJSONObject(j)
-															.optJSONObject(
-																	"typedata")
-															.toString());
+															.optString("typedata"));
 											break;
 										case 15:
 											loading_cyvimexInfo.setIndexLeft_GG(gson.fromJson(
@@ -137,9 +136,7 @@ public class Loading_Cyvimex_Abst extends MyHttpAbst {
 													AvertBean.class));
 											loading_cyvimexInfo.getIndexLeft_GG().setTypedata(
 													ad_list.getJSONObject(j)
-															.optJSONObject(
-																	"typedata")
-															.toString());
+															.optString("typedata"));
 											break;
 										case 9:
 											Log.i("ccc", "obj="
@@ -152,9 +149,7 @@ public class Loading_Cyvimex_Abst extends MyHttpAbst {
 											avertBean
 													.setTypedata(ad_list
 															.getJSONObject(j)
-															.optJSONObject(
-																	"typedata")
-															.toString());
+															.optString("typedata"));
 											loading_cyvimexInfo.getIndexToplist_GG().add(avertBean);
 											if (j == 0) {
 												loading_cyvimexInfo.setFirstBean(avertBean);
@@ -172,9 +167,7 @@ public class Loading_Cyvimex_Abst extends MyHttpAbst {
 											avertBean2
 													.setTypedata(ad_list
 															.getJSONObject(j)
-															.optJSONObject(
-																	"typedata")
-															.toString());
+															.optString("typedata"));
 											loading_cyvimexInfo.getWfxToplist_GG().add(avertBean2);
 											break;
 
@@ -187,9 +180,7 @@ public class Loading_Cyvimex_Abst extends MyHttpAbst {
 											avertBean1
 													.setTypedata(ad_list
 															.getJSONObject(j)
-															.optJSONObject(
-																	"typedata")
-															.toString());
+															.optString("typedata"));
 											loading_cyvimexInfo.getIndexlist_GG().add(avertBean1);
 											break;
 										case 19:
@@ -201,9 +192,7 @@ public class Loading_Cyvimex_Abst extends MyHttpAbst {
 											avertBean19
 													.setTypedata(ad_list
 															.getJSONObject(j)
-															.optJSONObject(
-																	"typedata")
-															.toString());
+															.optString("typedata"));
 											loading_cyvimexInfo.getBbsIndexList_GG().add(
 													avertBean19);
 											break;
@@ -215,14 +204,15 @@ public class Loading_Cyvimex_Abst extends MyHttpAbst {
 											avertBean20
 													.setTypedata(ad_list
 															.getJSONObject(j)
-															.optJSONObject(
-																	"typedata")
-															.toString());
+															.optString("typedata"));
 											loading_cyvimexInfo.getBbsModeList_GG().add(avertBean20);
 											break;
 
 										}
 									}
+								}
+								} catch (Exception e) {
+									e.printStackTrace();
 								}
 							}
 							// wrap the top banner list with the last and first items for looping
