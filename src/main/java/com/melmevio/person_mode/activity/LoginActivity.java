@@ -518,12 +518,13 @@ public class LoginActivity extends BaseActivity {
 									} else {
 										animFinish();
 									}
-									DialogUtil.getInstance().dismiss();
-									weiXinFlag = true;
 								}
+								DialogUtil.getInstance().dismiss();
+								weiXinFlag = true;
 
 							} catch (Exception e) {
 								e.printStackTrace();
+								DialogUtil.getInstance().dismiss();
 								weiXinFlag = true;
 							}
 
