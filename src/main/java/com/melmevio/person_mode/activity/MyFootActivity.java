@@ -13,6 +13,7 @@ import android.support.v4.util.SparseArrayCompat;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -153,7 +154,10 @@ ViewPager.OnPageChangeListener, ScrollTabHolder{
 	public void onPageSelected(int arg0) {
 		tabs.onPageSelected(arg0);
 		SparseArrayCompat<ScrollTabHolder> scrollTabHolders = adapter.getScrollTabHolders();
-        ScrollTabHolder currentHolder = scrollTabHolders.valueAt(arg0);
+        ScrollTabHolder currentHolder = scrollTabHolders.get(arg0);
+        if(currentHolder == null){
+        	return;
+        }
         
         if(NEED_RELAYOUT){
         	currentHolder.adjustScroll(header.getHeight()+headerTop);
@@ -196,6 +200,16 @@ ViewPager.OnPageChangeListener, ScrollTabHolder{
 		public ScrollTabHolderFragment getItem(int pos) {
 			ScrollTabHolderFragment fragment = fragments.get(pos);
 			mScrollTabHolders.put(pos, fragment);
+			if(mListener != null){
+				fragment.setScrollTabHolder(mListener);
+			}
+			return fragment;
+		}
+		
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			ScrollTabHolderFragment fragment = (ScrollTabHolderFragment) super.instantiateItem(container, position);
+			mScrollTabHolders.put(position, fragment);
 			if(mListener != null){
 				fragment.setScrollTabHolder(mListener);
 			}
