@@ -187,7 +187,8 @@ public class PersonMyDataActy extends BaseActivity {
 			AppApplication.getUserItem().setBirth("0000-00-00");
 			user.setBirth("0000-00-00");
 		} else {
-			if ("0".equals(birthday.split("-")[0])) {
+			if ("0".equals(birthday.split("-")[0])
+					|| "0000".equals(birthday.split("-")[0])) {
 				textAge.setText("未知");
 			} else {
 				textAge.setText(getAgeByBirthday(birthday));
@@ -440,7 +441,8 @@ public class PersonMyDataActy extends BaseActivity {
 			Uri imageUriFromCamera1 = (data == null || data.getData() == null) ? imageUri_pic
 					: data.getData();
 			try {
-				int degree = readPictureDegree(filePath);
+				int degree = readPictureDegree(picCamero != null ? picCamero
+						.getPath() : filePath);
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				options.inSampleSize = 2;
 				bitmap = BitmapFactory.decodeStream(this.getContentResolver()
@@ -710,6 +712,7 @@ public class PersonMyDataActy extends BaseActivity {
 						num2.setMaxValue(Integer.parseInt(maxmounth));
 					else
 						num2.setMaxValue(12);
+					pickMounth = Integer.toString(num2.getValue());
 
 					if (num2.getValue() == 2) {
 						if (num1.getValue() % 400 == 0
@@ -730,6 +733,7 @@ public class PersonMyDataActy extends BaseActivity {
 							num3.setMaxValue(Integer.parseInt(maxday));
 						}
 					}
+					pickDay = Integer.toString(num3.getValue());
 				}
 			});
 
@@ -767,6 +771,7 @@ public class PersonMyDataActy extends BaseActivity {
 							num3.setMaxValue(Integer.parseInt(maxday));
 						}
 					}
+					pickDay = Integer.toString(num3.getValue());
 				}
 			});
 
