@@ -64,7 +64,7 @@ public class PersonWebviewShowActy extends BaseActivity {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				LogTools.printLog("web_xmf", "loadUrl:" + url);
 				view.loadUrl(url, ContentData.setWebHead());
-				return false;
+				return true;
 			}
 
 			@Override
