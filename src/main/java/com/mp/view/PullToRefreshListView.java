@@ -247,9 +247,9 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 		} else {
 			boolean pull = false;
 			try {
-				view.getPositionForView(footView);
-				view.getLastVisiblePosition();
-				pull = true;
+				if (view.getPositionForView(footView) == view.getLastVisiblePosition()) {
+					pull = true;
+				}
 			} catch (Exception e) {
 			}
 			if (pull) {
