@@ -53,7 +53,7 @@ public class ConvRingModel {
 		}).start();
 	}
 	
-	private void clear(){
+	private synchronized void clear(){
 		if(downloadedRings!=null){
 			downloadedRings.clear();
 		}
@@ -100,12 +100,12 @@ public class ConvRingModel {
 		}			
 	}
 
-	public void refreshAllData(){
+	public synchronized void refreshAllData(){
 		getAllDownloadedRing();
 		checkIfRingExist();
 	}
 	
-	public void ringHasDownloaded(String url){
+	public synchronized void ringHasDownloaded(String url){
 		if(url == null || url.equals("")){
 			return;
 		}
@@ -120,10 +120,13 @@ public class ConvRingModel {
 	}
 	
 
-	public void downloadingRing(ConvRingBean bean){
+	public synchronized void downloadingRing(ConvRingBean bean){
 		if(bean!=null){
+			String url= bean.getUrl().replace("mocuzuniqueid", Util.getIMEI());
+			url= url.replace("mocuzmac", Util.getMacAddress());
+			url = url + "&is_down=1";
 			
-			if(downloadingRingsMap.get(bean.getUrl())!=null){
+			if(downloadingRingsMap.get(url)!=null){
 				Toast.makeText(context, "已经在下载队列里面了", Toast.LENGTH_SHORT).show();
 				return;
 			}
@@ -132,12 +135,7 @@ public class ConvRingModel {
 			File file = new File(filePath);
 			if(!file.exists()){
 				downloadingRings.add(bean);
-				downloadingRingsMap.put(bean.getUrl() + "&is_down=1" , bean);
-				
-				String url= bean.getUrl().replace("mocuzuniqueid", Util.getIMEI());
-				url= url.replace("mocuzmac", Util.getMacAddress());
-				
-				url = url + "&is_down=1";
+				downloadingRingsMap.put(url, bean);
 				Intent downloadIntent = new Intent(context, DownloadService.class);
 				downloadIntent
 				.setAction("com.Tools.DownloadTool.Service.DownloadService");
