@@ -93,14 +93,16 @@ public class ConvClassificationInfo implements Info {
 				JSONArray categories = jsonObject.optJSONArray("categories");// 分类内容
 				if (categories != null) {
 					System.out.println("房产分类"+categories.toString());	
+					jiaoyiarray.clear();
 					//小分类
 					for (int j = 0; j < categories.length(); j++) {
 						ConvCategoryBean strBeans = new  ConvCategoryBean();
 						strBeans.setJiaoyi(categories.getJSONObject(j).getString("jiaoyi"));
 						strBeans.setName(categories.getJSONObject(j).getString("name"));
 						XYLog.i("url", categories.getJSONObject(j).getString("name")+"----");
-						thisjiaoyi=categories.getJSONObject(j).getString("jiaoyi");
-						thisname=categories.getJSONObject(j).getString("name");
+						if (categories.getJSONObject(j).getString("jiaoyi").equals(thisjiaoyi)) {
+							thisname=categories.getJSONObject(j).getString("name");
+						}
 						jiaoyiarray.add(strBeans);
 					}
 					
