@@ -109,6 +109,7 @@ public class ConvClassficationActivity extends BaseActy implements
 					button_more_columns.setImageResource(R.drawable.cut_out);
 					hiddenGrid();
 					classificationBeans.clear();
+					page = 1;
 					adapter.setPosition(position);
 					adapter.notifyDataSetChanged();
 					if (position == 0) {
@@ -206,6 +207,7 @@ public class ConvClassficationActivity extends BaseActy implements
 						pull.setEnablePullLoadMoreDataStatus(true);
 						pull.setFooterViewVisable(true);
 						classificationBeans.clear();
+						page = 1;
 						if (position == 0) {
 							setJiaoyiDing("all");
 						} else {
@@ -313,13 +315,13 @@ public class ConvClassficationActivity extends BaseActy implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		if (position < clasInfo.getClassificationBeans().size()) {
+		if (position < classificationBeans.size()) {
 			Intent intent = new Intent(this, ClearWebViewActivity.class);
 			intent.putExtra("type", 7);
 			intent.putExtra("URL",
-					clasInfo.getClassificationBeans().get(position)
+					classificationBeans.get(position)
 							.getDetailURL());
-			intent.putExtra("title", clasInfo.getClassificationBeans()
+			intent.putExtra("title", classificationBeans
 					.get(position).getTitle());
 			startActivity(intent);
 		}
