@@ -121,15 +121,16 @@ public class ConvHappyDetailActivity extends BaseActy implements
 		DialogUtil.getInstance().getLoadDialog(context).show();
 
 		Common_js cmw = new Common_js(context, webView);
-		webView.addJavascriptInterface(webView, "commonjs");
+		webView.addJavascriptInterface(cmw, "commonjs");
 		cmw.setMyWebViewClient();
 		webView.loadUrl(happyURL);
 		XYLog.i("MainActivity", "msg" + happyURL);
 
 		// 设置分享内容
 		shareToolBar.setContent(title);
-		shareToolBar.setUrl(happyURL);
-		shareToolBar.setShareMessageContent(title + "\n" + happyURL);
+		String shareURL = getIntent().getStringExtra("article_url");
+		shareToolBar.setUrl(shareURL);
+		shareToolBar.setShareMessageContent(title + "\n" + shareURL);
 		SkinSettingManager skinManager = new SkinSettingManager(this);
 		int mode = skinManager.getSkinType();
 		if (mode == 0) {
