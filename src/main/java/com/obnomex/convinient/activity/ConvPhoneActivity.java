@@ -238,7 +238,7 @@ public class ConvPhoneActivity extends BaseActy implements AdapterView.OnItemCli
             DialogUtil.getInstance().dismiss();
 
 
-            if (detailInfo.page == 1) {
+            if (detailInfo.page == 1 || adapter == null) {
                 adapter = new ConvPhoneDetailAdapter(ConvPhoneActivity.this, getDetailInfo().getArrayList());
                 getPhoneDetailListView().setAdapter(adapter);
             }
