@@ -88,6 +88,7 @@ public class ConvPhoneSearchActy extends BaseActy implements PullToRefreshView.O
                 String keywordString = contentET.getText().toString();
                 if (keywordString != null && !keywordString.equals("")) {// 如果有关键词，就请求
                     detailInfo.keywords = keywordString;
+                    detailInfo.page = 1;
                     requestData();
                 }
                 break;
