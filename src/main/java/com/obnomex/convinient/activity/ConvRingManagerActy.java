@@ -77,6 +77,7 @@ public class ConvRingManagerActy extends BaseActy implements AdapterView.OnItemL
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) 
 			{
 				
+				if (position >= ConvRingModel.getInstance().downloadedRings.size()) return;
 				for(int i=0;i<ConvRingModel.getInstance().downloadedRings.size();i++)
 				{
 					ConvRingBean bean = ConvRingModel.getInstance().downloadedRings.get(i);
@@ -137,6 +138,7 @@ public class ConvRingManagerActy extends BaseActy implements AdapterView.OnItemL
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view,
 			int position, long id) {
+		if (position >= ConvRingModel.getInstance().downloadedRings.size()) return false;
 		ConvRingBean bean = ConvRingModel.getInstance().downloadedRings.get(position);
 		final String filePath = StroageUtils.FILE_ROOT_MUSIC + bean.getTitle() + "." + bean.file_type;
 		dlg = AlertdialogSet.createAlertDialog(this, "是否设置为铃声", "确定", new View.OnClickListener() {
