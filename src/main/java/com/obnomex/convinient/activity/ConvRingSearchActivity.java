@@ -56,6 +56,12 @@ public class ConvRingSearchActivity extends BaseActy implements
         stopReceiver();
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (!receiverRegistered) startReceiver();
+    }
+
     private BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
