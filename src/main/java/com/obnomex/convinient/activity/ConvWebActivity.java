@@ -166,6 +166,7 @@ public class ConvWebActivity extends BaseActy implements
 		DialogUtil.getInstance().getLoadDialog(this).show();
 		treatCategory(position);
 		detailInfo.categoryID = webCategoryID;
+		detailInfo.page = 1;
 		HttpApi.getInstance().doActionWithMsg(detailInfo, detailGetedHandler, 0);
 	}
 
@@ -365,7 +366,7 @@ public class ConvWebActivity extends BaseActy implements
 			super.handleMessage(msg);
 			ErrorTreate();
 			DialogUtil.getInstance().dismiss();
-			if (detailInfo.page == 1) {
+			if (detailInfo.page == 1 || adapter == null) {
 				adapter = new ConvWebDetailAdapter(ConvWebActivity.this,
 						getDetailInfo().detailBeans);
 				getDetailListView().setAdapter(adapter);
