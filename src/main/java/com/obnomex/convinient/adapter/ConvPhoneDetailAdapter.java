@@ -57,8 +57,8 @@ public class ConvPhoneDetailAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-        holder.phoneName.setText(bean.phoneNumber);
-        holder.phoneNum.setText(bean.phoneName);
+        holder.phoneName.setText(bean.phoneName);
+        holder.phoneNum.setText(bean.phoneNumber);
         holder.callImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
