@@ -106,7 +106,7 @@ public class DialogUtil {
 
 	public Dialog wheelDialog(Context context, final List<Post_classification> list,
 			final Handler handler) {
-		classification = new Post_classification();
+		classification = list.isEmpty() ? new Post_classification() : list.get(0);
 		final Dialog dialog_new = new Dialog(context, R.style.dialog);
 		Window window = dialog_new.getWindow();
 		window.setGravity(Gravity.BOTTOM);
