@@ -52,6 +52,7 @@ public class AppModel {
 			modelInstance.saveDownloadingToDB();
 			modelInstance.clear();
 			modelInstance = null;
+			bInit = false;
 		}
 	}
 
@@ -86,7 +87,7 @@ public class AppModel {
 		context.stopService(initDownload);
 	}
 
-	public void clear() {
+	public synchronized void clear() {
 		stopService();
 		installedApps.clear();
 
@@ -203,7 +204,7 @@ public class AppModel {
 		HttpApi.getInstance().doActionWithMsg(info, updataFinishHandler, 0);
 	}
 
-	public void refreshDownloadingList() {
+	public synchronized void refreshDownloadingList() {
 		for (int i = 0; i < downloadingApps.size(); i++) {
 			GuessGameItem gItem = downloadingApps.get(i);
 
@@ -215,7 +216,7 @@ public class AppModel {
 		}
 	}
 
-	public void refreshAllData() {
+	public synchronized void refreshAllData() {
 		getInstalledApps();
 		getUnInstalledApps();
 		getLocalApps();
@@ -228,7 +229,7 @@ public class AppModel {
 		this.updataFinishHandler = updataFinishHandler;
 	}
 
-	public void addDownloadingTask(GuessGameItem gItem) {
+	public synchronized void addDownloadingTask(GuessGameItem gItem) {
 		if (downloadingAppsDict.get(gItem.getUrl()) == null) {
 			downloadingAppsDict.put(gItem.getUrl(), gItem);
 			downloadingApps.add(gItem);
@@ -263,7 +264,7 @@ public class AppModel {
 
 	}
 
-	public void removeDownloadingTask(String url, int type) {
+	public synchronized void removeDownloadingTask(String url, int type) {
 		GuessGameItem gItem = downloadingAppsDict.get(url);
 		if (gItem != null) {
 			if (type == 1) {
@@ -290,7 +291,7 @@ public class AppModel {
 		}
 	}
 
-	public void deleteAllDownloadApps() {
+	public synchronized void deleteAllDownloadApps() {
 		if (installedApps != null) {
 			for (int i = 0; i < installedApps.size(); i++) {
 				GuessGameItem gItem = installedApps.get(i);
