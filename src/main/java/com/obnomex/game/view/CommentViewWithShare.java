@@ -133,6 +133,7 @@ public class CommentViewWithShare extends RelativeLayout implements View.OnClick
 	        wxCircleHandler.setToCircle(true);
 	        wxCircleHandler.addToSocialSDK();	
 		this.context=context;
+		mService = mController;
 		activity=(Activity) context;
 		inflater=LayoutInflater.from(context);
 		inflater.inflate(R.layout.comment_view_bar, this);
