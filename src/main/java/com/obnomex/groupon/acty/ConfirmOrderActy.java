@@ -225,6 +225,8 @@ public class ConfirmOrderActy extends BaseActy implements AdapterView.OnItemClic
 			if (toBuyProductInfosItem!=null&&!TextUtils.isEmpty(toBuyProductInfosItem.getTimelimit())
 					&&"00".equals(timeMinuteTV.getText().toString())&&"00".equals(timeSecondTV.getText().toString())) {
 				CustomToast.showToast(this, "订单已过时，请重新下单...");
+			}else if (selectedPaymentItem==null) {
+				CustomToast.showToast(this, "请选择支付方式");
 			}else if ("self".equals(selectedPaymentItem.getCode())/*如果支付方式为团购卡支付*/
 					&&Float.parseFloat(choosePayInfo.getMe_money())<Float.parseFloat(choosePayInfo.getTotalprice())/*同时，团购卡的余额小于订单总价*/) {
 				CustomToast.showToast(this, "余额不足，选用其他支付方式吧！");
@@ -360,6 +362,12 @@ public class ConfirmOrderActy extends BaseActy implements AdapterView.OnItemClic
 		super.onResume();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacks(runnable);
+		super.onDestroy();
+	}
+	
 	/**
 	 * 计时器
 	 */
@@ -391,7 +399,9 @@ public class ConfirmOrderActy extends BaseActy implements AdapterView.OnItemClic
 					}else {
 						timeSecondTV.setText(""+sec);
 					}
-					mHandler.postDelayed(this, 1000);
+					if (min>0||sec>0) {
+						mHandler.postDelayed(this, 1000);
+					}
 				}
 			}
 			
