@@ -244,8 +244,10 @@ public class GrouponDetailsActy extends BaseActy implements MyViewPagerClickedLi
     private void bindViews() {
         ArrayList<String> picList = new ArrayList<>();
         picList.addAll(getProductInfoInfo.getGrouponProdectDetailsItems().getImg_list());
-        picList.add(0, getProductInfoInfo.getGrouponProdectDetailsItems().getImg_list().get(getProductInfoInfo.getGrouponProdectDetailsItems().getImg_list().size() - 1));
-        picList.add(picList.size(), getProductInfoInfo.getGrouponProdectDetailsItems().getImg_list().get(0));
+        if (getProductInfoInfo.getGrouponProdectDetailsItems().getImg_list().size() > 0) {
+            picList.add(0, getProductInfoInfo.getGrouponProdectDetailsItems().getImg_list().get(getProductInfoInfo.getGrouponProdectDetailsItems().getImg_list().size() - 1));
+            picList.add(picList.size(), getProductInfoInfo.getGrouponProdectDetailsItems().getImg_list().get(0));
+        }
 
         pagerAdapter = new MyViewPagerAdapter(this, picList, this);
         fcPicView.setAdapter(pagerAdapter);
@@ -398,7 +400,7 @@ public class GrouponDetailsActy extends BaseActy implements MyViewPagerClickedLi
             case R.id.agd_ll_moreComment:
                 intent = new Intent(this, GrouponCommentsActy.class);
                 intent.putExtra("id", Integer.parseInt(grouponProdectDetailsItem.getId()));
-                intent.putExtra("score", Float.parseFloat(grouponProdectDetailsItem.getComment_average()));
+                intent.putExtra("score", TextUtils.isEmpty(grouponProdectDetailsItem.getComment_average()) ? 0f : Float.parseFloat(grouponProdectDetailsItem.getComment_average()));
                 startActivity(intent);
                 break;
             case R.id.agd_tv_phone:// 拨打电话
@@ -433,14 +435,18 @@ public class GrouponDetailsActy extends BaseActy implements MyViewPagerClickedLi
                     popupWindow.dismiss();
                 break;
             case R.id.vpp_iv_subtract:// 减少
-                num = Integer.parseInt(numET.getText().toString());
+                if (!TextUtils.isEmpty(numET.getText())) {
+                    num = Integer.parseInt(numET.getText().toString());
+                }
                 if (num > 1) {
                     num--;
                     mHandler.sendEmptyMessage(UPDATE_NUM_BUYING);// 更新数量
                 }
                 break;
             case R.id.vpp_iv_add:// 增加
-                num = Integer.parseInt(numET.getText().toString());
+                if (!TextUtils.isEmpty(numET.getText())) {
+                    num = Integer.parseInt(numET.getText().toString());
+                }
                 num++;
                 mHandler.sendEmptyMessage(UPDATE_NUM_BUYING);// 更新数量
                 break;
@@ -482,16 +488,16 @@ public class GrouponDetailsActy extends BaseActy implements MyViewPagerClickedLi
                 toBuyProductInfosItem.setParams(bind1, bind2, bind3, bind4, Float.parseFloat(attr1Price), Float.parseFloat(attr2Price), Float.parseFloat(attr3Price), Float.parseFloat(attr4Price));
                 toBuyProductInfosItem.setAttrsId(attr1_class_id, attr1_id, attr2_class_id, attr2_id, attr3_class_id, attr3_id, attr4_class_id, attr4_id);
                 String attr = "";
-                if (attrItems != null && attrItems.size() > 0) {
+                if (attrItems != null && attrItems.size() > 0 && tempTV.getTag() != null) {
                     attr = attrItems.get(0).getAttrs().get((int) tempTV.getTag()).getName();
                 }
-                if (attrItems != null && attrItems.size() > 1) {
+                if (attrItems != null && attrItems.size() > 1 && temp2TV.getTag() != null) {
                     attr = attr + "\t" + attrItems.get(1).getAttrs().get((int) temp2TV.getTag()).getName();
                 }
-                if (attrItems != null && attrItems.size() > 2) {
+                if (attrItems != null && attrItems.size() > 2 && temp3TV.getTag() != null) {
                     attr = attr + "\t" + attrItems.get(2).getAttrs().get((int) temp3TV.getTag()).getName();
                 }
-                if (attrItems != null && attrItems.size() > 3) {
+                if (attrItems != null && attrItems.size() > 3 && temp4TV.getTag() != null) {
                     attr = attr + "\t" + attrItems.get(3).getAttrs().get((int) temp4TV.getTag()).getName();
                 }
                 toBuyProductInfosItem.setAttr(attr);
@@ -619,7 +625,7 @@ public class GrouponDetailsActy extends BaseActy implements MyViewPagerClickedLi
 
 
             ImageLoader imageLoader = new ImageLoader();
-            imageLoader.DisplayImage(grouponProdectDetailsItem.getImg_list().get(0), iconIV, R.drawable.img_default_gc_normal);
+            if (grouponProdectDetailsItem.getImg_list().size() > 0) imageLoader.DisplayImage(grouponProdectDetailsItem.getImg_list().get(0), iconIV, R.drawable.img_default_gc_normal);
 
             nameTV.setText(grouponProdectDetailsItem.getName());
             attr1LL.setVisibility(View.VISIBLE);
@@ -909,7 +915,7 @@ public class GrouponDetailsActy extends BaseActy implements MyViewPagerClickedLi
                     break;
                 case UPDATE_NUM_BUYING:
                     numET.setText("" + num);
-                    priceTV.setText("￥" + num * getPriceUnit());
+                    priceTV.setText("￥" + getPriceTotal(bind1, bind2, bind3, bind4));
 
                     if (num == 1) {
                         subIV.setImageResource(R.drawable.image_sub_gray);
