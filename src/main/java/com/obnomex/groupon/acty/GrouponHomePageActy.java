@@ -232,12 +232,12 @@ public class GrouponHomePageActy extends BaseActy implements View.OnClickListene
 			leftIV.setBackgroundColor(Color.parseColor("#"+ getTuanCenterInfo.getAdTopLeft().getBgcolor()));
 		}
 		if(getTuanCenterInfo.getAdTopRightTop() != null  && !TextUtils.isEmpty(getTuanCenterInfo.getAdTopRightTop().getImage())) {
-			bitmapUtils.display(centerButtomIV, getTuanCenterInfo.getAdTopRightTop().getImage());
-			centerButtomIV.setBackgroundColor(Color.parseColor("#"+ getTuanCenterInfo.getAdTopRightTop().getBgcolor()));
+			bitmapUtils.display(rightTopIV, getTuanCenterInfo.getAdTopRightTop().getImage());
+			rightTopIV.setBackgroundColor(Color.parseColor("#"+ getTuanCenterInfo.getAdTopRightTop().getBgcolor()));
 		}
 		if(getTuanCenterInfo.getAdTopCenterButtom() != null && !TextUtils.isEmpty(getTuanCenterInfo.getAdTopCenterButtom().getImage())) {
-			bitmapUtils.display(rightTopIV, getTuanCenterInfo.getAdTopCenterButtom().getImage());
-			rightTopIV.setBackgroundColor(Color.parseColor("#"+ getTuanCenterInfo.getAdTopCenterButtom().getBgcolor()));
+			bitmapUtils.display(centerButtomIV, getTuanCenterInfo.getAdTopCenterButtom().getImage());
+			centerButtomIV.setBackgroundColor(Color.parseColor("#"+ getTuanCenterInfo.getAdTopCenterButtom().getBgcolor()));
 		}
 		if(getTuanCenterInfo.getAdTopRightButtom() != null  && !TextUtils.isEmpty(getTuanCenterInfo.getAdTopRightButtom().getImage())) {
 			bitmapUtils.display(rightButtomIV, getTuanCenterInfo.getAdTopRightButtom().getImage());
@@ -314,28 +314,28 @@ public class GrouponHomePageActy extends BaseActy implements View.OnClickListene
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.hgh_iv_left:
-			jump(getTuanCenterInfo.getAdTopLeft().getTarget_type(),getTuanCenterInfo.getAdTopLeft().getTarget_data(),getTuanCenterInfo.getAdTopLeft().getText());
+			if(getTuanCenterInfo.getAdTopLeft() != null) jump(getTuanCenterInfo.getAdTopLeft().getTarget_type(),getTuanCenterInfo.getAdTopLeft().getTarget_data(),getTuanCenterInfo.getAdTopLeft().getText());
 			break;
 		case R.id.hgh_iv_right_top:
-			jump(getTuanCenterInfo.getAdTopRightTop().getTarget_type(),getTuanCenterInfo.getAdTopRightTop().getTarget_data(),getTuanCenterInfo.getAdTopRightTop().getText());
+			if(getTuanCenterInfo.getAdTopRightTop() != null) jump(getTuanCenterInfo.getAdTopRightTop().getTarget_type(),getTuanCenterInfo.getAdTopRightTop().getTarget_data(),getTuanCenterInfo.getAdTopRightTop().getText());
 			break;
 		case R.id.hgh_iv_bottom_center:
-			jump(getTuanCenterInfo.getAdTopCenterButtom().getTarget_type(),getTuanCenterInfo.getAdTopCenterButtom().getTarget_data(),getTuanCenterInfo.getAdTopCenterButtom().getText());
+			if(getTuanCenterInfo.getAdTopCenterButtom() != null) jump(getTuanCenterInfo.getAdTopCenterButtom().getTarget_type(),getTuanCenterInfo.getAdTopCenterButtom().getTarget_data(),getTuanCenterInfo.getAdTopCenterButtom().getText());
 			break;
 		case R.id.hgh_iv_bottom_right:
-			jump(getTuanCenterInfo.getAdTopRightButtom().getTarget_type(),getTuanCenterInfo.getAdTopRightButtom().getTarget_data(),getTuanCenterInfo.getAdTopRightButtom().getText());
+			if(getTuanCenterInfo.getAdTopRightButtom() != null) jump(getTuanCenterInfo.getAdTopRightButtom().getTarget_type(),getTuanCenterInfo.getAdTopRightButtom().getTarget_data(),getTuanCenterInfo.getAdTopRightButtom().getText());
 			break;
 		case R.id.hgh_iv_left_top:
-			jump(getTuanCenterInfo.getAdCenterRight().getTarget_type(),getTuanCenterInfo.getAdCenterRight().getTarget_data(),getTuanCenterInfo.getAdCenterRight().getText());
+			if(getTuanCenterInfo.getAdCenterLeftTop() != null) jump(getTuanCenterInfo.getAdCenterLeftTop().getTarget_type(),getTuanCenterInfo.getAdCenterLeftTop().getTarget_data(),getTuanCenterInfo.getAdCenterLeftTop().getText());
 			break;
 		case R.id.hgh_iv_left_bottom:
-			jump(getTuanCenterInfo.getAdCenterLeftTop().getTarget_type(),getTuanCenterInfo.getAdCenterLeftTop().getTarget_data(),getTuanCenterInfo.getAdCenterLeftTop().getText());
+			if(getTuanCenterInfo.getAdCenterLeftButtom() != null) jump(getTuanCenterInfo.getAdCenterLeftButtom().getTarget_type(),getTuanCenterInfo.getAdCenterLeftButtom().getTarget_data(),getTuanCenterInfo.getAdCenterLeftButtom().getText());
 			break;
 		case R.id.hgh_iv_bottom_center_bottom:
-			jump(getTuanCenterInfo.getAdCenterLeftButtom().getTarget_type(),getTuanCenterInfo.getAdCenterLeftButtom().getTarget_data(),getTuanCenterInfo.getAdCenterLeftButtom().getText());
+			if(getTuanCenterInfo.getAdCenterCenterButtom() != null) jump(getTuanCenterInfo.getAdCenterCenterButtom().getTarget_type(),getTuanCenterInfo.getAdCenterCenterButtom().getTarget_data(),getTuanCenterInfo.getAdCenterCenterButtom().getText());
 			break;
 		case R.id.hgh_iv_right:
-			jump(getTuanCenterInfo.getAdCenterCenterButtom().getTarget_type(),getTuanCenterInfo.getAdCenterCenterButtom().getTarget_data(),getTuanCenterInfo.getAdCenterCenterButtom().getText());
+			if(getTuanCenterInfo.getAdCenterRight() != null) jump(getTuanCenterInfo.getAdCenterRight().getTarget_type(),getTuanCenterInfo.getAdCenterRight().getTarget_data(),getTuanCenterInfo.getAdCenterRight().getText());
 			break;
 		default:
 			break;
@@ -362,6 +362,7 @@ public class GrouponHomePageActy extends BaseActy implements View.OnClickListene
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		XYLog.i(TAG,"position:::::::::"+position);
+		if(position < pListView.getHeaderViewsCount()) return;
 		GrouponProdectItem curItem = (GrouponProdectItem) itemAdapter.getItem(position-1);
 		Intent intent = new Intent(this,GrouponDetailsActy.class);
 		intent.putExtra("id", Integer.parseInt(curItem.getId()));
