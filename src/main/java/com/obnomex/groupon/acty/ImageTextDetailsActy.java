@@ -127,7 +127,11 @@ public class ImageTextDetailsActy extends BaseActy{
 			break;
 		/** 减 */
 		case R.id.vpp_iv_subtract:
-			num = Integer.parseInt(numET.getText().toString());
+			try {
+				num = Integer.parseInt(numET.getText().toString());
+			} catch (NumberFormatException e) {
+				// 保留当前份数
+			}
 			if (num > 1) {
 				num--;
 				mHandler.sendEmptyMessage(UPDATE_NUM_BUYING);
@@ -135,7 +139,11 @@ public class ImageTextDetailsActy extends BaseActy{
 			break;
 		/** 加 */
 		case R.id.vpp_iv_add:
-			num = Integer.parseInt(numET.getText().toString());
+			try {
+				num = Integer.parseInt(numET.getText().toString());
+			} catch (NumberFormatException e) {
+				// 保留当前份数
+			}
 			num++;
 			mHandler.sendEmptyMessage(UPDATE_NUM_BUYING);
 			break;
@@ -163,6 +171,7 @@ public class ImageTextDetailsActy extends BaseActy{
 							+ attrItems.get(3).getName());
 				} else {
 					Intent intent = new Intent(this, SubmitOrderActy.class);
+					toBuyProductInfosItem.setId(Integer.parseInt(grouponProdectDetailsItem.getId()));
 					toBuyProductInfosItem.setType(grouponProdectDetailsItem.getType());
 					/** 每份价格 */
 					toBuyProductInfosItem.setPriceUnit(getPriceUnit());
@@ -181,21 +190,21 @@ public class ImageTextDetailsActy extends BaseActy{
 							Float.parseFloat(attr3Price),Float.parseFloat(attr4Price));
 					/** 添加属性名 */
 					String attr="";
-					if (attrItems != null && attrItems.size() > 0) {
+					if (attrItems != null && attrItems.size() > 0 && tempTV.getTag() != null) {
 						attr = attrItems.get(0).getAttrs()
 								.get((Integer) tempTV.getTag()).getName();
 					}
-					if (attrItems != null && attrItems.size() > 1) {
+					if (attrItems != null && attrItems.size() > 1 && temp2TV.getTag() != null) {
 						attr += "\t"
 								+ attrItems.get(1).getAttrs()
 								.get((Integer) temp2TV.getTag()).getName();
 					}
-					if (attrItems != null && attrItems.size() > 2) {
+					if (attrItems != null && attrItems.size() > 2 && temp3TV.getTag() != null) {
 						attr += "\t"
 								+ attrItems.get(2).getAttrs()
 								.get((Integer) temp3TV.getTag()).getName();
 					}
-					if (attrItems != null && attrItems.size() > 3) {
+					if (attrItems != null && attrItems.size() > 3 && temp4TV.getTag() != null) {
 						attr += "\t"
 								+ attrItems.get(3).getAttrs()
 								.get((Integer) temp4TV.getTag()).getName();
@@ -256,7 +265,7 @@ public class ImageTextDetailsActy extends BaseActy{
 
 			/** 产品图标 */
 			ImageLoader imageLoader = new ImageLoader();
-			imageLoader.DisplayImage(grouponProdectDetailsItem.getImg_list().get(0), iconIV, R.drawable.img_default_gc_normal);
+			if(grouponProdectDetailsItem.getImg_list().size() > 0) imageLoader.DisplayImage(grouponProdectDetailsItem.getImg_list().get(0), iconIV, R.drawable.img_default_gc_normal);
 			/** 产品名称 */
 			nameTV.setText(grouponProdectDetailsItem
 					.getName());
@@ -998,7 +1007,7 @@ public class ImageTextDetailsActy extends BaseActy{
 				break;
 			case UPDATE_NUM_BUYING:
 				numET.setText(num+"");
-				priceTV.setText("￥"+num*getPriceUnit());
+				priceTV.setText("￥"+getPriceTotal(bind1,bind2,bind3,bind4));
 				if(num == 1){
 					subIV.setImageResource(R.drawable.image_sub_gray);
 					subIV.setClickable(false);
