@@ -42,7 +42,7 @@ public class SubmitOrderActy extends BaseActy{
 
 /**	引用声明************************************************/
 	private AddressItem addressItem = new AddressItem();//地址对象
-	private int freight = 0;//运费
+	private float freight = 0;//运费
 	private int num = 0;//商品购买数量
 	private final int UPDATE_NUM_BUYING = 0x0012;//数量变化的消息
 	
@@ -167,6 +167,8 @@ public class SubmitOrderActy extends BaseActy{
 				
 				freightLL.setVisibility(View.VISIBLE);//显示运费
 				freightTV.setText("￥" + toBuyProductInfosItem.getFreight());
+				freight = toBuyProductInfosItem.getFreight();
+				priceTotalTV.setText("￥" + getPriceTotalWithAttr());
 				
 				receivingInfoLL.setVisibility(View.VISIBLE);//显示配送地址和配送方式
 				deliveryStyleTV.setText("点击选择配送方式");
