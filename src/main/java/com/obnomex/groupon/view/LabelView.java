@@ -91,7 +91,7 @@ public class LabelView extends LinearLayout implements View.OnClickListener {
                 widthIndex += textViewPaddingLeft;
                 widthIndex += textViewPaddingRight;
                 widthIndex += Util.dip2px(mContext, items.get(i).getText().length() * 13);
-                if (widthIndex < containerWidth) {
+                if (widthIndex < containerWidth || lin.getChildCount() == 0) {
                     View view = inflate(mContext, R.layout.item_label, null);
                     TextView tView = (TextView) view.findViewById(R.id.il_tv_label);
                     tView.setText(items.get(i).getText());
