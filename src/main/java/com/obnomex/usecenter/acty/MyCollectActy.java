@@ -283,6 +283,10 @@ public class MyCollectActy extends BaseActy implements AdapterView.OnItemClickLi
             switch (msg.what)
             {
                 case GET_COLLECT_POSTS_OK:
+                    if (flag != 1)
+                    {
+                        break;
+                    }
                     if ("0".equals(spaceInfo.requestResult()))
                     {
                         List<MyCollectPostsItem> list = spaceInfo.getList();
@@ -346,6 +350,10 @@ public class MyCollectActy extends BaseActy implements AdapterView.OnItemClickLi
                     break;
                 
                 case GET_COLLECT_NEWS_OK:
+                    if (flag != 2)
+                    {
+                        break;
+                    }
                     if ("0".equals(getUsersNewsFavoriteListInfo.requestResult()))
                     {
                         List<MyNewsItem> list = getUsersNewsFavoriteListInfo.getList();
@@ -365,7 +373,7 @@ public class MyCollectActy extends BaseActy implements AdapterView.OnItemClickLi
                             loadNODataView.setVisibility(View.GONE);
                             plist.setEnablePullLoadMoreDataStatus(false);
                             
-                            plist.setEnablePullLoadMoreDataStatus(list.size() > 20);
+                            plist.setEnablePullLoadMoreDataStatus(list.size() >= perPage);
                         }
                         else if (page == 1)
                         {
