@@ -83,6 +83,7 @@ public class MyMessageActy extends BaseActy implements AdapterView.OnItemClickLi
 			public boolean onTouch(View v, MotionEvent event) {
 				if(event.getAction() == MotionEvent.ACTION_DOWN){
 					isTouchDown = false;
+					isDismissTap = false;
 					if(tag != null && !TextUtils.isEmpty(tag)){
 						isTouchDown = true;
 					}
@@ -93,6 +94,7 @@ public class MyMessageActy extends BaseActy implements AdapterView.OnItemClickLi
 						tag = null;
 						itemAdapter.notifyDataSetChanged();
 						isTouchDown = false;
+						isDismissTap = true;
 					}
 				}
 				return false;
@@ -132,6 +134,7 @@ public class MyMessageActy extends BaseActy implements AdapterView.OnItemClickLi
 	}
 	
 	private boolean isTouchDown = false;
+	private boolean isDismissTap = false;//本次点击仅用于隐藏删除按钮
 	@SuppressLint("HandlerLeak")
 	private Handler mHandler = new Handler(){
 
@@ -230,7 +233,9 @@ public class MyMessageActy extends BaseActy implements AdapterView.OnItemClickLi
 		XYLog.i("MyMessageActy", ":::::onItemClick::::::选择了第> "+position+" <个");
 		XYLog.i("MyMessageActy", "onItemClick:::::::tag::::::::"+tag);
 		
-		if(tag != null && !TextUtils.isEmpty(tag)){
+		if(isDismissTap){
+			isDismissTap = false;
+		}else if(tag != null && !TextUtils.isEmpty(tag)){
 			curMessageItem.setDel(false);
 			tag = null;
 			itemAdapter.notifyDataSetChanged();
