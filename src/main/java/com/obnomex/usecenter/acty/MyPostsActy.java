@@ -71,6 +71,18 @@ public class MyPostsActy extends BaseActy implements AdapterView.OnItemClickList
 
 	private int flag = 1;// 1 我的公开贴 2 我的回复贴 3 新闻评论
 
+	// 最近一次请求的消息类型及其未返回的请求数
+	private int latestRequestWhat = 0;
+	private int pendingRequests = 0;
+
+	private void markRequest(int what) {
+		if (latestRequestWhat != what) {
+			latestRequestWhat = what;
+			pendingRequests = 0;
+		}
+		pendingRequests++;
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -167,6 +179,7 @@ public class MyPostsActy extends BaseActy implements AdapterView.OnItemClickList
 		}
 		getUserPublicPostsInfo.setUid(AppApplication.getUserItem().getUid());
 		getUserPublicPostsInfo.setPage(page);
+		markRequest(GET_POSTS_PUBLIC_OK);
 		HttpApi.getInstance().doActionWithMsg(getUserPublicPostsInfo, mHandler,
 				GET_POSTS_PUBLIC_OK);
 	}
@@ -178,6 +191,7 @@ public class MyPostsActy extends BaseActy implements AdapterView.OnItemClickList
 		}
 		getUserReplyPostsInfo.setUid(AppApplication.getUserItem().getUid());
 		getUserReplyPostsInfo.setPage(page);
+		markRequest(GET_POSTS_REPLY_OK);
 		HttpApi.getInstance().doActionWithMsg(getUserReplyPostsInfo, mHandler,
 				GET_POSTS_REPLY_OK);
 	}
@@ -189,6 +203,7 @@ public class MyPostsActy extends BaseActy implements AdapterView.OnItemClickList
 		}
 		getUsersNewsCommentListInfo.setPage(page);
 		getUsersNewsCommentListInfo.setMac_address(Util.getMacAddress());
+		markRequest(GET_NEWS_COMMENT_OK);
 		HttpApi.getInstance().doActionWithMsg(getUsersNewsCommentListInfo,
 				mHandler, GET_NEWS_COMMENT_OK);
 	}
@@ -245,6 +260,10 @@ public class MyPostsActy extends BaseActy implements AdapterView.OnItemClickList
 		@Override
 		public void handleMessage(Message msg) {
 
+			// 丢弃已过期的请求结果(切换了标签或有更新的请求未返回)
+			if (msg.what != latestRequestWhat || --pendingRequests > 0) {
+				return;
+			}
 			DialogUtil.getInstance().dismiss();
 			super.handleMessage(msg);
 			String resultCode = "";
