@@ -2,6 +2,7 @@ package com.obnomex.usecenter.acty;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -149,7 +150,7 @@ public class RegisterBbs2Acty extends BaseActy{
 								.getInstance(RegisterBbs2Acty.this).addBitmapToSdCard(
 										bitmap);
 						//照相后图片回传是横向的，转换一下
-						int degree = readPictureDegree(filePath);
+						int degree = readCameraPictureDegree(imageUriFromCamera);
 						BitmapFactory.Options opts = new BitmapFactory.Options();
 						opts.inSampleSize=2;
 						Bitmap cbitmap = BitmapFactory.decodeFile(filePath,opts);
@@ -225,6 +226,22 @@ public class RegisterBbs2Acty extends BaseActy{
 			e.printStackTrace();
 		}
 		return degree;
+	}
+
+	private int readCameraPictureDegree(Uri uri) {
+		String path = null;
+		if ("file".equals(uri.getScheme())) {
+			path = uri.getPath();
+		} else {
+			Cursor cursor = getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+			if (cursor != null) {
+				if (cursor.moveToFirst()) {
+					path = cursor.getString(0);
+				}
+				cursor.close();
+			}
+		}
+		return path == null ? 0 : readPictureDegree(path);
 	}
 
 	private View view;
