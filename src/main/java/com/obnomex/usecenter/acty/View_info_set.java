@@ -3,6 +3,7 @@ package com.obnomex.usecenter.acty;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -263,7 +264,7 @@ public class View_info_set extends BaseActy {
 
 
 					// 统一处理拍照图片的压缩和旋转角度
-					int degree = readPictureDegree(filePath);
+					int degree = readCameraPictureDegree(imageUriFromCamera);
 					BitmapFactory.Options opts = new BitmapFactory.Options();
 					opts.inSampleSize = 2;
 					Bitmap cbitmap = BitmapFactory.decodeFile(filePath, opts);
@@ -403,6 +404,22 @@ public class View_info_set extends BaseActy {
 		return degree;
 	}
 
+	private int readCameraPictureDegree(Uri uri) {
+		String path = null;
+		if ("file".equals(uri.getScheme())) {
+			path = uri.getPath();
+		} else {
+			Cursor cursor = getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+			if (cursor != null) {
+				if (cursor.moveToFirst()) {
+					path = cursor.getString(0);
+				}
+				cursor.close();
+			}
+		}
+		return path == null ? 0 : readPictureDegree(path);
+	}
+
 
 
 	@Override
@@ -458,6 +475,9 @@ public class View_info_set extends BaseActy {
 					if ("0".equals(avatarInfo.requestResult())) {
 						if (bitmap != null) {
 							String avatar = avatarInfo.getFilePath();
+							if (userItem == null) {
+								userItem = AppApplication.getUserItem();
+							}
 							userItem.setAvatar(avatar);
 							AppApplication.setUserItem(userItem);
 							AppApplication.getSQLHelper();
