@@ -62,7 +62,7 @@ public class ProfileInfo implements Info {
 				
 				JSONObject mobileObject=jsonObject.getJSONObject("profile");
 				if(1 == mobileObject.getInt("mobilestatus")){
-					if(!TextUtils.isEmpty(mobileObject.optJSONObject("bind_mobile").toString())){
+					if(mobileObject.optJSONObject("bind_mobile") != null){
 						BindMobileItem bindMobileItem=gson.fromJson(mobileObject.getJSONObject("bind_mobile").toString(),BindMobileItem.class);
 						 userItem.setMobile(bindMobileItem.getMobile());
 						 userItem.setDateline(bindMobileItem.getDateline());
