@@ -31,7 +31,7 @@ public class FileCache {
             cacheDir = createFilePath(cachePath + imgCacheDir);
             XYLog.i(TAG, "有SD卡，用的cachePath1===============");
             if (!cacheDir.exists()) {
-                cacheDir = createFilePath(cachePath2 + imgCacheDir);
+                cacheDir = createFilePath(context.getCacheDir() + "/" + imgCacheDir);
                 XYLog.i(TAG, "有SD卡，用的cachePath2==============");
             }
         } else {
