@@ -29,6 +29,7 @@ public class ProgressDialogUtil {
      */
 
     public static void startProgressBar(Context mContext, String progressTitle) {
+        stopProgressBar();
         try{
             dialog = new Dialog(mContext,R.style.dialog);
             Animation animation = AnimationUtils.loadAnimation(mContext, R.anim.tip);
