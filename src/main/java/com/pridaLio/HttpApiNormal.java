@@ -101,7 +101,9 @@ public class HttpApiNormal {
                 result = new String(strByte, "UTF-8");
             }
             LogTools.printLog(TAG, "resutl is：" + result);
-            myInfo.setRequestResult(Info.CODE_SUCCESS);
+            if (result != null) {
+                myInfo.setRequestResult(Info.CODE_SUCCESS);
+            }
             return result;
 		} catch (Exception e) {
         	XYLog.e(TAG,myInfo.requestUrl()+"\n e为：" + e+"\n 耗时：" + (System.currentTimeMillis() - preTime)/1000 + "秒");
@@ -148,7 +150,9 @@ public class HttpApiNormal {
                 result = new String(strByte, code);
             }
             LogTools.printLog(TAG, "result is：" + result);
-            myInfo.setRequestResult(Info.CODE_SUCCESS);
+            if (result != null) {
+                myInfo.setRequestResult(Info.CODE_SUCCESS);
+            }
             return result;
 		} catch (Exception e) {
         	XYLog.e(TAG,myInfo.requestUrl()+"\n e为：" + e+"\n 耗时：" + (System.currentTimeMillis() - preTime)/1000 + "秒");
@@ -465,7 +469,7 @@ public class HttpApiNormal {
 					HttpEntity entity = httpResponse.getEntity();
 					if (entity != null) {
 						byte[] strByte = EntityUtils.toByteArray(entity);
-						String result = new String(strByte, "GBK");
+						String result = new String(strByte, code);
 						LogTools.printLog("HttpApi","HttpApi类含图片的post方法请求结果result-------->："+result);
 						info.setRequestResult(Info.CODE_SUCCESS);
 						return result;
