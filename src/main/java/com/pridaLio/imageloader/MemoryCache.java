@@ -155,6 +155,7 @@ public class MemoryCache {
 			}
 			fileList.clear();
 			cache.clear();
+			size = 0;
 			System.gc();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -177,6 +178,7 @@ public class MemoryCache {
 			}
 			fileList.clear();
 			cache.clear();
+			size = 0;
 			System.gc();
 		} catch (Exception e) {
 			e.printStackTrace();
