@@ -295,11 +295,16 @@ public class Welcome extends Activity implements View.OnClickListener {
                         @SuppressLint("NewApi")
                         @Override
                         public void run() {
-                            if (isTip && !im_welcome.isSelected()) {
-                                Intent intent = new Intent(Welcome.this, IndexPageActivity.class);
-                                startActivity(intent);
-                                finish();
-                            }
+                            runOnUiThread(new Runnable() {
+                                public void run() {
+                                    if (isTip && !im_welcome.isSelected()) {
+                                        isTip = false;
+                                        Intent intent = new Intent(Welcome.this, IndexPageActivity.class);
+                                        startActivity(intent);
+                                        finish();
+                                    }
+                                }
+                            });
                         }
                     };
 
@@ -322,6 +327,7 @@ public class Welcome extends Activity implements View.OnClickListener {
                                 runOnUiThread(new Runnable() {
                                     public void run() {
                                         if (isTip && !im_welcome.isSelected()) {
+                                            isTip = false;
                                             Intent intent = new Intent(Welcome.this, IndexPageActivity.class);
                                             startActivity(intent);
                                             finish();
