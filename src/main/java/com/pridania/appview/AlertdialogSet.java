@@ -200,6 +200,7 @@ public class AlertdialogSet {
             @Override
             public void onClick(View v) {
                 dlg.cancel();
+                mActivity.finish();
             }
         });
         quxiao.setOnClickListener(new View.OnClickListener() {
