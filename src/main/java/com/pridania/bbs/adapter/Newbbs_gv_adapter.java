@@ -73,6 +73,7 @@ public class Newbbs_gv_adapter extends BaseAdapter {
 		holdview.ck.setTag(amenitieslist.get(position).getId());
 		holdview.ck.setText(amenitieslist.get(position).getName());
 
+		holdview.ck.setOnCheckedChangeListener(null);
 		 if (ischecks.get(position)) {
 			 holdview.ck.setChecked(true);
 		} else {
