@@ -128,7 +128,8 @@ public class AvertInfo implements Info{
 						mBean.setAd_name(mJSONArray.getJSONObject(i).optString("ad_name"));
 						mBean.setSource("");
 						mBean.setTypename(mJSONArray.getJSONObject(i).optString("typename"));
-						mBean.setTypedata(mJSONArray.getJSONObject(i).optJSONObject("typedata").toString());
+						JSONObject typedata = mJSONArray.getJSONObject(i).optJSONObject("typedata");
+						mBean.setTypedata(typedata == null ? "" : typedata.toString());
 						mBean.setTitle(mJSONArray.getJSONObject(i).optString("title"));
 						list.add(mBean);
 						if(i==0){
@@ -153,7 +154,7 @@ public class AvertInfo implements Info{
 						rightAver.setAd_name(mJSONArray1.getJSONObject(i).optString("ad_name"));
 						rightAver.setSource("");
 						rightAver.setTypename(mJSONArray1.getJSONObject(i).optString("typename"));
-						rightAver.setTypedata(mJSONArray1.getJSONObject(i).optJSONObject("typedata").toString());
+						rightAver.setTypedata(mJSONArray1.getJSONObject(i).optString("typedata"));
 						rightAver.setTitle(mJSONArray1.getJSONObject(i).optString("title"));
 					}
 				}catch (Exception e){
