@@ -243,6 +243,8 @@ public class GameSearchActivity extends BaseActivity implements PullToRefreshVie
 										myPullRefresh.setEnablePullLoadMoreDataStatus(false);
 										myPullRefresh.setFooterViewVisable(false);
 									}
+								} else if (!flags) {
+									myAbst.pageNum--;
 								}
 							} catch (Exception e) {e.printStackTrace();}
 						}
