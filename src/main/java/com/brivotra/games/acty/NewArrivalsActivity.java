@@ -295,6 +295,8 @@ public class NewArrivalsActivity extends BaseActivity implements PullToRefreshVi
 												myPullRefresh.setFooterViewVisable(false);
 											}
 											rigits();
+										} else if (!flags) {
+											myAbst.pageNum--;
 										}
 									} catch (Exception e) {
 										e.printStackTrace();
