@@ -227,6 +227,8 @@ public class Game_FenLei_Hot_Fragment extends BaseFragment implements
 									}
 									myAdapter.setData(myAbst.dataList);
 									rigits();
+								} else if (!flags) {
+									myAbst.pageNum--;
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
