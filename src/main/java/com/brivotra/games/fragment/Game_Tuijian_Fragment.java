@@ -500,6 +500,8 @@ public class Game_Tuijian_Fragment extends BaseFragment implements
 										myPullView.setFooterViewVisable(false);
 									}
 									rigits();
+								} else if (!flags) {
+									myAbst.pageNum--;
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
