@@ -143,7 +143,9 @@ public class Wfx_Pub_Abst extends MyHttpAbst {
 						JSONArray object = js.getJSONArray("threadlist");
 						if (object != null) {
 							for (int i = 0; i < object.length(); i++) {
+								try {
 								JSONObject jsonObject = object.getJSONObject(i);
+								imgs = null;
 								try {
 									imgs = gson
 											.fromJson(
@@ -209,6 +211,9 @@ public class Wfx_Pub_Abst extends MyHttpAbst {
 												}.getType());
 								if (!StringUtils.isList(res)) {
 									repsList.add(res);
+								}
+								} catch (Exception e) {
+									e.printStackTrace();
 								}
 	
 							}
