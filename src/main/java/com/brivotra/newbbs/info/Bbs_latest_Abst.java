@@ -148,7 +148,7 @@ public class Bbs_latest_Abst extends MyHttpAbst {
 					th.setHaslock(subtheme.getJSONObject(i).getInt("haslock"));
 
 					// 解析高亮颜色
-					JSONObject color = subtheme.getJSONObject(i).getJSONObject("highlight");
+					JSONObject color = subtheme.getJSONObject(i).optJSONObject("highlight");
 					if (color == null || "".equals(color)) {
 
 					} else {
