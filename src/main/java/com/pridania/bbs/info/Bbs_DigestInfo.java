@@ -98,7 +98,7 @@ public class Bbs_DigestInfo implements Info {
                         th.setHasimageattachment(subtheme.getJSONObject(i).getInt("hasimageattachment"));
                         th.setHaslock(subtheme.getJSONObject(i).getInt("haslock"));
                         //高亮
-                        JSONObject color=subtheme.getJSONObject(i).getJSONObject("highlight");
+                        JSONObject color=subtheme.getJSONObject(i).optJSONObject("highlight");
                         if(color!=null&&!"".equals(color)){
                             JSONArray secolor=color.getJSONArray("color");
                             if(secolor.length()>0){
