@@ -90,7 +90,7 @@ public class Bbs_Filter_typeId implements Info {
                         th.setHaslock(subtheme.getJSONObject(i).getInt("haslock"));
                         th.setAvatar(subtheme.getJSONObject(i).getString("avatar"));
                         //高亮
-                        JSONObject color=subtheme.getJSONObject(i).getJSONObject("highlight");
+                        JSONObject color=subtheme.getJSONObject(i).optJSONObject("highlight");
                         if(color!=null&&!"".equals(color)){
                             JSONArray secolor=color.getJSONArray("color");
                             if(secolor.length()>0){
