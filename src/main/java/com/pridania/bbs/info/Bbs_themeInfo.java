@@ -114,7 +114,7 @@ public class Bbs_themeInfo implements Info {
 					    th.setViews(subtheme.getJSONObject(i).getString("views"));
 					    th.setHasimageattachment(subtheme.getJSONObject(i).getInt("hasimageattachment"));
 					    th.setHaslock(subtheme.getJSONObject(i).getInt("haslock"));
-					    JSONObject color = subtheme.getJSONObject(i).getJSONObject("highlight");
+					    JSONObject color = subtheme.getJSONObject(i).optJSONObject("highlight");
 					    if (color != null && !"".equals(color)) {//如果有高亮数据
 							JSONArray secolor = color.getJSONArray("color");
 							if (secolor.length() > 0) {
