@@ -67,6 +67,9 @@ public class SectionEssenceFragment extends BaseNewFragment implements PullToRef
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     int y = (int) event.getY();
+                    if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                        mLastMotionY = y;
+                    }
 
                     if (event.getAction() == MotionEvent.ACTION_MOVE) {
                         int offset = y - mLastMotionY;
