@@ -73,6 +73,9 @@ public class SectionOtherFragment extends BaseNewFragment implements PullToRefre
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     int y = (int) event.getY();
+                    if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                        mLastMotionY = y;
+                    }
 
                     if (event.getAction() == MotionEvent.ACTION_MOVE) {
                         int offset = y - mLastMotionY;
