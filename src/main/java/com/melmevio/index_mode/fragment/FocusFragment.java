@@ -153,6 +153,8 @@ public class FocusFragment extends BaseNewFragment
 									} else {
 										focusAdapter.setThreadData(focus_Abst.getThreadList());
 									}
+								} else {
+									focus_Abst.pageNum--;
 								}
 							}catch (Exception e) {
 								e.printStackTrace();
