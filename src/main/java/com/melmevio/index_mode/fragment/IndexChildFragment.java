@@ -582,6 +582,7 @@ public class IndexChildFragment extends BaseNewFragment implements
 								switch (TeamUtils.getIndexMode()) {
 								case 0:
 									if (!myJsonErro.checkJson_new(news_Abst)) {
+										news_Abst.pageNum--;
 										return;
 									}
 									myListView.requestLayout();
@@ -590,6 +591,7 @@ public class IndexChildFragment extends BaseNewFragment implements
 								case 1:
 								case 2:
 									if (!myJsonErro.checkJson_new(thread_Abst)) {
+										thread_Abst.pageNum--;
 										return;
 									}
 									myListView.requestLayout();
