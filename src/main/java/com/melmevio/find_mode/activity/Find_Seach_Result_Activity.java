@@ -151,6 +151,10 @@ public class Find_Seach_Result_Activity extends BaseActivity {
             if (downReceiver != null) {
                 unregisterReceiver(downReceiver);
             }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
             if (downReceiver2 != null) {
                 unregisterReceiver(downReceiver2);
             }
