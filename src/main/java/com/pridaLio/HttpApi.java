@@ -85,7 +85,9 @@ public class HttpApi {
                 responseStr = responseStr.replace("\ufeff", "");
             }
             LogTools.printLog(TAG, "uuu:" + myInfo.requestUrl() + " str为：" + responseStr);
-            myInfo.setRequestResult("0");
+            if (responseStr != null) {
+                myInfo.setRequestResult("0");
+            }
         } catch (Exception e) {
             LogTools.printLog(TAG, "uuu:" + myInfo.requestUrl() + " e为：" + e + "\n 耗时：" + (System.currentTimeMillis() - preTime) / 1000 + "秒");
         } finally {
@@ -127,7 +129,9 @@ public class HttpApi {
                 responseStr = responseStr.replace("\ufeff", "");
             }
             LogTools.printLog(TAG, "uuu:" + myInfo.requestUrl() + " str为：" + responseStr);
-            myInfo.setRequestResult("0");
+            if (responseStr != null) {
+                myInfo.setRequestResult("0");
+            }
         } catch (Exception e) {
             LogTools.printLog(TAG, "uuu:" + myInfo.requestUrl() + " e为：" + e + " 耗时：" + (System.currentTimeMillis() - preTime) / 1000 + "秒");
         } finally {
@@ -400,7 +404,7 @@ public class HttpApi {
                 // 请求返回数据成功
                 if (entity != null) {
                     byte[] strByte = EntityUtils.toByteArray(entity);
-                    String result = new String(strByte, "GBK");
+                    String result = new String(strByte, code);
                     LogTools.printLog("HttpApi", "HttpApi类含图片的post方法请求结果result-------->：" + result);
                     info.setRequestResult("0");
                     return result;
