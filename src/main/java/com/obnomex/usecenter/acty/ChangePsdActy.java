@@ -91,8 +91,10 @@ public class ChangePsdActy extends BaseActy {
 			            		ContentData.exitLbs();
 			            		Intent broadIntent = new Intent();
 			                	broadIntent.setAction("broad_update_head");
-			                	broadIntent.setAction("broad_update_WFX");
 			                	AppApplication.getMyContext().sendBroadcast(broadIntent);
+			                	Intent broadIntentWFX = new Intent();
+			                	broadIntentWFX.setAction("broad_update_WFX");
+			                	AppApplication.getMyContext().sendBroadcast(broadIntentWFX);
 			            		Map<String, String> maps=new HashMap<>();
 			            		maps.put("loginName", userName);
 			            		maps.put("password", userItem.getPassword());
