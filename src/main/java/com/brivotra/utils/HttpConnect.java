@@ -105,7 +105,7 @@ public class HttpConnect {
         LogTools.printLog("xmf", "reuslt--" + str);
         if (null == str)
             str = connect_limit;
-        else if (str.length() < 5) {
+        else if (str.length() < 5 && !str.equals(connect_timeout) && !str.equals(connect_error)) {
             str = connect_limit;
         }
         return str;
@@ -171,7 +171,7 @@ public class HttpConnect {
         LogTools.printLog("xmf", "reuslt--" + reuslt);
         if (null == reuslt)
             reuslt = connect_limit;
-        else if (reuslt.length() < 5) {
+        else if (reuslt.length() < 5 && !reuslt.equals(connect_timeout) && !reuslt.equals(connect_error)) {
             reuslt = connect_limit;
         }
         return reuslt;
