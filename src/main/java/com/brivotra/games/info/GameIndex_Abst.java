@@ -130,7 +130,7 @@ public class GameIndex_Abst extends MyHttpAbst {
                                 avertBean.setTypename(ggResult.getJSONObject(i)
                                         .optString("typename"));
                                 avertBean.setTypedata(ggResult.getJSONObject(i)
-                                        .optJSONObject("typedata").toString());
+                                        .optString("typedata"));
                                 avertBean.setTitle(ggResult.getJSONObject(i)
                                         .optString("title"));
                                 gglist.add(avertBean);
