@@ -1771,6 +1771,7 @@ public class BbsPostSendActy extends BaseActivity implements OnItemClickListener
 					} else {
 						numberPicker2.setMaxValue(28);
 					}
+					pickDay = Integer.toString(numberPicker2.getValue());
 				}
 			}
 		});
@@ -1795,6 +1796,7 @@ public class BbsPostSendActy extends BaseActivity implements OnItemClickListener
 				} else {
 					numberPicker2.setMaxValue(31);
 				}
+				pickDay = Integer.toString(numberPicker2.getValue());
 
 			}
 		});
