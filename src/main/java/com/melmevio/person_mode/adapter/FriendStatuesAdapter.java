@@ -2,6 +2,7 @@ package com.melmevio.person_mode.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.util.DisplayMetrics;
@@ -125,8 +126,15 @@ public class FriendStatuesAdapter extends BaseAdapter {
     final Html.ImageGetter imageGetter = new Html.ImageGetter() {
         @Override
         public Drawable getDrawable(String source) {
-            int rId = Integer.parseInt(source);
-            Drawable drawable = context.getResources().getDrawable(rId);
+            Drawable drawable = null;
+            try {
+                int rId = Integer.parseInt(source);
+                drawable = context.getResources().getDrawable(rId);
+            } catch (NumberFormatException e) {
+                return null;
+            } catch (Resources.NotFoundException e) {
+                return null;
+            }
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
             return drawable;
         }
