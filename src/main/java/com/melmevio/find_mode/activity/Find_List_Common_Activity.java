@@ -268,6 +268,8 @@ public class Find_List_Common_Activity extends BaseActivity implements PullToRef
 									}
 									myAdapter.setData(myAbst.dataList);
 									rigits();
+								} else {
+									myAbst.pageNum--;
 								}
 							} catch (final Exception e) {
 								e.printStackTrace();
