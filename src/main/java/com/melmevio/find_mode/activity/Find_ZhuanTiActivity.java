@@ -138,6 +138,7 @@ public class Find_ZhuanTiActivity extends BaseActivity implements
 								JsonErroMsg myJsonErro = new JsonErroMsg(
 										context, myErroView);
 								if (!myJsonErro.checkJson_new(myAbst)) {
+									myAbst.pageNum--;
 									return;
 								}
 								// ---set erroView
