@@ -422,6 +422,8 @@ public class OtherIno_Acty extends BaseActivity implements PullToRefreshView_Aut
                                         focusAdapter.setData(myAbst
                                                 .getDataList());
                                     }
+                                } else {
+                                    myAbst.pageNum--;
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
