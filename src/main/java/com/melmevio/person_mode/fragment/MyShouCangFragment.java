@@ -202,6 +202,7 @@ public class MyShouCangFragment extends ScrollTabHolderFragment {
 										getActivity(), myErroView);
 								if (!myJsonErro.checkJson_new(myAbst)) {
 									myErroView_Top.setVisibility(View.VISIBLE);
+									myAbst.pageNum--;
 								} else {
 									Intent updateIntent_end = new Intent();
 									updateIntent_end
