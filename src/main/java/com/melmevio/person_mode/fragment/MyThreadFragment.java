@@ -203,6 +203,7 @@ public class MyThreadFragment extends ScrollTabHolderFragment {
                                 JsonErroMsg myJsonErro = new JsonErroMsg(getActivity(), myErroView);
                                 if (!myJsonErro.checkJson_new(myAbst)) {
                                     myErroView_Top.setVisibility(View.VISIBLE);
+                                    myAbst.pageNum--;
                                 } else {
                                     // 获取我的帖子等数量
                                     Intent updateIntent_end = new Intent();
