@@ -238,6 +238,12 @@ public class BiuJobsTest extends Jobs {
 		}
 		assertEquals(View.GONE, home.findViewById(R.id.wfx_many_message).getVisibility());
 		assertFalse(texts(tab).contains("新消息"));
+		// 清空 tapped while the list loads again (the server slow to answer) empties it
+		synchronized (server) {
+			Activity again = Jobs.open(WFX_MessageActivity.class, new Intent(RuntimeEnvironment.getApplication(), WFX_MessageActivity.class));
+			tap(again.findViewById(R.id.right_layout));
+			assertEquals(0, ((ListView) again.findViewById(R.id.wfx_msg)).getAdapter().getCount());
+		}
 	}
 
 	/** Job 35: the user card's "Ta的坛友圈" (the intent NearPersonMsg_Acty builds) lists that user's Biu only. */

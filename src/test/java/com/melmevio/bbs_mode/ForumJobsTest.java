@@ -134,6 +134,8 @@ public class ForumJobsTest extends Jobs {
 		BbsSearchActy search = (BbsSearchActy) Jobs.next();
 		tap(search.findViewById(R.id.search_bbs_btn));
 		assertEquals("亲！搜索内容不能为空！", ShadowToast.getTextOfLatestToast());
+		Dialog loading = ShadowDialog.getLatestDialog();
+		assertFalse(loading != null && loading.isShowing());
 		((EditText) search.findViewById(R.id.search_bbs_edit)).setText("夜景");
 		tap(search.findViewById(R.id.search_bbs_btn));
 		String screen = Jobs.waitFor(search, "手机夜景怎么拍更清晰");

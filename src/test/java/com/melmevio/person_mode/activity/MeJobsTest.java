@@ -297,6 +297,22 @@ public class MeJobsTest extends Jobs {
 	}
 
 	/** The friend request to uid with a note, from the user card (NearPersonMsg_Acty → Near_FriendyzActy). */
+	/** Job 55: the card's rows of Biu and threads, tapped while it loads (the server slow to answer), wait for its data. */
+	@Test
+	public void theCardsRowsTappedWhileItLoads() throws Exception {
+		Jobs.home();
+		Jobs.logIn("林泉小编", "admin888");
+		com.brivotra.near.bean.NearPersonListBean bean = new com.brivotra.near.bean.NearPersonListBean();
+		bean.setUid("61");
+		Activity card;
+		synchronized (server) {
+			card = Jobs.open(NearPersonMsg_Acty.class, new Intent(RuntimeEnvironment.getApplication(), NearPersonMsg_Acty.class).putExtra("ibean", bean));
+			tap(card.findViewById(R.id.layout_his_biu));
+			tap(card.findViewById(R.id.layout_his_thread));
+		}
+		Jobs.waitFor(card, "喜欢花花草草");
+	}
+
 	private static Activity askFriend(String uid, String note) {
 		com.brivotra.near.bean.NearPersonListBean bean = new com.brivotra.near.bean.NearPersonListBean();
 		bean.setUid(uid);

@@ -45,6 +45,7 @@ public class ConvenienceJobsTest extends Jobs {
 	public void phoneNumbersByCategoryAreCalledAndSearched() throws Exception {
 		ConvPhoneActivity phone = (ConvPhoneActivity) module("常用电话");
 		Jobs.waitFor(phone, "林泉市民热线");
+		assertEquals(R.id.conv_phone_name, Jobs.text(phone, "林泉市民热线").getId());
 		Jobs.tap(phone, "生活服务");
 		String screen = waitWithout(phone, "林泉市民热线");
 		assertTrue(screen, screen.contains("林泉燃气抢修"));
@@ -110,6 +111,9 @@ public class ConvenienceJobsTest extends Jobs {
 		ConvRingManagerActy manager = (ConvRingManagerActy) Jobs.next();
 		Jobs.waitFor(manager, "共1首");
 		ListView list = (ListView) manager.findViewById(R.id.conv_ring_manager_list);
+		// the row of the count, below the ringtones
+		list.performItemClick(row(list, 1), 1, 1);
+		assertFalse(list.getOnItemLongClickListener().onItemLongClick(list, row(list, 1), 1, 1));
 		list.getOnItemLongClickListener().onItemLongClick(list, row(list, 0), 0, 0);
 		// "确定" would hand the file to MediaStore in the form of Android 4 (a _data path, MIME audio/*), which Android 15 refuses
 		Dialog set = ShadowDialog.getLatestDialog();
