@@ -185,7 +185,7 @@ public class HomeJobsTest extends Jobs {
 		long end = System.currentTimeMillis() + 10000;
 		while (channel == null && System.currentTimeMillis() < end) {
 			Jobs.settle(50);
-			for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+			for (Fragment f : fragments(home)) {
 				channel = f instanceof YueDuFragment && f.getView() != null && shown(f.getView()).contains("林泉老街改造完成，重现百年风貌") ? f.getView() : channel;
 			}
 		}
@@ -309,9 +309,21 @@ public class HomeJobsTest extends Jobs {
 
 	// ------------------------------------------------------------ helpers
 
+	/** The fragments of the home screen, and the pages that they hold in their own managers. */
+	private static List<Fragment> fragments(IndexPageActivity home) {
+		List<Fragment> all = new ArrayList<Fragment>();
+		for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+			all.add(f);
+			if (f != null && f.isAdded() && f.getChildFragmentManager().getFragments() != null) {
+				all.addAll(f.getChildFragmentManager().getFragments());
+			}
+		}
+		return all;
+	}
+
 	/** The fragment of that class that the home screen shows. */
 	private static <T extends Fragment> T fragment(IndexPageActivity home, Class<T> type) {
-		for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+		for (Fragment f : fragments(home)) {
 			if (type.isInstance(f) && f.getView() != null) {
 				return type.cast(f);
 			}

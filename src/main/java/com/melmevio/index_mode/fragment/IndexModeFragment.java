@@ -333,7 +333,7 @@ public class IndexModeFragment extends BaseNewFragment {
                 mImageView.setLayoutParams(new LinearLayout.LayoutParams(rb.getRight() - rb.getLeft(), 4));
             }
         });
-        adapter = new MyPagerAdapter(getFragmentManager(), fragments);
+        adapter = new MyPagerAdapter(getChildFragmentManager(), fragments);
         mViewPager.setAdapter(adapter);
         mViewPager.setOnPageChangeListener(new MyPagerOnPageChangeListener());
         //如果设置的小于等于0，则会采用系统默认的1个缓存页面
