@@ -268,6 +268,20 @@ public class MeJobsTest extends Jobs {
 		assertEquals(LoginActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 	}
 
+	/** Job 55: the card's rows of Biu and threads, tapped while it loads (the server slow to answer), wait for its data. */
+	@Test
+	public void theCardsRowsTappedWhileItLoads() throws Exception {
+		Jobs.home();
+		Jobs.logIn("林泉小编", "admin888");
+		Activity card;
+		synchronized (server) {
+			card = openCard("61");
+			tap(card.findViewById(R.id.layout_his_biu));
+			tap(card.findViewById(R.id.layout_his_thread));
+		}
+		Jobs.waitFor(card, "喜欢花花草草");
+	}
+
 	/** Taps an entry of the Me tab (PersonModeFragment) and opens the screen it starts. */
 	private static Activity fromMe(IndexPageActivity home, int id) {
 		for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
@@ -297,28 +311,10 @@ public class MeJobsTest extends Jobs {
 	}
 
 	/** The friend request to uid with a note, from the user card (NearPersonMsg_Acty → Near_FriendyzActy). */
-	/** Job 55: the card's rows of Biu and threads, tapped while it loads (the server slow to answer), wait for its data. */
-	@Test
-	public void theCardsRowsTappedWhileItLoads() throws Exception {
-		Jobs.home();
-		Jobs.logIn("林泉小编", "admin888");
-		com.brivotra.near.bean.NearPersonListBean bean = new com.brivotra.near.bean.NearPersonListBean();
-		bean.setUid("61");
-		Activity card;
-		synchronized (server) {
-			card = Jobs.open(NearPersonMsg_Acty.class, new Intent(RuntimeEnvironment.getApplication(), NearPersonMsg_Acty.class).putExtra("ibean", bean));
-			tap(card.findViewById(R.id.layout_his_biu));
-			tap(card.findViewById(R.id.layout_his_thread));
-		}
-		Jobs.waitFor(card, "喜欢花花草草");
-	}
-
 	private static Activity askFriend(String uid, String note) {
-		com.brivotra.near.bean.NearPersonListBean bean = new com.brivotra.near.bean.NearPersonListBean();
-		bean.setUid(uid);
 		// the card shows 好友验证 while it loads (loaded, changeShow hides it for friends and strangers alike): the user taps it at once, the server slow to answer
 		synchronized (server) {
-			Activity card = Jobs.open(NearPersonMsg_Acty.class, new Intent(RuntimeEnvironment.getApplication(), NearPersonMsg_Acty.class).putExtra("ibean", bean));
+			Activity card = openCard(uid);
 			tap(card.findViewById(R.id.addPerson_Layout));
 		}
 		Activity ask = Jobs.next();
@@ -326,5 +322,12 @@ public class MeJobsTest extends Jobs {
 		((EditText) ask.findViewById(R.id.yzhmsg)).setText(note);
 		tap(((TopBarCommonView) ask.findViewById(R.id.titlebar)).tv_submit);
 		return ask;
+	}
+
+	/** The user card of uid (NearPersonMsg_Acty), opened as the nearby list opens it. */
+	private static Activity openCard(String uid) {
+		com.brivotra.near.bean.NearPersonListBean bean = new com.brivotra.near.bean.NearPersonListBean();
+		bean.setUid(uid);
+		return Jobs.open(NearPersonMsg_Acty.class, new Intent(RuntimeEnvironment.getApplication(), NearPersonMsg_Acty.class).putExtra("ibean", bean));
 	}
 }
