@@ -78,7 +78,7 @@ public class GetForum_musc implements Info {
     public JSONObject requestParams() {
         JSONObject json = new JSONObject();
         try {
-            if(tid==0){
+            if(pid!=0){
                 json.put("action", "postreview");
                 json.put("do", "support");
                 json.put("tid", tid);
