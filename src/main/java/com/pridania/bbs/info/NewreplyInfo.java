@@ -23,6 +23,7 @@ public class NewreplyInfo implements Info {
 
     public NewreplyInfo(int Tid,String Message,String Auth){
         tid=Tid;
+        tidString=String.valueOf(Tid);
         message=Message;
         auth=Auth;
     }
