@@ -180,6 +180,7 @@ public class ViewthreadInfo implements Info {
 				subject = th.getString("subject");
 				if (page == 1) {
 					viewthread_arraylist.clear();
+					videos.clear();
 				}
 
 				for (int i = 0; i < vthread.length(); i++) {
@@ -225,7 +226,11 @@ public class ViewthreadInfo implements Info {
 
 								while (matcherW.find()){
 									System.out.println(matcherW.group(0)+"feng");
-									width = Integer.parseInt(matcherW.group(0));
+									try {
+										width = Integer.parseInt(matcherW.group(0));
+									} catch (NumberFormatException e) {
+										width = 0;
+									}
 									map.put("width",Util.getScreenWidth()+"");
 								}
 
@@ -235,9 +240,11 @@ public class ViewthreadInfo implements Info {
 								Matcher matcherH = patternH.matcher(content);
 								while (matcherH.find()){
 									System.out.println(matcherH.group(0)+"feng");
-									height = Integer.parseInt(matcherH.group(0));
-									int newheight = (int) (Util.getScreenWidth()*height/width);
-									map.put("height",newheight+"");
+									if (width > 0) {
+										height = Integer.parseInt(matcherH.group(0));
+										int newheight = (int) (Util.getScreenWidth()*height/width);
+										map.put("height",newheight+"");
+									}
 								}
 
 								listMap.add(map);
@@ -267,10 +274,12 @@ public class ViewthreadInfo implements Info {
 					if(vthread.getJSONObject(i).has("videolist")){
 						JSONArray array = vthread.getJSONObject(i).getJSONArray("videolist");
 						if(array.length() > 0){
+							List<String> postVideos = new ArrayList<String>();
 							for(int j=0;j<array.length();j++){
+								postVideos.add(array.getString(j));
 								videos.add(array.getString(j));
 							}
-							bene.setVideos(videos);
+							bene.setVideos(postVideos);
 						}
 
 
