@@ -490,6 +490,7 @@ public class GetNewsCommentList extends BaseActy implements
 	@Override
 	public void close() {
 		parent_id = "0";
+		setWhereid("0");
 	}
 
 	@Override
