@@ -91,10 +91,12 @@ public class GetListInfo implements Info {
 						lastcontentInfo = bean;
 					}
 				}
-				//添加最后一张为第一张
-				viewpager_beans.add(0, lastcontentInfo);
-				//添加第一张为最后一张
-				viewpager_beans.add(viewpager_beans.size(), contentInfo);
+				if (jsonArray.length() > 0) {
+					//添加最后一张为第一张
+					viewpager_beans.add(0, lastcontentInfo);
+					//添加第一张为最后一张
+					viewpager_beans.add(viewpager_beans.size(), contentInfo);
+				}
 			} else {
 				System.out.println("error"
 						+ jsonObject.getString("message"));
