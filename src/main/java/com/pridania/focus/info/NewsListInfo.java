@@ -56,6 +56,7 @@ public class NewsListInfo implements Info {
         JSONObject objc = new JSONObject();
         try {
             objc.put("page", page);
+            objc.put("categoryid", categoryid);
             objc = Util.getStatisticalData(objc);
 
         } catch (Exception e) {
