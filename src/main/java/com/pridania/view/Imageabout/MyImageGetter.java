@@ -158,6 +158,7 @@ public class MyImageGetter implements Html.ImageGetter {
 				fileout.flush();
 				fileout.close();
 			} catch (Exception e) {
+				new File(savePath).delete();
 			}
 			return Drawable.createFromPath(savePath);
 		}
