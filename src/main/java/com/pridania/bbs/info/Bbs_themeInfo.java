@@ -116,8 +116,8 @@ public class Bbs_themeInfo implements Info {
 					    th.setHaslock(subtheme.getJSONObject(i).getInt("haslock"));
 					    JSONObject color = subtheme.getJSONObject(i).optJSONObject("highlight");
 					    if (color != null && !"".equals(color)) {//如果有高亮数据
-							JSONArray secolor = color.getJSONArray("color");
-							if (secolor.length() > 0) {
+							JSONArray secolor = color.optJSONArray("color");
+							if (secolor != null && secolor.length() > 0) {
 								th.setColor(StringUtils.toHexEncoding(secolor));
 							}
 						}
