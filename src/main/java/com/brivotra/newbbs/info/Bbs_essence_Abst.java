@@ -135,8 +135,8 @@ public class Bbs_essence_Abst extends MyHttpAbst {
 					if (color == null || "".equals(color)) {
 
 					} else {
-						JSONArray secolor = color.getJSONArray("color");
-						if (secolor.length() > 0) {
+						JSONArray secolor = color.optJSONArray("color");
+						if (secolor != null && secolor.length() > 0) {
 							th.setColor(StringUtils.toHexEncoding(secolor));
 						}
 					}
