@@ -152,8 +152,8 @@ public class Bbs_latest_Abst extends MyHttpAbst {
 					if (color == null || "".equals(color)) {
 
 					} else {
-						JSONArray secolor = color.getJSONArray("color");
-						if (secolor.length() > 0) {
+						JSONArray secolor = color.optJSONArray("color");
+						if (secolor != null && secolor.length() > 0) {
 							th.setColor(StringUtils.toHexEncoding(secolor));
 						}
 					}
