@@ -115,8 +115,8 @@ public class Bbs_top_Abst extends MyHttpAbst {
 
 						JSONObject color = subtheme.getJSONObject(i).optJSONObject("highlight");
 						if (color != null && !"".equals(color)) {
-							JSONArray secolor = color.getJSONArray("color");
-							if (secolor.length() > 0) {
+							JSONArray secolor = color.optJSONArray("color");
+							if (secolor != null && secolor.length() > 0) {
 								th.setColor(StringUtils.toHexEncoding(secolor));
 							}
 						}
