@@ -22,6 +22,7 @@ import android.widget.PopupWindow;
 
 import com.brivotra.entity.SharedBean;
 import com.cyvimex.linquanbbs.R;
+import com.google.gson.JsonArray;
 import com.melmevio.Jobs;
 import com.pridania.app.AppApplication;
 import com.pridania.bbs.bean.AvertBean;
@@ -74,6 +75,17 @@ public class NewsJobsTest extends Jobs {
 		tap(ShadowDialog.getLatestDialog().findViewById(R.id.item_popupwindows_camera1));
 		Jobs.settle(500);
 		assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
+		// a reply begun and closed: the next comment is on the article itself
+		Jobs.tap(comments, "我们小区还没热，要打电话问问");
+		tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pv_tv_del));
+		tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.comment_close_im));
+		tap(comments.findViewById(R.id.comment_comment_tv));
+		bar = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		((EditText) bar.getContentView().findViewById(R.id.comment_tv)).setText("今天已经热了");
+		tap(bar.getContentView().findViewById(R.id.comment_submit_im));
+		Jobs.waitFor(comments, "今天已经热了");
+		JsonArray posted = state().getAsJsonArray("news_comments");
+		assertEquals(0, posted.get(posted.size() - 1).getAsJsonObject().get("parentid").getAsInt());
 	}
 
 	/** The home screen, its carousel's ad of type news_info tapped as its page's view is. */
