@@ -11,7 +11,6 @@ import android.widget.AdapterView;
 
 import com.pridania.app.AppApplication;
 import com.pridania.db.DBUtil;
-import com.obnomex.usecenter.item.UserItem;
 import com.brivotra.adapter.ManagerAccountAdapter;
 import com.brivotra.app.BaseActivity;
 import com.brivotra.myviews.TopBarCommonView;
@@ -64,7 +63,7 @@ public void initEvent() {
         		   long arg3) {
         	   AppApplication.getInstance().deleteBaiDuTags();
         	   
-        	   AppApplication.setUserItem((UserItem) AppApplication.getUserItems().get(arg2));
+        	   AppApplication.setUserItem(AppApplication.getUserItems().get(arg2));
         	   AppApplication.getInstance().setBaiDuTags();
         	   AppApplication.getInstance().loactionStart();
         	   try {
@@ -108,7 +107,7 @@ public void initEvent() {
                    case 0:// 删除
                 	   AppApplication.getInstance().deleteBaiDuTags();
                 	   AppApplication.getSQLHelper();
-                	   String uid = ((UserItem) AppApplication.getUserItems().get(position)).getUid();
+                	   String uid = AppApplication.getUserItems().get(position).getUid();
                 	   String execteSql = "delete from account where uid="+uid;
                 	   AppApplication.getUserItems().remove(position);   
                 	   DBUtil.getInstance(context).deleteData(execteSql);

@@ -82,7 +82,7 @@ public class PersonInfo_MyColleActivity extends BaseActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
-				postsBean = (MyCollectPostsBean) colleArt_Abst.getList().get(arg2);
+				postsBean = colleArt_Abst.getList().get(arg2);
 				Intent intent = new Intent(PersonInfo_MyColleActivity.this,
 						Bbs_Detial_Web_Acty.class);
 				intent.putExtra("tid", postsBean.getTid());
@@ -124,7 +124,7 @@ public class PersonInfo_MyColleActivity extends BaseActivity implements
 							int index) {
 						switch (index) {
 						case 0:
-							postsBean = (MyCollectPostsBean) colleArt_Abst.getList().get(position);
+							postsBean = colleArt_Abst.getList().get(position);
 							artDel_Abst.setFavid(postsBean.getFavid());
 							PersonInfo_MyColleActivity.this
 									.queryData(artDel_Abst);

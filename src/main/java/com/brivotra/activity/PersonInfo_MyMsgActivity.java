@@ -79,7 +79,7 @@ public class PersonInfo_MyMsgActivity extends BaseActivity implements PullToRefr
 		swipelistview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
-				msgbean = (MyMsgBean) msgAbst.getList().get(position);
+				msgbean = msgAbst.getList().get(position);
 				Intent intent = new Intent(PersonInfo_MyMsgActivity.this,MessageDetailsActy.class);
 				intent.putExtra("item", msgbean);
 				startActivity(intent);
@@ -110,7 +110,7 @@ public class PersonInfo_MyMsgActivity extends BaseActivity implements PullToRefr
 				switch (index) {
 				case 0:
 					// delete
-					msgbean = (MyMsgBean) msgAbst.getList().get(position);
+					msgbean = msgAbst.getList().get(position);
 					String[] str = new String[1];
 					str[0]=String.valueOf(msgbean.getMsgtoid());
 					delAbst.setDeletepm_deluid(str);

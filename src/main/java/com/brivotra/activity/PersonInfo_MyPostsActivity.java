@@ -119,9 +119,9 @@ public class PersonInfo_MyPostsActivity extends BaseActivity implements
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				if (1 == flag) {
-					bean = (MyPostsBean) myPostsAbst.getList().get(position);
+					bean = myPostsAbst.getList().get(position);
 				} else if (2 == flag) {
-					bean = (MyPostsBean) myReplyAbst.getList().get(position);
+					bean = myReplyAbst.getList().get(position);
 				}
 				
 				Intent intent = new Intent(PersonInfo_MyPostsActivity.this,

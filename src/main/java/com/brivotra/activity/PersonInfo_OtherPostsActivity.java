@@ -77,7 +77,7 @@ public class PersonInfo_OtherPostsActivity extends BaseActivity implements PullT
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 									int position, long id) {
-				bean=(MyPostsBean) myPostsAbst.getList().get(position);
+				bean=myPostsAbst.getList().get(position);
 				Intent intent=new Intent(PersonInfo_OtherPostsActivity.this,Bbs_Detial_Web_Acty.class);
 				intent.putExtra("name", "帖子详情");
 				intent.putExtra("tid",bean.getTid());

@@ -1422,7 +1422,7 @@ public class WfxTypeinfoActivity extends BaseActivity {
 	 * 清除密码
 	 */
 	private void clearBbs_Password() {
-		SharedPreferences.Editor edt = (SharedPreferences.Editor) AppApplication.getInstance().shared.edit();
+		SharedPreferences.Editor edt = AppApplication.getInstance().shared.edit();
 		edt.putString(ContentData.SHARED_BBS_PASSWORD + tid, "");
 		edt.commit();
 	}
@@ -1432,7 +1432,7 @@ public class WfxTypeinfoActivity extends BaseActivity {
 	 */
 	private void addBbs_Password() {
 		if (StringUtils.isEmpty(bbs_password) == false) {
-			SharedPreferences.Editor edt = (SharedPreferences.Editor) AppApplication.getInstance().shared.edit();
+			SharedPreferences.Editor edt = AppApplication.getInstance().shared.edit();
 			edt.putString(ContentData.SHARED_BBS_PASSWORD + tid, bbs_password);
 			edt.commit();
 		}

@@ -262,7 +262,7 @@ public class MyWFXadapter extends BaseAdapter implements OnClickListener {
 			vHolder.huifu = (TextView) convertView.findViewById(R.id.huifu);
 			vHolder.requtename = (TextView) convertView.findViewById(R.id.requtename);
 
-			vHolder.praise_view = (View) convertView.findViewById(R.id.praise_view);
+			vHolder.praise_view = convertView.findViewById(R.id.praise_view);
 
 			convertView.setTag(vHolder);
 		} else {

@@ -155,7 +155,7 @@ public class CopyOfnewWFX_PubuFragment extends BaseFragment implements View.OnCl
 		// 一个张图片的对应的宽度
 		int pageMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30.0f,
 				getResources().getDisplayMetrics());
-		imageWidth = (int) ((dm.widthPixels - pageMargin) / 2);
+		imageWidth = (dm.widthPixels - pageMargin) / 2;
 		qureyWho();
 		return myView;
 	}

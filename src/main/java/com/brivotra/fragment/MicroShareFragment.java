@@ -209,9 +209,9 @@ public class MicroShareFragment extends BaseFragment implements View.OnClickList
 				if (t > oldt) {// 往上
 					if (t > scroll_height * 2) {
 						for (int i = 0; i < column_count; i++) {
-							LinearLayout localLinearLayout = (LinearLayout) waterfall_items.get(i);
+							LinearLayout localLinearLayout = waterfall_items.get(i);
 							if (pin_mark[i].get(Math.min(bottomIndex[i] + 1, lineIndex[i]) ) <= scroll_height * 3 + t) {	// 超过屏幕3屏则载入图片
-								((PubuView) ((LinearLayout) waterfall_items.get(i)).getChildAt(Math.min(bottomIndex[i] + 1, lineIndex[i]) )).Reload();
+								((PubuView) waterfall_items.get(i).getChildAt(Math.min(bottomIndex[i] + 1, lineIndex[i]) )).Reload();
 								bottomIndex[i] = Math.min(bottomIndex[i] + 1, lineIndex[i]);
 							}
 
@@ -225,7 +225,7 @@ public class MicroShareFragment extends BaseFragment implements View.OnClickList
 				} else {
 					if (t > scroll_height * 2) {// 往下
 						for (int i = 0; i < column_count; i++) {
-							LinearLayout localLinearLayout = (LinearLayout) waterfall_items.get(i);
+							LinearLayout localLinearLayout = waterfall_items.get(i);
 							if (pin_mark[i].get(bottomIndex[i]) > scroll_height * 3 + t) {
 								((PubuView) localLinearLayout.getChildAt(bottomIndex[i])).recycle();
 								bottomIndex[i]--;
@@ -253,14 +253,14 @@ public class MicroShareFragment extends BaseFragment implements View.OnClickList
 				case 1: {
 					PubuView v = (PubuView) msg.obj;
 					int h = msg.arg2;
-					String f = ((FlowTag) v.getFlowTag()).getFileName();
+					String f = v.getFlowTag().getFileName();
 					// 找出最小高度
 					int columnIndex = GetMinValue(column_height);
 					v.setColumnIndex(columnIndex);
 					column_height[columnIndex] += h;
 					pins.put(v.getId(), f);
 					iviews.put(v.getId(), v);
-					((LinearLayout) waterfall_items.get(columnIndex)).addView(v);// 添加图片
+					waterfall_items.get(columnIndex).addView(v);// 添加图片
 
 					lineIndex[columnIndex]++;
 					pin_mark[columnIndex].put(lineIndex[columnIndex], column_height[columnIndex]);

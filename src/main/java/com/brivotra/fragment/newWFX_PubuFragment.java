@@ -370,7 +370,7 @@ public class newWFX_PubuFragment extends BaseFragment implements
                 .getWfxToplist_GG().size());
         if (!StringUtils.isList(AppApplication.getInstance().loading_Cyvimex_Abst.getLoading_cyvimexInfo()
                 .getWfxToplist_GG())) {
-            advbean = (AvertBean) AppApplication.getInstance().loading_Cyvimex_Abst.getLoading_cyvimexInfo()
+            advbean = AppApplication.getInstance().loading_Cyvimex_Abst.getLoading_cyvimexInfo()
                     .getWfxToplist_GG().get(0);
             wfx_adv.setVisibility(View.VISIBLE);
             AppApplication.getGameImageLoader().DisplayImage(advbean.getImage(), wfx_adv,

@@ -24,7 +24,6 @@ import com.obnomex.convinient.util.DialogUtil;
 import com.brivotra.app.BaseActivity;
 import com.brivotra.app.URLApiInfo;
 import com.brivotra.fivefold.entity.CardInfo;
-import com.brivotra.fivefold.entity.CardPrice;
 import com.brivotra.fivefold.info.ActCardInfo;
 import com.brivotra.fivefold.info.GetOrderInfo;
 import com.brivotra.myhttp.HttpConnect;
@@ -253,7 +252,7 @@ public class FiveBuyActivity extends BaseActivity {
 			try {
 				Thread myThread = new Thread(new Runnable() {
 					public void run() {
-						Oinfo = new GetOrderInfo(((CardPrice) cardInfo.getPrice().get(checkindex)).getPrice_id());//路径拼接
+						Oinfo = new GetOrderInfo(cardInfo.getPrice().get(checkindex).getPrice_id());//路径拼接
 						HttpConnect.postStringRequest_No(Oinfo);//开始请求并获取数据
 						myHandler.post(new Runnable() {
 							public void run() {
@@ -314,8 +313,8 @@ public class FiveBuyActivity extends BaseActivity {
 		five_open_check_buy.setOnClickListener(this);
 		five_open_check.setOnClickListener(this);
 		for (int i = 0; i < cardInfo.getPrice().size(); i++) {//动态加载
-			String str = "时长" + ((CardPrice) cardInfo.getPrice().get(i)).getDuration() + "天";
-			switch (((CardPrice) cardInfo.getPrice().get(i)).getDuration().length()) {
+			String str = "时长" + cardInfo.getPrice().get(i).getDuration() + "天";
+			switch (cardInfo.getPrice().get(i).getDuration().length()) {
 			case 1:
 				str += "　";
 				break;
@@ -323,8 +322,8 @@ public class FiveBuyActivity extends BaseActivity {
 				str += " ";
 				break;
 			}
-			SpannableString replyString = new SpannableString(str+ "  ￥"+((CardPrice) cardInfo.getPrice().get(i)).getPrice());
-			replyString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.font_7)),str.length(),(str+ "  ￥"+((CardPrice) cardInfo.getPrice().get(i)).getPrice()).length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//设置文字颜色
+			SpannableString replyString = new SpannableString(str+ "  ￥"+cardInfo.getPrice().get(i).getPrice());
+			replyString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.font_7)),str.length(),(str+ "  ￥"+cardInfo.getPrice().get(i).getPrice()).length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//设置文字颜色
 			initRd(i,replyString);
 		}
 	}

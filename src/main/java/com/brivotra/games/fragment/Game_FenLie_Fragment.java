@@ -13,7 +13,6 @@ import com.obnomex.convinient.util.DialogUtil;
 import com.brivotra.app.BaseFragment;
 import com.brivotra.games.acty.Game_Fenlei_ListActivity;
 import com.brivotra.games.adapter.GameFLGridAdapter;
-import com.brivotra.games.entity.GameFenLeiBean;
 import com.brivotra.games.info.GameFenlei_Abst;
 import com.brivotra.games.utils.GameUtils;
 import com.brivotra.myhttp.HttpConnect;
@@ -63,8 +62,8 @@ public class Game_FenLie_Fragment extends BaseFragment implements View.OnClickLi
 			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
 				if(!StringUtils.isList(myAbst.getGameList())){
 					Intent intent=new Intent(myActivity,Game_Fenlei_ListActivity.class);
-					intent.putExtra("titile", ((GameFenLeiBean) myAbst.getGameList().get(position)).getCategoryname());
-					intent.putExtra("catid",((GameFenLeiBean) myAbst.getGameList().get(position)).getCategoryid());
+					intent.putExtra("titile", myAbst.getGameList().get(position).getCategoryname());
+					intent.putExtra("catid",myAbst.getGameList().get(position).getCategoryid());
 					startActivity(intent);
 				}
 			}
@@ -75,8 +74,8 @@ public class Game_FenLie_Fragment extends BaseFragment implements View.OnClickLi
 			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
 				if(!StringUtils.isList(myAbst.getYyongList())){
 					Intent intent=new Intent(myActivity,Game_Fenlei_ListActivity.class);
-					intent.putExtra("titile", ((GameFenLeiBean) myAbst.getYyongList().get(position)).getCategoryname());
-					intent.putExtra("catid",((GameFenLeiBean) myAbst.getYyongList().get(position)).getCategoryid());
+					intent.putExtra("titile", myAbst.getYyongList().get(position).getCategoryname());
+					intent.putExtra("catid",myAbst.getYyongList().get(position).getCategoryid());
 					startActivity(intent);
 				}
 				

@@ -336,10 +336,10 @@ public class Game_Tuijian_Fragment extends BaseFragment implements
 			public void onPageSelected(int position) {
 				for (int i = 1; i < myAbst.gglist.size() - 1; i++) {
 					if (i == position) {
-						((ImageView) dictorList.get(i - 1))
+						dictorList.get(i - 1)
 								.setImageResource(R.drawable.botique_app_theme_dot_selected);
 					} else {
-						((ImageView) dictorList.get(i - 1))
+						dictorList.get(i - 1)
 								.setImageResource(R.drawable.botique_app_theme_dot_normal);
 					}
 				}

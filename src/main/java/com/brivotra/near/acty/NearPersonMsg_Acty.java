@@ -204,7 +204,7 @@ public class NearPersonMsg_Acty extends BaseActivity {
             view_his_biu.setVisibility(View.VISIBLE);
             view_his_thread.setVisibility(View.VISIBLE);
             view_his_blank.setVisibility(View.VISIBLE);
-            user_uid = (String) getIntent().getStringExtra("user_uid");
+            user_uid = getIntent().getStringExtra("user_uid");
             if (StringUtils.isEmpty(user_uid)) {
                 user_uid = ibean.getUid();
             }
@@ -276,7 +276,7 @@ public class NearPersonMsg_Acty extends BaseActivity {
                     near_imag3.setVisibility(View.GONE);
                     AppApplication.getGameImageLoader()
                             .DisplayImage(
-                                    (String) ibean.getFriends_circle().get(0),near_imag1,R.drawable.estate_default);
+                                    ibean.getFriends_circle().get(0),near_imag1,R.drawable.estate_default);
                     break;
                 case 2:
                     near_imag1.setVisibility(View.VISIBLE);
@@ -284,21 +284,21 @@ public class NearPersonMsg_Acty extends BaseActivity {
                     near_imag3.setVisibility(View.GONE);
                     AppApplication.getGameImageLoader()
                             .DisplayImage(
-                                    (String) ibean.getFriends_circle().get(0),near_imag1,R.drawable.estate_default);
+                                    ibean.getFriends_circle().get(0),near_imag1,R.drawable.estate_default);
                     AppApplication.getGameImageLoader()
                             .DisplayImage(
-                                    (String) ibean.getFriends_circle().get(1),near_imag2,R.drawable.estate_default);
+                                    ibean.getFriends_circle().get(1),near_imag2,R.drawable.estate_default);
                     break;
                 case 3:
                     near_imag1.setVisibility(View.VISIBLE);
                     near_imag2.setVisibility(View.VISIBLE);
                     near_imag3.setVisibility(View.VISIBLE);
                     AppApplication.getGameImageLoader()
-                            .DisplayImage((String) ibean.getFriends_circle().get(0),near_imag1,R.drawable.estate_default);
+                            .DisplayImage(ibean.getFriends_circle().get(0),near_imag1,R.drawable.estate_default);
                     AppApplication.getGameImageLoader()
-                            .DisplayImage((String) ibean.getFriends_circle().get(1),near_imag2,R.drawable.estate_default);
+                            .DisplayImage(ibean.getFriends_circle().get(1),near_imag2,R.drawable.estate_default);
                     AppApplication.getGameImageLoader()
-                            .DisplayImage((String) ibean.getFriends_circle().get(2),near_imag3,R.drawable.estate_default);
+                            .DisplayImage(ibean.getFriends_circle().get(2),near_imag3,R.drawable.estate_default);
                     break;
                 }
             }
@@ -334,7 +334,7 @@ public class NearPersonMsg_Acty extends BaseActivity {
                                     JsonErroMsg myJsonErro = new JsonErroMsg(context,
                                             myErroView);
                                     if (myJsonErro.checkJson_new(myAbst)) {
-                                        ibean = (NearPersonListBean) myAbst
+                                        ibean = myAbst
                                                 .getMyBean();
                                         // "isblack": 0,
                                         if (ibean.getIsblack().equals("1"))// 黑名单

@@ -133,7 +133,7 @@ public class NearPerson_AddFriendsActy extends BaseActivity implements PullToRef
 					imm.hideSoftInputFromWindow(
 							editpeople.getWindowToken(), 0);
 				}
-				if ("1".equals(((NearPersonListBean) mySearchAbst.getNlist().get(arg2)).getIsfriends())) {
+				if ("1".equals(mySearchAbst.getNlist().get(arg2).getIsfriends())) {
 					Intent intent = new Intent(NearPerson_AddFriendsActy.this, ChatRoomActivity.class);
 					intent.putExtra(
 							"contact_user",

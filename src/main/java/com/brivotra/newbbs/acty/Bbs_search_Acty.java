@@ -30,7 +30,6 @@ import com.brivotra.app.BaseActivity;
 import com.brivotra.myhttp.HttpConnect;
 import com.brivotra.myviews.ErroView;
 import com.brivotra.newbbs.adapter.Bbs_theme_Adapter;
-import com.brivotra.newbbs.bean.Bbs_theme_Bean;
 import com.brivotra.newbbs.info.Bbs_search_Abst;
 import com.brivotra.utils.JsonErroMsg;
 import com.brivotra.utils.StringUtils;
@@ -226,9 +225,9 @@ public class Bbs_search_Acty extends BaseActivity{
 					Intent it_viewthread = new Intent(Bbs_search_Acty.this,
 							Bbs_Detial_Web_Acty.class);
 					it_viewthread.putExtra("tid",
-							 ((Bbs_theme_Bean) myAbst.getThemeList().get(position - 1)).getTid());
+							 myAbst.getThemeList().get(position - 1).getTid());
 					it_viewthread.putExtra("name",
-							 ((Bbs_theme_Bean) myAbst.getThemeList().get(position - 1)).getTypehtml());
+							 myAbst.getThemeList().get(position - 1).getTypehtml());
 					startActivity(it_viewthread);
 					
 				

@@ -79,7 +79,7 @@ public class Index_Location_Adapter extends BaseAdapter {
                 picList.imgs.setVisibility(View.GONE);
             } else {
                 picList.imgs.setVisibility(View.VISIBLE);
-                AppApplication.getGameImageLoader().DisplayImage((String) newslist.getThumb().get(0), picList.imgs, R.drawable.img_default_gc_normal);
+                AppApplication.getGameImageLoader().DisplayImage(newslist.getThumb().get(0), picList.imgs, R.drawable.img_default_gc_normal);
             }
             final int tid = newslist.getId();
             final String text = newslist.getTitle();

@@ -123,24 +123,24 @@ public class News_pic_Adapter extends BaseAdapter {
                         picList.pic_imag1.setVisibility(View.VISIBLE);
                         picList.pic_imag2.setVisibility(View.GONE);
                         picList.pic_imag3.setVisibility(View.GONE);
-                        AppApplication.getGameImageLoader().DisplayImage((String) bbs_tabu.getThumb().get(0), picList.pic_imag1, R.drawable.img_default_gc_normal);
+                        AppApplication.getGameImageLoader().DisplayImage(bbs_tabu.getThumb().get(0), picList.pic_imag1, R.drawable.img_default_gc_normal);
                         break;
                     case 2:
                         picList.pic_layout.setVisibility(View.VISIBLE);
                         picList.pic_imag1.setVisibility(View.VISIBLE);
                         picList.pic_imag2.setVisibility(View.VISIBLE);
                         picList.pic_imag3.setVisibility(View.GONE);
-                        AppApplication.getGameImageLoader().DisplayImage((String) bbs_tabu.getThumb().get(0), picList.pic_imag1, R.drawable.img_default_gc_normal);
-                        AppApplication.getGameImageLoader().DisplayImage((String) bbs_tabu.getThumb().get(1), picList.pic_imag2, R.drawable.img_default_gc_normal);
+                        AppApplication.getGameImageLoader().DisplayImage(bbs_tabu.getThumb().get(0), picList.pic_imag1, R.drawable.img_default_gc_normal);
+                        AppApplication.getGameImageLoader().DisplayImage(bbs_tabu.getThumb().get(1), picList.pic_imag2, R.drawable.img_default_gc_normal);
                         break;
                     case 3:
                         picList.pic_layout.setVisibility(View.VISIBLE);
                         picList.pic_imag1.setVisibility(View.VISIBLE);
                         picList.pic_imag2.setVisibility(View.VISIBLE);
                         picList.pic_imag3.setVisibility(View.VISIBLE);
-                        AppApplication.getGameImageLoader().DisplayImage((String) bbs_tabu.getThumb().get(0), picList.pic_imag1, R.drawable.img_default_gc_normal);
-                        AppApplication.getGameImageLoader().DisplayImage((String) bbs_tabu.getThumb().get(1), picList.pic_imag2, R.drawable.img_default_gc_normal);
-                        AppApplication.getGameImageLoader().DisplayImage((String) bbs_tabu.getThumb().get(2), picList.pic_imag3, R.drawable.img_default_gc_normal);
+                        AppApplication.getGameImageLoader().DisplayImage(bbs_tabu.getThumb().get(0), picList.pic_imag1, R.drawable.img_default_gc_normal);
+                        AppApplication.getGameImageLoader().DisplayImage(bbs_tabu.getThumb().get(1), picList.pic_imag2, R.drawable.img_default_gc_normal);
+                        AppApplication.getGameImageLoader().DisplayImage(bbs_tabu.getThumb().get(2), picList.pic_imag3, R.drawable.img_default_gc_normal);
                         break;
                 }
             } catch (Exception e) {

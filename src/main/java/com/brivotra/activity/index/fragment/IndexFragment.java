@@ -416,7 +416,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 		activity_num = (TextView) myView.findViewById(R.id.activity_num);
 		center_Ad_1 = (LinearLayout) myView.findViewById(R.id.center_Ad_1);
 		center_Ad_2 = (LinearLayout) myView.findViewById(R.id.center_Ad_2);
-		center_jian = (View) myView.findViewById(R.id.center_jian);
+		center_jian = myView.findViewById(R.id.center_jian);
 		initCenter();
 	}
 
@@ -608,10 +608,10 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 					if (i == currentPosition) {
 						news_title.setText(myGGAbst.gglist.get(currentPosition)
 								.getTitle());
-						((ImageView) dictorList.get(i - 1))
+						dictorList.get(i - 1)
 								.setImageResource(R.drawable.botique_app_theme_dot_selected);
 					} else {
-						((ImageView) dictorList.get(i - 1))
+						dictorList.get(i - 1)
 								.setImageResource(R.drawable.botique_app_theme_dot_normal);
 					}
 				}

@@ -205,7 +205,7 @@ public class LocationFragment extends TabBaseFragment implements AbsListView.OnS
 		
 		center_Ad_1 = (LinearLayout) headerView.findViewById(R.id.center_Ad_1);
 		center_Ad_2 = (LinearLayout) headerView.findViewById(R.id.center_Ad_2);
-		center_jian = (View) headerView.findViewById(R.id.center_jian);
+		center_jian = headerView.findViewById(R.id.center_jian);
 
 		index_initEvent();
 	}

@@ -41,14 +41,14 @@ public class ImageFromNet extends ImageWorker {
 			if (in != null) {
 				byte[] temp = ImgUtil.InputStreamToByte(in);
 				// 获取图片大小而不将之加载到内存中
-				BitmapFactory.decodeStream(new ByteArrayInputStream((byte[]) temp),
+				BitmapFactory.decodeStream(new ByteArrayInputStream(temp),
 				        null, options);
 				// 获取合适的缩放比例
 				options.inSampleSize = CalculateSize.calculateInSampleSize(
 				        options, SettingManager.getSetting().getReqHalfWidth(),
 				        SettingManager.getSetting().getReqHalfHeight());
 				options.inJustDecodeBounds = false;
-				bitmap = BitmapFactory.decodeStream(new ByteArrayInputStream((byte[]) temp),
+				bitmap = BitmapFactory.decodeStream(new ByteArrayInputStream(temp),
 				        null, options);
 				in.close();
 			}
