@@ -81,7 +81,7 @@ public class TopTitleView extends LinearLayout implements View.OnClickListener {
 		//搜索首页title相关
 		search_result = (LinearLayout) findViewById(R.id.search_result);
 		search_index = (LinearLayout) findViewById(R.id.search_index);
-		search_del = (View) findViewById(R.id.search_del);
+		search_del = findViewById(R.id.search_del);
 		search_txt = (EditText) findViewById(R.id.search_txt);
 		
 

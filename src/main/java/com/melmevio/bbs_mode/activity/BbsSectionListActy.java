@@ -757,7 +757,7 @@ public class BbsSectionListActy extends FragmentActivity implements View.OnClick
 		public void onPageSelected(int position) {
 			try {
 				sortPos = position;
-				((Fragment) sortFragments.get(position)).onStart();
+				sortFragments.get(position).onStart();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -779,7 +779,7 @@ public class BbsSectionListActy extends FragmentActivity implements View.OnClick
 		public void onPageSelected(int position) {
 			try {
 				fragmentPos = position;
-				((Fragment) fragments.get(position)).onStart();
+				fragments.get(position).onStart();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -21,7 +21,6 @@ import com.melmevio.BaseNewFragment;
 import com.melmevio.bbs_mode.activity.BbsSectionListActy;
 import com.melmevio.bbs_mode.adapter.CustomStyleAdapter;
 import com.melmevio.bbs_mode.adapter.SectionDingAdapter;
-import com.melmevio.bbs_mode.entity.SortAllBean;
 import com.melmevio.bbs_mode.entity.SortChooseBean;
 import com.melmevio.bbs_mode.info.SectionList_Abst;
 import com.melmevio.bbs_mode.util.PullToRefreshView_YQ;
@@ -93,7 +92,7 @@ public class SectionAllFragment extends BaseNewFragment implements PullToRefresh
                     sortChoose.addAll((ArrayList<SortChooseBean>) arg1.getSerializableExtra("SORT_CHECKS"));
 
                     myAbst.setSortChoose(sortChoose);
-                    myAbst.setSortid(((SortAllBean) myInexAbst.getArraySort().get(BbsSectionListActy.sortPos)).getSortid());
+                    myAbst.setSortid(myInexAbst.getArraySort().get(BbsSectionListActy.sortPos).getSortid());
                     myAbst.setIsIndex(true);
                     myAbst.setFid(BbsSectionListActy.fid);
                     myAbst.setDigest("0");

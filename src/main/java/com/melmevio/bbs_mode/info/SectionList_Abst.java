@@ -118,7 +118,7 @@ public class SectionList_Abst extends MyHttpAbst{
 			 JSONArray array=relust.optJSONArray("list");
 			 if(array!=null&&array.length()>0){
 				 for(int i=0;i<array.length();i++){
-					 SectionListBean smallPicBean = (SectionListBean) gson.fromJson(
+					 SectionListBean smallPicBean = gson.fromJson(
 							 array.getJSONObject(i).toString(), SectionListBean.class);
 					 smallPicBean.setAdtype("0");
 					 sectionList.add(smallPicBean);
@@ -137,7 +137,7 @@ public class SectionList_Abst extends MyHttpAbst{
 			 JSONArray arrayTop=relust.optJSONArray("top");
 			 if(arrayTop!=null&&arrayTop.length()>0){
 			     for(int i=0;i<arrayTop.length();i++){
-			    	 SectionDingBean dingBean = (SectionDingBean) gson.fromJson(
+			    	 SectionDingBean dingBean = gson.fromJson(
 							 arrayTop.getJSONObject(i).toString(), SectionDingBean.class);
 			    	 dingList.add(dingBean);
 			    }
@@ -147,7 +147,7 @@ public class SectionList_Abst extends MyHttpAbst{
 			 if(arrayType!=null&&arrayType.length()>0){
 			     typeList.clear();
 			     for(int i=0;i<arrayType.length();i++){
-			    	 Top_nav_bean typeBean = (Top_nav_bean) gson.fromJson(
+			    	 Top_nav_bean typeBean = gson.fromJson(
 			    			 arrayType.getJSONObject(i).toString(), Top_nav_bean.class);
 			    	 typeList.add(typeBean);
 			    }
@@ -173,7 +173,7 @@ public class SectionList_Abst extends MyHttpAbst{
 			    		 ArrayList<SortChoicesBean> listCho=new ArrayList<SortChoicesBean>();
 			    		 for (int k = 0; k < arrayCho.length(); k++) {
 			    			 Gson gson = new Gson();
-			    			 SortChoicesBean choBean = (SortChoicesBean) gson.fromJson(arrayCho.getJSONObject(k).toString(), 
+			    			 SortChoicesBean choBean = gson.fromJson(arrayCho.getJSONObject(k).toString(), 
 			    					 SortChoicesBean.class);
 			    			 listCho.add(choBean);
 			    		 }
@@ -189,7 +189,7 @@ public class SectionList_Abst extends MyHttpAbst{
 			 JSONArray arraySubb=relust.optJSONArray("sublist");
 			 if(arraySubb!=null&&arraySubb.length()>0){
 			     for(int i=0;i<arraySubb.length();i++){
-			    	 SectionSubBean subBean = (SectionSubBean) gson.fromJson(
+			    	 SectionSubBean subBean = gson.fromJson(
 			    			 arraySubb.getJSONObject(i).toString(), SectionSubBean.class);
 			    	 arraySub.add(subBean);
 			    }

@@ -78,7 +78,7 @@ public class SectionSort_Abst extends MyHttpAbst{
 						 JSONArray array=relust.optJSONArray("list");
 						 if(array!=null&&array.length()>0){
 							 for(int i=0;i<array.length();i++){
-								 SectionListBean smallPicBean = (SectionListBean) gson.fromJson(
+								 SectionListBean smallPicBean = gson.fromJson(
 										 array.getJSONObject(i).toString(), SectionListBean.class);
 								 sectionList.add(smallPicBean);
 							 }

@@ -16,7 +16,6 @@ import com.brivotra.utils.JsonErroMsg;
 import com.brivotra.utils.StringUtils;
 import com.cyvimex.linquanbbs.R;
 import com.melmevio.find_mode.adapter.FindFLGridAdapter;
-import com.melmevio.find_mode.entity.FindFenLeiBean;
 import com.melmevio.find_mode.info.Find_Fenlei_Abst;
 import com.melmevio.mineviews.TopTitleView;
 
@@ -76,10 +75,10 @@ public class Find_FenLie_Acty extends BaseActivity implements View.OnClickListen
 								intent.putExtra("title","全部分类");
 								intent.putExtra("flag","4");//全部
 								startActivity(intent);
-							}else if (!StringUtils.isEmpty(((FindFenLeiBean) myAbst.getGameList().get(position)).getIcon())) {//二级分类
-								intent.putExtra("title",((FindFenLeiBean) myAbst.getGameList().get(position)).getName());
-								intent.putExtra("id",((FindFenLeiBean) myAbst.getGameList().get(position)).getId());
-								intent.putExtra("flag",((FindFenLeiBean) myAbst.getGameList().get(position)).getFlag());
+							}else if (!StringUtils.isEmpty(myAbst.getGameList().get(position).getIcon())) {//二级分类
+								intent.putExtra("title",myAbst.getGameList().get(position).getName());
+								intent.putExtra("id",myAbst.getGameList().get(position).getId());
+								intent.putExtra("flag",myAbst.getGameList().get(position).getFlag());
 								startActivity(intent);	
 							}
 						}

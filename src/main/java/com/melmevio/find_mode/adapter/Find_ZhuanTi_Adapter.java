@@ -36,7 +36,7 @@ public class Find_ZhuanTi_Adapter extends BaseAdapter {
 		int pageMargin = (int) TypedValue.applyDimension(
 				TypedValue.COMPLEX_UNIT_DIP, 20, context.getResources()
 						.getDisplayMetrics());
-		imgWW = (int) (dm.widthPixels - pageMargin);
+		imgWW = dm.widthPixels - pageMargin;
 		imagHH = GameUtils.getZTHH(imgWW);
 	}
 

@@ -111,7 +111,7 @@ public class HuodongFragment extends BaseNewFragment
 							int position, long id) {
 						// position 0 is the list header
 						if (position > 0 && position <= myAbst.getList().size()) {
-							bean = (HuoDongBean) myAbst.getList().get(position - 1);
+							bean = myAbst.getList().get(position - 1);
 							if ("2".equals(bean.getType())) {
 								Intent intent = new Intent(getActivity(),HuoDongInfoActivity.class);
 								intent.putExtra("tid", bean.getTid());
@@ -136,7 +136,7 @@ public class HuodongFragment extends BaseNewFragment
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				bean = (HuoDongBean) myAbst.getLinklist().get(position);
+				bean = myAbst.getLinklist().get(position);
 				if ("3".equals(bean.getType())) {
 					Intent intent = new Intent(myActivity,HuoDongInfoActivity.class);
 					intent.putExtra("tid", bean.getTid());

@@ -154,8 +154,8 @@ public class IndexModeFragment extends BaseNewFragment {
             topNavList.add(bean3);
             for (int i = 0; i < AppApplication.getInstance().loading_Cyvimex_Abst.getTopNavList().size(); i++) {
                 Top_nav_bean bean4 = new Top_nav_bean();
-                bean4.setId(((Top_nav_bean) AppApplication.getInstance().loading_Cyvimex_Abst.getTopNavList().get(i)).getId());
-                bean4.setName(((Top_nav_bean) AppApplication.getInstance().loading_Cyvimex_Abst.getTopNavList().get(i)).getName());
+                bean4.setId(AppApplication.getInstance().loading_Cyvimex_Abst.getTopNavList().get(i).getId());
+                bean4.setName(AppApplication.getInstance().loading_Cyvimex_Abst.getTopNavList().get(i).getName());
                 topNavList.add(bean4);
             }
         } else {
@@ -173,8 +173,8 @@ public class IndexModeFragment extends BaseNewFragment {
             topNavList.add(bean2);
             for (int i = 0; i < AppApplication.getInstance().loading_Cyvimex_Abst.getTopNavList().size(); i++) {
                 Top_nav_bean bean3 = new Top_nav_bean();
-                bean3.setId(((Top_nav_bean) AppApplication.getInstance().loading_Cyvimex_Abst.getTopNavList().get(i)).getId());
-                bean3.setName(((Top_nav_bean) AppApplication.getInstance().loading_Cyvimex_Abst.getTopNavList().get(i)).getName());
+                bean3.setId(AppApplication.getInstance().loading_Cyvimex_Abst.getTopNavList().get(i).getId());
+                bean3.setName(AppApplication.getInstance().loading_Cyvimex_Abst.getTopNavList().get(i).getName());
                 topNavList.add(bean3);
             }
         }
@@ -375,7 +375,7 @@ public class IndexModeFragment extends BaseNewFragment {
         @Override
         public void onPageSelected(int position) {
             try {
-                ((Fragment) fragments.get(position)).onStart();
+                fragments.get(position).onStart();
             } catch (Exception e) {
                 e.printStackTrace();
             }

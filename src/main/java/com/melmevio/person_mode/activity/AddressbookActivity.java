@@ -257,8 +257,8 @@ public class AddressbookActivity extends BaseActivity implements
 				if (!StringUtils.isList(myAbst.getDataList())) {
 					Intent i = new Intent(context, OtherIno_Acty.class);
 					Bundle bs = new Bundle();
-					bs.putSerializable("uid", ((NearPersonListBean) myAbst.getDataList()
-							.get(position)).getUid());
+					bs.putSerializable("uid", myAbst.getDataList()
+							.get(position).getUid());
 					i.putExtras(bs);
 					startActivity(i);
 				}
@@ -271,8 +271,8 @@ public class AddressbookActivity extends BaseActivity implements
 				if (!StringUtils.isList(myAbst.getDataLista())) {
 					Intent i = new Intent(context, OtherIno_Acty.class);
 					Bundle bs = new Bundle();
-					bs.putSerializable("uid", ((NearPersonListBean) myAbst.getDataLista()
-							.get(position)).getUid());
+					bs.putSerializable("uid", myAbst.getDataLista()
+							.get(position).getUid());
 					i.putExtras(bs);
 					startActivity(i);
 				}
@@ -285,8 +285,8 @@ public class AddressbookActivity extends BaseActivity implements
 				if (!StringUtils.isList(myAbst.getDataListb())) {
 					Intent i = new Intent(context, OtherIno_Acty.class);
 					Bundle bs = new Bundle();
-					bs.putSerializable("uid", ((NearPersonListBean) myAbst.getDataListb()
-							.get(position)).getUid());
+					bs.putSerializable("uid", myAbst.getDataListb()
+							.get(position).getUid());
 					i.putExtras(bs);
 					startActivity(i);
 				}

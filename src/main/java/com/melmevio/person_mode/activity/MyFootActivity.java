@@ -110,7 +110,7 @@ ViewPager.OnPageChangeListener, ScrollTabHolder{
 
 	private int headerHeight, headerTranslationDis;
 	private void getHeaderHeight() {
-		headerHeight = (int) getResources().getDimensionPixelSize(
+		headerHeight = getResources().getDimensionPixelSize(
 				R.dimen.max_header_height)+7;
 		headerTranslationDis = -(getResources().getDimensionPixelSize(
 				R.dimen.header_offset_dis)+7);

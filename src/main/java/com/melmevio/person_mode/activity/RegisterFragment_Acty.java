@@ -120,7 +120,7 @@ public class RegisterFragment_Acty extends FragmentActivity
   {
     titleLayout = (LinearLayout) findViewById(R.id.title_lay);
     layout = (LinearLayout) findViewById(R.id.lay);
-    View rigs_line = (View) findViewById(R.id.rigs_line);
+    View rigs_line = findViewById(R.id.rigs_line);
 
     mImageView = (ImageView) findViewById(R.id.img1);
     if (TeamUtils.isWhile())
@@ -175,7 +175,7 @@ public class RegisterFragment_Acty extends FragmentActivity
       LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(windowWidth / 2, date, 17.0F);
       for (int i = 0; i < this.topNavList.size(); i++)
       {
-        Top_nav_bean beCommon = (Top_nav_bean) this.topNavList.get(i);
+        Top_nav_bean beCommon = this.topNavList.get(i);
         RadioButton radio = new RadioButton(this);
         radio.setButtonDrawable(android.R.color.transparent);
         radio.setLayoutParams(layoutParams); // 设置RadioButton的宽高等属性

@@ -379,7 +379,7 @@ public class PersonModeFragment extends BaseNewFragment implements CCPListAdapte
                 if (mAdapter == null || mAdapter.getItem(_position) == null) {
                     return;
                 }
-                Conversation conversation = (Conversation) mAdapter.getItem(_position);
+                Conversation conversation = mAdapter.getItem(_position);
                 Intent intent = new Intent(getActivity(), ChatRoomActivity.class);
                 intent.putExtra("recipients", conversation.getSessionId());
                 intent.putExtra("contact_user", conversation.getUsername());
@@ -405,7 +405,7 @@ public class PersonModeFragment extends BaseNewFragment implements CCPListAdapte
                 if (mAdapter == null || mAdapter.getItem(_position) == null) {
                     return false;
                 }
-                final Conversation conversation = (Conversation) mAdapter.getItem(_position);
+                final Conversation conversation = mAdapter.getItem(_position);
 
                 initPop(conversation.getUsername(), "确定要删除该联系记录吗？", position);
                 buildMenu(conversation);
