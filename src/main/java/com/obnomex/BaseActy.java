@@ -101,9 +101,9 @@ public ArrayList<SmileyBean> smileyArray = new ArrayList<SmileyBean>();
 			parser.parse(is, handler);
 			for (int i = 0; i < handler.getBooks().size(); i++) {
 				SmileyBean smi = new SmileyBean();
-				smi.setName(((SmileyBean) handler.getBooks().get(i)).getName());
-				smi.setStr(((SmileyBean) handler.getBooks().get(i)).getStr());
-				String name=((SmileyBean) handler.getBooks().get(i)).getName();
+				smi.setName(handler.getBooks().get(i).getName());
+				smi.setStr(handler.getBooks().get(i).getStr());
+				String name=handler.getBooks().get(i).getName();
 				XYLog.i("url", name.substring(0, name.length()-4));
 				
 				int id=context.getResources().getIdentifier(name.substring(0, name.length()-4), "drawable", context.getPackageName())	;	

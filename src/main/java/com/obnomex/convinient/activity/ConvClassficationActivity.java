@@ -86,7 +86,7 @@ public class ConvClassficationActivity extends BaseActy implements
 			getWindowManager().getDefaultDisplay().getMetrics(dm);
 			float density = dm.density;
 
-			int gridviewWidth = (int) (size * (mItemWidth + 4));
+			int gridviewWidth = size * (mItemWidth + 4);
 			int width_dp = (int) (everyWidth * density); // 适用所有屏幕和分辨率的计算方式
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 					gridviewWidth, (int) (30 * density)); // 高度分辨率计算方式

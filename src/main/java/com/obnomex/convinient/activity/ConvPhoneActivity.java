@@ -379,7 +379,7 @@ public class ConvPhoneActivity extends BaseActy implements AdapterView.OnItemCli
      */
     public float dip2px(float dipValue) {
         final float scale = getResources().getDisplayMetrics().density;
-        return (float) (dipValue * scale + 0.5f);
+        return dipValue * scale + 0.5f;
     }
 
     public RelativeLayout getCategoryLayout() {

@@ -216,13 +216,13 @@ import com.melmevio.mineviews.TopTitleView;
 			{
 				for(int i=0;i<myAbst.getDataList().size();i++)
 				{
-					ConvRingBean bean = (ConvRingBean) myAbst.getDataList().get(i);
+					ConvRingBean bean = myAbst.getDataList().get(i);
 					bean.isSelected = false;
 					bean.media_STATUS = ConvRingBean.MP_MEDIA_STATUS.MEDIA_NORMAL;
 				}
 				MPMediaPlayer.getInstance().finish();
 				
-				ConvRingBean bean = (ConvRingBean) myAbst.getDataList().get(position);
+				ConvRingBean bean = myAbst.getDataList().get(position);
 				
 				bean.isSelected = true;
 				ringListAdapter.notifyDataSetChanged();
@@ -436,7 +436,7 @@ import com.melmevio.mineviews.TopTitleView;
 	{
 		for(int i=0;i<myAbst.getDataList().size();i++)
 		{
-			ConvRingBean bean = (ConvRingBean) myAbst.getDataList().get(i);
+			ConvRingBean bean = myAbst.getDataList().get(i);
 			bean.isSelected = false;
 			bean.media_STATUS = ConvRingBean.MP_MEDIA_STATUS.MEDIA_NORMAL;
 		}

@@ -139,12 +139,12 @@ public class ConvRingSearchActivity extends BaseActy implements
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 /*首先将所有的条目的播放小图标更改成 暂停*/
                 for (int i = 0; i < myAbst.getDataList().size(); i++) {
-                    ConvRingBean ringBean = (ConvRingBean) myAbst.getDataList().get(i);
+                    ConvRingBean ringBean = myAbst.getDataList().get(i);
                     ringBean.isSelected = false;
                     ringBean.media_STATUS = ConvRingBean.MP_MEDIA_STATUS.MEDIA_NORMAL;
                 }
                 MPMediaPlayer.getInstance().finish();
-                ConvRingBean ringBean = (ConvRingBean) myAbst.getDataList().get(position);
+                ConvRingBean ringBean = myAbst.getDataList().get(position);
                 ringBean.isSelected = true;
                 adapter.notifyDataSetChanged();
             }
@@ -191,7 +191,7 @@ public class ConvRingSearchActivity extends BaseActy implements
     private void resetAllData(int type) {
         if (type == 0) {
             for (int i = 0; i < myAbst.getDataList().size(); i++) {
-                ConvRingBean ringBean = (ConvRingBean) myAbst.getDataList().get(i);
+                ConvRingBean ringBean = myAbst.getDataList().get(i);
                 ringBean.isSelected = false;
                 ringBean.media_STATUS = ConvRingBean.MP_MEDIA_STATUS.MEDIA_NORMAL;
             }
@@ -199,7 +199,7 @@ public class ConvRingSearchActivity extends BaseActy implements
             if (adapter != null) adapter.notifyDataSetChanged();
         } else {
             for (int i = 0; i < myAbst.getDataList().size(); i++) {
-                ConvRingBean ringBean = (ConvRingBean) myAbst.getDataList().get(i);
+                ConvRingBean ringBean = myAbst.getDataList().get(i);
                 ringBean.isSelected = false;
                 ringBean.media_STATUS = ConvRingBean.MP_MEDIA_STATUS.MEDIA_NORMAL;
             }

@@ -76,11 +76,11 @@ public class ConvPhoneCategoryAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				// 修改状态
 				for (int i = 0; i < arrayList.size(); i++) {
-					ConvCategoryBean bean = (ConvCategoryBean) arrayList
+					ConvCategoryBean bean = arrayList
 							.get(i);
 					bean.isSelected = false;
 				}
-				ConvCategoryBean categoryBean = (ConvCategoryBean) arrayList
+				ConvCategoryBean categoryBean = arrayList
 						.get(index);
 				categoryBean.isSelected = true;
 				reloadData();
@@ -88,7 +88,7 @@ public class ConvPhoneCategoryAdapter extends BaseAdapter {
 			}
 		});
 
-		ConvCategoryBean bean = (ConvCategoryBean) arrayList.get(position);
+		ConvCategoryBean bean = arrayList.get(position);
 		viewHolder.categoryName.setText(bean.categoryName);
 		viewHolder.categoryName.setTextColor(Color.BLACK);
 		if (bean.getIsSelected())

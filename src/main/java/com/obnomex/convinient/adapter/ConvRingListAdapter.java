@@ -104,7 +104,7 @@ public class ConvRingListAdapter extends BaseAdapter {
 			holder.conv_ring_cycle_layout = (RelativeLayout)convertView.findViewById(R.id.conv_ring_cycle_layout); 
 			holder.conv_ring_listitem_count = (TextView)convertView.findViewById(R.id.conv_ring_listitem_count); 
 			holder.conv_ring_hot_icon = (TextView)convertView.findViewById(R.id.conv_ring_hot_icon); 
-			holder.conv_view_line = (View)convertView.findViewById(R.id.conv_view_line); 
+			holder.conv_view_line = convertView.findViewById(R.id.conv_view_line); 
 			
 			
 			convertView.setTag(holder);

@@ -57,7 +57,7 @@ public class GrouponFilterAdapter extends BaseAdapter {
 			holder.imageView = (ImageView) convertView.findViewById(R.id.igfa_icon);
 			holder.textView = (TextView) convertView.findViewById(R.id.igfa_title);
 			holder.gridView = (GridView) convertView.findViewById(R.id.igfa_gridview);
-			holder.view = (View) convertView.findViewById(R.id.igfa_sep);
+			holder.view = convertView.findViewById(R.id.igfa_sep);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
