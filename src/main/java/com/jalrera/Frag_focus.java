@@ -806,13 +806,13 @@ public class Frag_focus extends Fragment implements View.OnClickListener,
 				if (i == arg0) {
 					news_title.setText(avertInfo.getList().get(arg0).getTitle());
 					if (dictorList.size() > 0) {
-						((ImageView) dictorList.get(i - 1))
+						dictorList.get(i - 1)
 								.setImageResource(R.drawable.botique_app_theme_dot_selected);
 					}
 
 				} else {
 					if (dictorList.size() > 0) {
-						((ImageView) dictorList.get(i - 1))
+						dictorList.get(i - 1)
 								.setImageResource(R.drawable.botique_app_theme_dot_normal);
 					}
 				}

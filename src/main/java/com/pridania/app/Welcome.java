@@ -287,7 +287,7 @@ public class Welcome extends Activity implements View.OnClickListener {
                 } else {
                     layout_jump.setVisibility(View.VISIBLE);
                     showImgFlag = false;
-                    final AvertBean object = (AvertBean) avertInfo.getList().get(0);
+                    final AvertBean object = avertInfo.getList().get(0);
                     AppApplication.getGameImageLoader().DisplayImage_REQUIRED_SIZE(object.getImage(), im_welcome, 0, 1024);
                     im_welcome.setEnabled(true);
                     timer1 = new Timer();
@@ -382,7 +382,7 @@ public class Welcome extends Activity implements View.OnClickListener {
                     timer1.cancel();
                     Intent intent2 = new Intent(Welcome.this, IndexPageActivity.class);
                     startActivity(intent2);
-                    AvertBean object = (AvertBean) avertInfo.getList().get(0);
+                    AvertBean object = avertInfo.getList().get(0);
                     object.setWelcome(true);
                     ADSUtil.adsJump(object, this);
                 }
