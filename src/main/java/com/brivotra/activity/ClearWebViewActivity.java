@@ -1023,7 +1023,7 @@ public class ClearWebViewActivity extends BaseActivity {
 		String[] proj = { MediaStore.Images.Media.DATA };
 		Cursor cursor = managedQuery(data.getData(), proj, null, null, null);
 		if (cursor == null) {
-			Toast.makeText(this, "上传的图片仅支持png或jpg格式", 0).show();
+			Toast.makeText(this, "上传的图片仅支持png或jpg格式", Toast.LENGTH_SHORT).show();
 		} else {
 			/* 将Cursor指标移到第一笔，并取出路径 */
 			int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
@@ -1035,7 +1035,7 @@ public class ClearWebViewActivity extends BaseActivity {
 
 				resulturi = Uri.fromFile(newFile);
 			} else {
-				Toast.makeText(this, "上传的图片失败,图片路径不存在", 0).show();
+				Toast.makeText(this, "上传的图片失败,图片路径不存在", Toast.LENGTH_SHORT).show();
 			}
 		}
 		return resulturi;
@@ -1058,8 +1058,8 @@ public class ClearWebViewActivity extends BaseActivity {
 			}else if (intent.getExtras().getInt("code")==0) {
 			}
 		}
-		if (resultCode == 0&&System.currentTimeMillis()-photoTime < 200) {
-			Toast.makeText(this, "拍照权限已禁用，请打在设置中开权限", 0).show();
+		if (resultCode == RESULT_CANCELED&&System.currentTimeMillis()-photoTime < 200) {
+			Toast.makeText(this, "拍照权限已禁用，请打在设置中开权限", Toast.LENGTH_SHORT).show();
 		}
 		Uri uri = null;
 		if (requestCode == FILECHOOSER_RESULTCODE_FOR_ANDROID_5&&resultCode == RESULT_OK) {

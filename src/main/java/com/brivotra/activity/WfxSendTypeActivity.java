@@ -260,12 +260,12 @@ public class WfxSendTypeActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case TAKE_PICTURE:
-			if (resultCode == 0) {
+			if (resultCode == RESULT_CANCELED) {
 				if ((System.currentTimeMillis() - photoTime) < 200) {// 过快返回视为拍照权限被禁用
-					Toast.makeText(this, "拍照权限已禁用，请打在设置中开权限", 0).show();
+					Toast.makeText(this, "拍照权限已禁用，请打在设置中开权限", Toast.LENGTH_SHORT).show();
 				}
 			}
-			if (drrList.size() < (maxPicNum + 1) && resultCode == -1) {
+			if (drrList.size() < (maxPicNum + 1) && resultCode == RESULT_OK) {
 				if (pd == null) {
 					pd = new ProgressDialog(context);
 					pd.setMessage("亲,图片处理中,请稍后...");
@@ -805,7 +805,7 @@ public class WfxSendTypeActivity extends BaseActivity {
 				public void onClick(View v) {
 					// 拍照
 					if (bmpList.size() - 1 >= maxPicNum) {
-						Toast.makeText(WfxSendTypeActivity.this, "已达上限" + maxPicNum + "图片", 0).show();
+						Toast.makeText(WfxSendTypeActivity.this, "已达上限" + maxPicNum + "图片", Toast.LENGTH_SHORT).show();
 					} else {
 						photo();
 						dismiss();
@@ -816,7 +816,7 @@ public class WfxSendTypeActivity extends BaseActivity {
 				public void onClick(View v) {
 					// 图片选择，多图
 					if (bmpList.size() - 1 >= maxPicNum) {
-						Toast.makeText(WfxSendTypeActivity.this, "已达上限" + maxPicNum + "图片", 0).show();
+						Toast.makeText(WfxSendTypeActivity.this, "已达上限" + maxPicNum + "图片", Toast.LENGTH_SHORT).show();
 					} else {
 						ImgFolderActivity.startPage(WfxSendTypeActivity.this, maxPicNum - bmpList.size() + 1,
 								MULTI_RESULT_LOAD_IMAGE);

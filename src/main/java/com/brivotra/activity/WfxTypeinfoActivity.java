@@ -176,7 +176,7 @@ public class WfxTypeinfoActivity extends BaseActivity {
 	});
 
 	private void showTos(String msg) {
-		Toast.makeText(context, msg, 0).show();
+		Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 	}
 
 	private int cpage = 0;

@@ -137,7 +137,7 @@ public class NearMsg_IndexList_Acty extends BaseActivity implements PullToRefres
 							JsonErroMsg myJsonErro=new JsonErroMsg(context, noData_View);
 							if (myJsonErro.checkJson(myAbst)) {
 								if (StringUtils.isList(myAbst.dataList)) {
-									noData_View.setVisibility(0);
+									noData_View.setVisibility(View.VISIBLE);
 								}
 								if (!StringUtils.isList(myAbstList)) {
 									myAbstList.remove(myAbst);

@@ -194,7 +194,7 @@ public class NearPerson_AddFriendsActy extends BaseActivity implements PullToRef
 						mySearchAbst.clearList();
 						searchAdapter.setData(null);
 					}
-					myErroView.setVisibility(8);
+					myErroView.setVisibility(View.GONE);
 					near_listpeople.setVisibility(View.GONE);
 					near_nearpeople.setVisibility(View.VISIBLE);
 				}else{

@@ -101,7 +101,7 @@ public class Bbs_search_Acty extends BaseActivity{
 		@Override
 		public boolean onKey(View v, int keyCode, KeyEvent event) {
 			boolean b = false;
-			if (keyCode == 66) {
+			if (keyCode == KeyEvent.KEYCODE_ENTER) {
 				search();
 				b = true;
 			}

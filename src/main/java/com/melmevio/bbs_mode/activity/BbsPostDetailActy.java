@@ -2125,7 +2125,7 @@ public class BbsPostDetailActy extends BaseActivity {
                     if (canceInfo.code == 0) {//取消为0
                         collectFlag = false;
                     }
-                    Toast.makeText(context, canceInfo.errmsg, 0).show();
+                    Toast.makeText(context, canceInfo.errmsg, Toast.LENGTH_SHORT).show();
                     break;
                 case 2:
                     if ("1".equals(info.getStatus())) {
@@ -2137,7 +2137,7 @@ public class BbsPostDetailActy extends BaseActivity {
                         collectFlag = true;
 
                     }
-                    Toast.makeText(context, info.errmsg, 0).show();
+                    Toast.makeText(context, info.errmsg, Toast.LENGTH_SHORT).show();
                     break;
 
             }

@@ -337,7 +337,7 @@ public class BbsPostSendActy extends BaseActivity implements OnItemClickListener
 				singleId = 0;
 				break;
 			}
-			if ((drrList.size() < (maxPicNum + 1)) && resultCode == -1) {
+			if ((drrList.size() < (maxPicNum + 1)) && resultCode == RESULT_OK) {
 				if (pd == null) {
 					pd = new ProgressDialog(context);
 					pd.setMessage("亲,图片处理中,请稍后...");
@@ -454,7 +454,7 @@ public class BbsPostSendActy extends BaseActivity implements OnItemClickListener
 			}
 			break;
 		case 101:
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				String name = data.getStringExtra("name");
 				String id = data.getStringExtra("id");
 				int vid = data.getIntExtra("vid", 0);
@@ -1212,7 +1212,7 @@ public class BbsPostSendActy extends BaseActivity implements OnItemClickListener
 								DialogUtil.getInstance().dismiss();
 								// 编辑成功
 								toastMy.toshow("编辑成功！");
-								setResult(-1);
+								setResult(RESULT_OK);
 								finish();
 
 							} else {

@@ -434,9 +434,9 @@ public class PersonMyDataActy extends BaseActivity {
 		// 照相机
 		case CODE_CAMERA:
 			// 取消且返回过快时，视为拍照权限被禁用
-			if (resultCode == 0
+			if (resultCode == RESULT_CANCELED
 					&& (System.currentTimeMillis() - photoTime < TIMES)) {
-				Toast.makeText(this, "拍照权限已禁用，请打在设置中开权限", 0).show();
+				Toast.makeText(this, "拍照权限已禁用，请打在设置中开权限", Toast.LENGTH_SHORT).show();
 			}
 			Uri imageUriFromCamera1 = (data == null || data.getData() == null) ? imageUri_pic
 					: data.getData();

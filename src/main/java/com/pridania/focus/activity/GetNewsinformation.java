@@ -172,8 +172,8 @@ public class GetNewsinformation extends BaseActy implements CommentSubmitListene
 	
 	@SuppressLint("SetJavaScriptEnabled")
 	public void init(){
-		setMac(getSharedPreferences("onlyps", 0).getString("mac", ""));
-		setImei(getSharedPreferences("onlyps", 0).getString("imei", ""));
+		setMac(getSharedPreferences("onlyps", MODE_PRIVATE).getString("mac", ""));
+		setImei(getSharedPreferences("onlyps", MODE_PRIVATE).getString("imei", ""));
 		newsinfomation_detail_web = (WebView)findViewById(R.id.newsinfomation_detail_web); 
 		WebSettings webSettings = newsinfomation_detail_web.getSettings();  
 		webSettings.setJavaScriptEnabled(true);
