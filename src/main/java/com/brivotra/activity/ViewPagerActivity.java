@@ -112,7 +112,7 @@ public class ViewPagerActivity extends Activity implements OnClickListener {
                     RelativeLayout.LayoutParams.MATCH_PARENT));
             pageViews.add(view);
         }
-        mHander.sendEmptyMessage(0);
+        mHander.sendEmptyMessage(LOADING_IMAGE);
     }
 
     private Handler mHander = new Handler() {
