@@ -346,7 +346,7 @@ public class PersonMyDataActy extends BaseActivity {
 		case R.id.layoutHeadAlbum:
 			Intent intent_named = new Intent(Intent.ACTION_PICK,
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-			startActivityForResult(intent_named, 19);
+			startActivityForResult(intent_named, CODE_ALBUM);
 			headDialog();
 			break;
 

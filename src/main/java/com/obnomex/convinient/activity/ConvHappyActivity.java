@@ -145,7 +145,7 @@ public class ConvHappyActivity extends BaseActy implements
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (resultCode) {
 		// result code set by the detail screen when the participant count changed
-		case 275:
+		case ConvHappyDetailActivity.UPDATE_COMM_NUM:
 			String num = data.getStringExtra("paticipantNum");
 			curBean.setPaticipantNum(num);
 			happyAdapter.notifyDataSetChanged();

@@ -209,7 +209,7 @@ public class ConvHappyDetailActivity extends BaseActy implements
 			e.printStackTrace();
 		}
 		switch (resultCode) {
-		case 274:
+		case ConvHappyCommentListActivity.UPDATE_COMM_NUM:
 			String temp = String.valueOf(data.getIntExtra("paticipantNum", 0));
 			paticipantNum = temp;
 			titleBar.setRightText(paticipantNum + "人参与");

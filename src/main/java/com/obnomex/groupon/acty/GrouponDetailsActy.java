@@ -531,7 +531,7 @@ public class GrouponDetailsActy extends BaseActy implements MyViewPagerClickedLi
         }
 
         switch (resultCode) {
-            case 0x12:// 重新开始新套餐
+            case PackageChooseActy.CHOOSE_PACKAGE_OK:// 重新开始新套餐
                 id = data.getIntExtra("id", -1);
                 index = data.getIntExtra("index", 0);
                 requestData();

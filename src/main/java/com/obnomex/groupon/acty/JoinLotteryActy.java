@@ -159,7 +159,7 @@ public class JoinLotteryActy extends BaseActy{
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (resultCode){
-            case 290:
+            case BindMobileActy.UPDATE_PHONE_OK:
                 phone = data.getStringExtra("phone");
                 phoneTV.setText(phone);
                 break;

@@ -337,7 +337,7 @@ public class OrderDetailsActy extends BaseActy {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (resultCode) {
-		case 274:// 评价完成
+		case GrouponCommentPublicActy.COMMENT_OK:// 评价完成
 			float score = data.getFloatExtra("score", 0);
 			if (score > 0) {
 				commentLL.setVisibility(View.VISIBLE);

@@ -216,7 +216,7 @@ public class SubmitOrderActy extends BaseActy{
 			final Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (resultCode) {
-		case 274://地址选择返回
+		case ChooseAddressActy.UPDATE_ADDRESS_OK://地址选择返回
 			addressItem = (AddressItem) data.getSerializableExtra("item");
 			receivingNameTV.setText(addressItem.getName());
 			receivingAddressTV.setText(addressItem.getAddress());
@@ -224,7 +224,7 @@ public class SubmitOrderActy extends BaseActy{
 			
 			break;
 			
-		case 290://手机绑定返回
+		case BindMobileActy.UPDATE_PHONE_OK://手机绑定返回
 			String phone = data.getStringExtra("phone");
 			toBuyProductInfosItem.setPhone(phone);
 			phoneTV.setText(phone);

@@ -275,7 +275,7 @@ public class MyOrderActy extends BaseActy implements ItemAdapter.OnViewClickList
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (resultCode) {
-		case 274:
+		case GrouponCommentPublicActy.COMMENT_OK:
 			float score = data.getFloatExtra("score", 0);
 			if (score > 0) {
 				curOrderItem.setComment("2");
@@ -284,7 +284,7 @@ public class MyOrderActy extends BaseActy implements ItemAdapter.OnViewClickList
 				mAdapter.notifyDataSetChanged();
 			}
 			break;
-		case 276:
+		case OrderDetailsActy.UPDATE_STATUS:
 			curOrderItem = (MyOrderItem) data.getSerializableExtra("item");
 			if (curOrderItem != null) {
 				mAdapter.notifyDataSetChanged();

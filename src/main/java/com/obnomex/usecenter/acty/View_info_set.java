@@ -246,7 +246,7 @@ public class View_info_set extends BaseActy {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (resultCode) {
-		case 274:
+		case BindingPhoneGetVerifyActy.BIND_PHONE_COMPLETE:
 			phone = data.getStringExtra("phone");
 			mHandler.sendEmptyMessage(UPDATE_BIND_PHONE);
 			break;
