@@ -673,7 +673,7 @@ public class IndexPageActivity extends FragmentActivity
                     finish();
                 }
                 break;
-            case 82:
+            case KeyEvent.KEYCODE_MENU:
                 break;
             default:
                 isKey = super.onKeyDown(keyCode, event);

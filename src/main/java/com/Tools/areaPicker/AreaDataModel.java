@@ -78,7 +78,7 @@ public class AreaDataModel {
                 InputStream is = context.getResources().openRawResource(  /* 欲导入的数据库 */
                     R.raw.area);
                 FileOutputStream fos = new FileOutputStream(dbfile);
-                byte[] buffer = new byte[400000];
+                byte[] buffer = new byte[BUFFER_SIZE];
                 int count = 0;
                 while ((count = is.read(buffer)) > 0) {
                     fos.write(buffer, 0, count);

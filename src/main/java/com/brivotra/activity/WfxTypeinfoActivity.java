@@ -218,7 +218,7 @@ public class WfxTypeinfoActivity extends BaseActivity {
 			e.printStackTrace();
 		}
 
-		if (requestCode == 110 && -1 == resultCode) {
+		if (requestCode == 110 && RESULT_OK == resultCode) {
 			Map<String, String> httpHeader = ContentData.setWebHead();
 			if (AppApplication.getUserItem() != null && AppApplication.getUserItem().getAuth() != null) {
 				httpHeader.put("praid", praid);

@@ -1499,7 +1499,7 @@ public class WfxinfoActivity extends BaseActivity {
             // 设置文字颜色
             radiobutton.setTextColor(TeamUtils.createColorStateList(context.getResources().getColor(R.color.black), TeamUtils.isWhile() ? Color.parseColor("#4FA5F1") : TeamUtils.getBaseColor()));
             // 去掉单选按钮的圆点
-            radiobutton.setButtonDrawable(new ColorDrawable(0));
+            radiobutton.setButtonDrawable(new ColorDrawable(Color.TRANSPARENT));
             radiobutton.setText(action[i]);
             radiobutton.setGravity(Gravity.CENTER);
             if (i == 0) {

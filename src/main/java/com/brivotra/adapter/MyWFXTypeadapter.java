@@ -915,7 +915,7 @@ public class MyWFXTypeadapter extends BaseAdapter implements
 					detail_gird.setAdapter(simleAdapter);
 					final InputMethodManager imm = (InputMethodManager) context
 							.getSystemService(Context.INPUT_METHOD_SERVICE);
-					imm.hideSoftInputFromWindow(commentTV.getWindowToken(), 2);
+					imm.hideSoftInputFromWindow(commentTV.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 					im_face_layout.setVisibility(View.VISIBLE);
 
 				} else {

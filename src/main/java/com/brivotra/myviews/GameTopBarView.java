@@ -44,7 +44,7 @@ public class GameTopBarView extends LinearLayout implements View.OnClickListener
 		addView(view, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
 		TypedArray localTypedArray = context.obtainStyledAttributes(attrs, R.styleable.TopBarCommonView);
-		String title_name = localTypedArray.getString(0);
+		String title_name = localTypedArray.getString(R.styleable.TopBarCommonView_top_title);
 
 		tv_back = (LinearLayout) findViewById(R.id.tv_back);// 关闭
 		top_title = (TextView) findViewById(R.id.tv_title); // 主标题

@@ -44,8 +44,8 @@ public class TopBarCommonView extends LinearLayout implements View.OnClickListen
 
 		TypedArray localTypedArray = context.obtainStyledAttributes(attrs,
 				R.styleable.TopBarCommonView);
-		String title_name = localTypedArray.getString(0);
-		String btn_name = localTypedArray.getString(1);
+		String title_name = localTypedArray.getString(R.styleable.TopBarCommonView_top_title);
+		String btn_name = localTypedArray.getString(R.styleable.TopBarCommonView_top_title_btn);
 
 		tv_back = (LinearLayout) findViewById(R.id.tv_back);
 		tv_right = (LinearLayout) findViewById(R.id.tv_right);

@@ -159,7 +159,7 @@ public class HttpConnect {
                     "response.getStatusLine().getStatusCode()--"
                             + httpResponse.getStatusLine()
                             .getStatusCode());
-            if (httpResponse.getStatusLine().getStatusCode() == 200) {
+            if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 reuslt = EntityUtils.toString(httpResponse.getEntity());
             }
         } catch (ConnectTimeoutException e) {

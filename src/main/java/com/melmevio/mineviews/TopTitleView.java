@@ -58,9 +58,9 @@ public class TopTitleView extends LinearLayout implements View.OnClickListener {
 	private void initView(Context context, AttributeSet attrs) {
 		this.context = context;
 		View view = LayoutInflater.from(context).inflate(R.layout.toptitle_layout, null);
-		this.addView(view, -1, -1);
+		this.addView(view, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TopBarCommonView);
-		String title_name = typedArray.getString(0);
+		String title_name = typedArray.getString(R.styleable.TopBarCommonView_top_title);
 		bottom_line = findViewById(R.id.bottom_line);
 		back_layout = (LinearLayout) findViewById(R.id.back_layout);
 		left_text_layout = (LinearLayout) findViewById(R.id.left_text_layout);

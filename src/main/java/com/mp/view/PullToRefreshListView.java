@@ -330,7 +330,7 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 				} else if (state == PULL_To_REFRESH) {
 					this.setSelection(0);
 					// 下拉到可以进入RELEASE_TO_REFRESH的状态
-					if ((tempY - startY) >= headContentHeight + spaceValue && currentScrollState == 1) {
+					if ((tempY - startY) >= headContentHeight + spaceValue && currentScrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
 						state = RELEASE_To_REFRESH;
 						isBack = true;
 						changeHeaderViewByState();

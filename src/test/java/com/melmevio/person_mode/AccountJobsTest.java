@@ -59,6 +59,7 @@ import com.obnomex.usecenter.acty.AgreementActy;
 import com.obnomex.usecenter.acty.SafetyVerifyActy;
 import com.obnomex.usecenter.acty.View_info_login_Other;
 import com.pridania.app.AppApplication;
+import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 
 /** Jobs 44-53: log in (name, WeChat, QQ), register (name, phone), recover and change the password, profile, phone, wallet. */
@@ -438,7 +439,7 @@ public class AccountJobsTest extends Jobs {
 	private static void weChatAnswers(String code) {
 		WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, new Intent()).setup().get();
 		SendAuth.Resp resp = new SendAuth.Resp();
-		resp.errCode = 0;
+		resp.errCode = BaseResp.ErrCode.ERR_OK;
 		resp.code = code;
 		entry.onResp(resp);
 		Jobs.settle(300);

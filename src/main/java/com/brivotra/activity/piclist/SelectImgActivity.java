@@ -3,6 +3,7 @@ package com.brivotra.activity.piclist;
 import android.annotation.SuppressLint;
 import android.content.res.Configuration;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -106,7 +107,7 @@ public class SelectImgActivity extends BaseActivity implements OnScrollListener 
 		this.select_submit = (TextView) findViewById(R.id.select_submit);
 		this.showsize = (TextView) findViewById(R.id.showsize);
 		this.myGrid = (GridView) findViewById(R.id.myGrid);
-        this.myGrid.setSelector(new ColorDrawable(0));
+        this.myGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
 	}
 
 	@Override

@@ -751,7 +751,7 @@ public class FangChan_Index_Acty extends BaseActivity implements
 		public void onPageScrollStateChanged(int state) {
 			super.onPageScrollStateChanged(state);
 			switch (state) {
-			case 0:// 状态0：什么都没做。
+			case ViewPager.SCROLL_STATE_IDLE:// 状态0：什么都没做。
 				if (advPager.getCurrentItem() == advPager.getAdapter()
 						.getCount() - 1) {
 					advPager.setCurrentItem(1, false);

@@ -781,7 +781,7 @@ public class FangChan_chshActivity extends BaseActivity {
 				public void onClick(View v) {
 					if (drrList.size() >= maxPicNum) {
 						Toast.makeText(FangChan_chshActivity.this,
-								"已达上限" + maxPicNum + "图片", 0).show();
+								"已达上限" + maxPicNum + "图片", Toast.LENGTH_SHORT).show();
 					} else {
 						photo();
 						dismiss();
@@ -792,7 +792,7 @@ public class FangChan_chshActivity extends BaseActivity {
 				public void onClick(View v) {
 					if (drrList.size() >= maxPicNum) {
 						Toast.makeText(FangChan_chshActivity.this,
-								"已达上限" + maxPicNum + "图片", 0).show();
+								"已达上限" + maxPicNum + "图片", Toast.LENGTH_SHORT).show();
 					} else {
 						ImgFolderActivity.startPage(FangChan_chshActivity.this,
 								maxPicNum - drrList.size(), MULTI_RESULT_LOAD_IMAGE);

@@ -2,6 +2,7 @@ package com.brivotra.newbbs.acty;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -241,7 +242,7 @@ private void initView() {
 	list_page=(ListView)findViewById(R.id.list_page);
 	
 	line_imag=(ImageView) findViewById(R.id.line_imag);
-	bbs_order_gridview.setSelector(new ColorDrawable(0x00000000));
+	bbs_order_gridview.setSelector(new ColorDrawable(Color.TRANSPARENT));
 	
 	orderApdater = new Bbs_orderby_Adapter(Bbs_theme_Acty.this, classanll,nowSelectBean);
 	bbs_order_gridview.setAdapter(orderApdater);

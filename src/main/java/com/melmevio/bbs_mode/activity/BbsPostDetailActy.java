@@ -552,12 +552,12 @@ public class BbsPostDetailActy extends BaseActivity {
         myWebView.addJavascriptInterface(cmw, "commonjs");
         myWebView.addJavascriptInterface(new myjs(), "myjs");
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             myWebView.getSettings().setLoadsImagesAutomatically(true);
         } else {
             myWebView.getSettings().setLoadsImagesAutomatically(false);
         }
-        if (android.os.Build.VERSION.SDK_INT >= 11) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             myWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
 
@@ -1424,7 +1424,7 @@ public class BbsPostDetailActy extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (requestCode == 110 && -1 == resultCode) {
+        if (requestCode == 110 && RESULT_OK == resultCode) {
             loadFirstUrl((MyWebView) flipper.getCurrentView(), ((MyWebView) flipper.getCurrentView()).getCurrentpage());
         }
         if (((MyWebView) flipper.getCurrentView()) != null) {

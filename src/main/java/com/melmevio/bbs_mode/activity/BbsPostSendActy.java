@@ -306,7 +306,7 @@ public class BbsPostSendActy extends BaseActivity implements OnItemClickListener
 		int width = DensityUtil.dip2px(context, 73);
 		ViewGroup.LayoutParams params = myhorlist.getLayoutParams();
 		params.width = width * 4;
-		params.height = -2;
+		params.height = LayoutParams.WRAP_CONTENT;
 		myhorlist.setLayoutParams(params);
 	}
 

@@ -194,7 +194,7 @@ public class IndexChildFragment extends BaseNewFragment implements
 					@Override
 					public void onPageScrollStateChanged(int arg0) {
 						switch(arg0) {
-						case 0:
+						case ViewPager.SCROLL_STATE_IDLE:
 							if(myGGPager.getCurrentItem()==myGGPager.getAdapter().getCount()-1){
 								myGGPager.setCurrentItem(1,false);
                             }else if(myGGPager.getCurrentItem()==0){

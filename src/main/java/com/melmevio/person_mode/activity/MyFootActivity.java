@@ -35,7 +35,7 @@ import java.util.List;
 
 public class MyFootActivity extends FragmentActivity implements
 ViewPager.OnPageChangeListener, ScrollTabHolder{
-	public static final boolean NEED_RELAYOUT = Integer.valueOf(Build.VERSION.SDK)<11;
+	public static final boolean NEED_RELAYOUT = Integer.valueOf(Build.VERSION.SDK)<Build.VERSION_CODES.HONEYCOMB;
 	private ViewPager viewPager;
 	private LinearLayout header;
 	private TopTitleView myTopBar;

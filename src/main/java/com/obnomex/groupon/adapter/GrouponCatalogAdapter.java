@@ -1,6 +1,7 @@
 package com.obnomex.groupon.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
@@ -56,7 +57,7 @@ public class GrouponCatalogAdapter extends PagerAdapter {
 			listnew = list.subList(0, list.size());
 		}
 		XYLog.i("jsoup", "msg1234" + listnew.size() + "---" + list.size());
-		gridView.setSelector(new ColorDrawable(0));
+		gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		gridView.setAdapter(new GrouponGridAdapter(context, listnew));
 		((ViewGroup) container).addView(gridView);
 		return gridView;

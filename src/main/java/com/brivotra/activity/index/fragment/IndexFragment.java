@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -583,7 +584,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 			@Override
 			public void onPageScrollStateChanged(int state) {
 				switch (state) {
-				case 0:
+				case ViewPager.SCROLL_STATE_IDLE:
 
 					if (myGGPager.getCurrentItem() == myGGPager.getAdapter()
 							.getCount() - 1) {
@@ -740,7 +741,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 	private void showCenter8() {
 		if (!StringUtils.isList(myGGAbst.getHotlifemods())) {
 			grad_layout.setVisibility(View.VISIBLE);
-			news_pager_bottom.setSelector(new ColorDrawable(0));
+			news_pager_bottom.setSelector(new ColorDrawable(Color.TRANSPARENT));
 			List<Mods> data = new ArrayList<Mods>();
 			for (int i = 0; i < 8; i++) {
 				data.add(myGGAbst.getHotlifemods().get(i));

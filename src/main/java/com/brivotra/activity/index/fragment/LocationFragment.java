@@ -176,7 +176,7 @@ public class LocationFragment extends TabBaseFragment implements AbsListView.OnS
 				View arg1 = LayoutInflater.from(getActivity()).inflate(R.layout.index_center_item_sun, null);
 				final Mods bean = data.get(i);
 				LinearLayout ff_layout = (LinearLayout) arg1.findViewById(R.id.ff_layout);
-				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ww, -2);
+				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ww, LinearLayout.LayoutParams.WRAP_CONTENT);
 				ff_layout.setLayoutParams(lp);
 				arg1.setOnClickListener(new View.OnClickListener() {
 					@Override
