@@ -139,8 +139,7 @@ public class ConvRingModel {
 				Intent downloadIntent = new Intent(context, DownloadService.class);
 				downloadIntent
 				.setAction("com.Tools.DownloadTool.Service.DownloadService");
-				downloadIntent.putExtra("type",
-						6);
+				downloadIntent.putExtra("type", DownloadService.TYPE_ADD);
 				downloadIntent.putExtra("url", url);	
 				downloadIntent.putExtra("res_type", 2);
 				downloadIntent.putExtra("file_name", bean.getTitle() + "." +bean.getFile_type());

@@ -174,7 +174,7 @@ public class ConvPicViewerActivity extends Activity implements View.OnClickListe
 				Intent intent = new Intent(ConvPicViewerActivity.this,
 						DownloadService.class);
 				intent.setAction("com.Tools.DownloadTool.Service.DownloadService");
-				intent.putExtra("type", 6);
+				intent.putExtra("type", DownloadService.TYPE_ADD);
 				intent.putExtra("url", url);
 				intent.putExtra("res_type", 1);
 				intent.putExtra("file_name", fileName2);

@@ -77,7 +77,7 @@ public class AppModel {
 		System.out.println("启动service");
 		Intent initDownload = new Intent(context, DownloadService.class);
 		initDownload.setAction("com.Tools.DownloadTool.Service.DownloadService");
-		initDownload.putExtra("type", 2);
+		initDownload.putExtra("type", DownloadService.TYPE_START);
 		context.startService(initDownload);
 	}
 
@@ -238,7 +238,7 @@ public class AppModel {
 			try {
 				Intent intent = new Intent(context, DownloadService.class);
 				intent.setAction("com.Tools.DownloadTool.Service.DownloadService");
-				intent.putExtra("type", 6);
+				intent.putExtra("type", DownloadService.TYPE_ADD);
 				intent.putExtra("url", gItem.getUrl());
 				intent.putExtra("res_type", 0);
 				intent.putExtra("file_name", gItem.getName() + ".apk");
@@ -254,7 +254,7 @@ public class AppModel {
 		try {
 			Intent intent = new Intent(context, DownloadService.class);
 			intent.setAction("com.Tools.DownloadTool.Service.DownloadService");
-			intent.putExtra("type", 4);// 删除任务
+			intent.putExtra("type", DownloadService.TYPE_REMOVE);// 删除任务
 			intent.putExtra("url", gItem.getUrl());
 			intent.putExtra("res_type", 0);
 			context.startService(intent);
