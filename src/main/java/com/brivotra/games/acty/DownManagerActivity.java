@@ -17,6 +17,7 @@ import com.brivotra.app.BaseActivity;
 import com.brivotra.dialog.Game_DelApk_Dialog;
 import com.brivotra.dialog.info.CallBackDialog;
 import com.brivotra.games.adapter.DownManagerAdapter;
+import com.brivotra.games.down.MyThreadUtil;
 import com.brivotra.games.utils.GameUtils;
 import com.brivotra.myviews.ErroView;
 import com.brivotra.utils.ContentData;
@@ -56,7 +57,7 @@ public class DownManagerActivity extends BaseActivity
 				 * 正在进行的条目，通知修改进度和状态
 				 */
 				DownBean updateBean = (DownBean) intent.getSerializableExtra("type_bean");
-				updateSingleRow_Go(updateBean, 111);
+				updateSingleRow_Go(updateBean, MyThreadUtil.BROAD_UPDATE_FILE_NUM);
 			}
 			else if (intent != null && intent.getAction() != null && intent.getAction().equals("broad_update_file_end"))
 			{
@@ -73,7 +74,7 @@ public class DownManagerActivity extends BaseActivity
 				 * 错误或者暂停的条目
 				 */
 				DownBean erroBean = (DownBean) intent.getSerializableExtra("type_bean");
-				updateSingleRow_Go(erroBean, 333);
+				updateSingleRow_Go(erroBean, MyThreadUtil.BROAD_UPDATE_FILE_ERROR_NUM);
 			}
 			else if (intent != null && intent.getAction() != null && intent.getAction().equals("broad_update_file_del"))
 			{
@@ -439,7 +440,7 @@ public class DownManagerActivity extends BaseActivity
 							{
 								switch (typeNum)
 								{
-								case 111:
+								case MyThreadUtil.BROAD_UPDATE_FILE_NUM:
 									// 正在下载，更新进度
 									LinearLayout level_layout = (LinearLayout) view.findViewById(R.id.level_layout);
 									if (level_layout != null)
@@ -462,7 +463,7 @@ public class DownManagerActivity extends BaseActivity
 									}
 									break;
 
-								case 222:
+								case MyThreadUtil.BROAD_UPDATE_FILE_END_NUM:
 									// 下载完成，显示安装按钮
 									TextView game_down_btn2 = (TextView) view.findViewById(R.id.game_down_btn);
 									if (game_down_btn2 != null)
@@ -480,7 +481,7 @@ public class DownManagerActivity extends BaseActivity
 										game_info2.setVisibility(View.VISIBLE);
 									break;
 
-								case 333:
+								case MyThreadUtil.BROAD_UPDATE_FILE_ERROR_NUM:
 									// 错误或者暂停
 									TextView game_down_btn = (TextView) view.findViewById(R.id.game_down_btn);
 									TextView game_sudu2 = (TextView) view.findViewById(R.id.game_sudu);

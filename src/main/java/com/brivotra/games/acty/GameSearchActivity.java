@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.obnomex.convinient.util.DialogUtil;
 import com.brivotra.app.BaseActivity;
 import com.brivotra.games.adapter.Game_ZT_Detial_Adapter;
+import com.brivotra.games.down.MyThreadUtil;
 import com.brivotra.games.info.GameList_Abst;
 import com.brivotra.myhttp.HttpConnect;
 import com.brivotra.myviews.ErroView;
@@ -97,16 +98,16 @@ public class GameSearchActivity extends BaseActivity implements PullToRefreshVie
 		public void onReceive(Context context, Intent intent) {
 			if (intent != null && intent.getAction() != null && intent.getAction().equals("broad_update_file")) { // 下载中
 				DownBean updateBean = (DownBean) intent.getSerializableExtra("type_bean");
-				updateSingleRow(updateBean, 111);
+				updateSingleRow(updateBean, MyThreadUtil.BROAD_UPDATE_FILE_NUM);
 			} else if (intent != null && intent.getAction() != null && intent.getAction().equals("broad_update_file_end")) {
 				DownBean endBean = (DownBean) intent.getSerializableExtra("type_bean");
-				updateSingleRow(endBean, 222);
+				updateSingleRow(endBean, MyThreadUtil.BROAD_UPDATE_FILE_END_NUM);
 			} else if (intent != null && intent.getAction() != null && intent.getAction().equals("broad_update_file_error")) {
 				DownBean erroBean = (DownBean) intent.getSerializableExtra("type_bean");
-				updateSingleRow(erroBean, 333);
+				updateSingleRow(erroBean, MyThreadUtil.BROAD_UPDATE_FILE_ERROR_NUM);
 			}else if (intent != null && intent.getAction() != null && intent.getAction().equals("broad_update_file_del")) {
 				DownBean endBean = (DownBean) intent.getSerializableExtra("type_bean");
-				updateSingleRow(endBean, 444);
+				updateSingleRow(endBean, MyThreadUtil.BROAD_UPDATE_FILE_DEL_NUM);
 			}
 		}
 	};
@@ -117,11 +118,11 @@ public class GameSearchActivity extends BaseActivity implements PullToRefreshVie
 
 			if (intent.getAction().equals("android.intent.action.PACKAGE_ADDED")) {
 				String packageName = intent.getData().getSchemeSpecificPart();
-				gameUstils.updateSingleRow(packageName, 555);
+				gameUstils.updateSingleRow(packageName, MyThreadUtil.ACTION_PACKAGE_ADDED_NUM);
 				
 			} else if (intent.getAction().equals("android.intent.action.PACKAGE_REMOVED")) {
 				String packageName = intent.getData().getSchemeSpecificPart();
-				gameUstils.updateSingleRow(packageName, 666);
+				gameUstils.updateSingleRow(packageName, MyThreadUtil.ACTION_PACKAGE_REMOVED_NUM);
 			}
 		}
 	};
@@ -287,7 +288,7 @@ public class GameSearchActivity extends BaseActivity implements PullToRefreshVie
 							View view = myListView.getChildAt(i - start);
 							if (view != null) {
 								switch (typeNum) {
-									case 111:
+									case MyThreadUtil.BROAD_UPDATE_FILE_NUM:
 										LinearLayout level_layout = (LinearLayout) view.findViewById(R.id.level_layout);
 										if(level_layout!=null)level_layout.setVisibility(View.VISIBLE);
 										TextView game_info = (TextView)view.findViewById(R.id.game_info);
@@ -303,7 +304,7 @@ public class GameSearchActivity extends BaseActivity implements PullToRefreshVie
 											game_sudu.setText(ContentData.getDownSpeed(bean.getDownloadSpeed()));
 										}
 										return;
-									case 222:
+									case MyThreadUtil.BROAD_UPDATE_FILE_END_NUM:
 										TextView game_down_btn2 = (TextView) view.findViewById(R.id.game_down_btn);
 										if (game_down_btn2 != null) {
 											game_down_btn2.setText("安装");
@@ -315,7 +316,7 @@ public class GameSearchActivity extends BaseActivity implements PullToRefreshVie
 										TextView game_info2 = (TextView)view.findViewById(R.id.game_info);
 										if(game_info2!=null)game_info2.setVisibility(View.VISIBLE);
 										return;
-									case 333:
+									case MyThreadUtil.BROAD_UPDATE_FILE_ERROR_NUM:
 										TextView game_down_btn = (TextView) view.findViewById(R.id.game_down_btn);
 										if (game_down_btn != null) {
 											game_down_btn.setText("继续");

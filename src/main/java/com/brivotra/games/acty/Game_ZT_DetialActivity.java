@@ -19,6 +19,7 @@ import com.pridania.app.AppApplication;
 import com.obnomex.convinient.util.DialogUtil;
 import com.brivotra.app.BaseActivity;
 import com.brivotra.games.adapter.Game_ZT_Detial_Adapter;
+import com.brivotra.games.down.MyThreadUtil;
 import com.brivotra.games.info.ZhuanTi_Detial_Abst;
 import com.brivotra.games.utils.GameUtils;
 import com.brivotra.myhttp.HttpConnect;
@@ -286,11 +287,11 @@ public class Game_ZT_DetialActivity extends BaseActivity {
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)) {
 				String packageName = intent.getData().getSchemeSpecificPart();
-				gameUstils.updateSingleRow(packageName, 555);
+				gameUstils.updateSingleRow(packageName, MyThreadUtil.ACTION_PACKAGE_ADDED_NUM);
 			} else if (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)) {
 				String packageName = intent.getData().getSchemeSpecificPart();
 				gameUstils.updateSingleRow(packageName,
-						666);
+						MyThreadUtil.ACTION_PACKAGE_REMOVED_NUM);
 			}
 		}
 	};
@@ -304,24 +305,24 @@ public class Game_ZT_DetialActivity extends BaseActivity {
 				DownBean updateBean = (DownBean) intent
 						.getSerializableExtra("type_bean");
 				gameUstils.updateSingleRow(updateBean,
-						111);
+						MyThreadUtil.BROAD_UPDATE_FILE_NUM);
 			} else if (intent != null && intent.getAction() != null
 					&& intent.getAction().equals("broad_update_file_end")) {
 				DownBean endBean = (DownBean) intent
 						.getSerializableExtra("type_bean");
-				gameUstils.updateSingleRow(endBean, 222);
+				gameUstils.updateSingleRow(endBean, MyThreadUtil.BROAD_UPDATE_FILE_END_NUM);
 			} else if (intent != null
 					&& intent.getAction() != null
 					&& intent.getAction().equals("broad_update_file_error")) {
 				DownBean erroBean = (DownBean) intent
 						.getSerializableExtra("type_bean");
-				gameUstils.updateSingleRow(erroBean, 333);
+				gameUstils.updateSingleRow(erroBean, MyThreadUtil.BROAD_UPDATE_FILE_ERROR_NUM);
 			} else if (intent != null
 					&& intent.getAction() != null
 					&& intent.getAction().equals("broad_update_file_del")) {
 				DownBean endBean = (DownBean) intent
 						.getSerializableExtra("type_bean");
-				gameUstils.updateSingleRow(endBean, 444);
+				gameUstils.updateSingleRow(endBean, MyThreadUtil.BROAD_UPDATE_FILE_DEL_NUM);
 			}
 		}
 	};
@@ -348,7 +349,7 @@ public class Game_ZT_DetialActivity extends BaseActivity {
 								return;
 							switch (typeNum) {
 							// 下载中
-							case 111:
+							case MyThreadUtil.BROAD_UPDATE_FILE_NUM:
 								if (ibean.isDownFlag()) {
 									LinearLayout level_layout = (LinearLayout) view
 											.findViewById(R.id.level_layout);
@@ -386,7 +387,7 @@ public class Game_ZT_DetialActivity extends BaseActivity {
 								}
 								break;
 							// 下载完后，改变按钮状态
-							case 222:
+							case MyThreadUtil.BROAD_UPDATE_FILE_END_NUM:
 								TextView game_down_btn2 = (TextView) view
 										.findViewById(R.id.game_down_btn);
 								if (game_down_btn2 != null) {
@@ -406,7 +407,7 @@ public class Game_ZT_DetialActivity extends BaseActivity {
 								}
 								break;
 							// 下载出错，改变按钮状态
-							case 333:
+							case MyThreadUtil.BROAD_UPDATE_FILE_ERROR_NUM:
 								TextView game_down_btn = (TextView) view
 										.findViewById(R.id.game_down_btn);
 								TextView game_sudu = (TextView) view

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.obnomex.convinient.util.DialogUtil;
 import com.brivotra.app.BaseActivity;
 import com.brivotra.games.adapter.NewArrivalsAdapter;
+import com.brivotra.games.down.MyThreadUtil;
 import com.brivotra.games.info.NewArrivals_Abst;
 import com.brivotra.games.utils.GameUtils;
 import com.brivotra.myhttp.HttpConnect;
@@ -119,26 +120,26 @@ public class NewArrivalsActivity extends BaseActivity implements PullToRefreshVi
 	    public void onReceive(Context context, Intent intent) {
 	    	if (intent != null && intent.getAction() != null && intent.getAction().equals("broad_update_file")) {
 				DownBean  updateBean = (DownBean) intent.getSerializableExtra("type_bean");
-				gameUstils.updateSingleRow(updateBean, 111);
+				gameUstils.updateSingleRow(updateBean, MyThreadUtil.BROAD_UPDATE_FILE_NUM);
 			}else if (intent != null && intent.getAction() != null && intent.getAction().equals("broad_update_file_end")) {
 				DownBean  endBean = (DownBean) intent.getSerializableExtra("type_bean");
-				gameUstils.updateSingleRow(endBean, 222);
+				gameUstils.updateSingleRow(endBean, MyThreadUtil.BROAD_UPDATE_FILE_END_NUM);
 			} 
 			else if (intent != null && intent.getAction() != null && intent.getAction().equals("broad_update_file_error")) {
 				DownBean  erroBean = (DownBean) intent.getSerializableExtra("type_bean");
-				gameUstils.updateSingleRow(erroBean, 333);
+				gameUstils.updateSingleRow(erroBean, MyThreadUtil.BROAD_UPDATE_FILE_ERROR_NUM);
 			}
 			else if (intent != null && intent.getAction() != null && intent.getAction().equals("broad_update_file_del")) {
 				DownBean  endBean = (DownBean) intent.getSerializableExtra("type_bean");
-				gameUstils.updateSingleRow(endBean, 444);
+				gameUstils.updateSingleRow(endBean, MyThreadUtil.BROAD_UPDATE_FILE_DEL_NUM);
 			}
 			else if (intent.getAction().equals("android.intent.action.PACKAGE_ADDED")) {
 				String  packageName = intent.getData().getSchemeSpecificPart();
-				gameUstils.updateSingleRow(packageName, 555);
+				gameUstils.updateSingleRow(packageName, MyThreadUtil.ACTION_PACKAGE_ADDED_NUM);
 			}			
 			else if (intent.getAction().equals("android.intent.action.PACKAGE_REMOVED")) {
 				String  packageName = intent.getData().getSchemeSpecificPart();
-				gameUstils.updateSingleRow(packageName, 666);
+				gameUstils.updateSingleRow(packageName, MyThreadUtil.ACTION_PACKAGE_REMOVED_NUM);
 			}
 	    }
 	};
@@ -148,11 +149,11 @@ public class NewArrivalsActivity extends BaseActivity implements PullToRefreshVi
 	    public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equals("android.intent.action.PACKAGE_ADDED")) {
 				String  packageName = intent.getData().getSchemeSpecificPart();
-				gameUstils.updateSingleRow(packageName, 555);
+				gameUstils.updateSingleRow(packageName, MyThreadUtil.ACTION_PACKAGE_ADDED_NUM);
 			}			
 			else if (intent.getAction().equals("android.intent.action.PACKAGE_REMOVED")) {
 				String  packageName = intent.getData().getSchemeSpecificPart();
-				gameUstils.updateSingleRow(packageName, 666);
+				gameUstils.updateSingleRow(packageName, MyThreadUtil.ACTION_PACKAGE_REMOVED_NUM);
 			}
 	    }
 	};
@@ -350,7 +351,7 @@ public class NewArrivalsActivity extends BaseActivity implements PullToRefreshVi
 							View view = myListView.getChildAt(i - start);
 							if (view != null) {
 							switch (typeNum) {
-							case 111://正在下载
+							case MyThreadUtil.BROAD_UPDATE_FILE_NUM://正在下载
 								if (ibean.isDownFlag()) {
 									LinearLayout level_layout=(LinearLayout) view.findViewById(R.id.level_layout);
 									if (level_layout!=null) level_layout.setVisibility(View.VISIBLE);
@@ -369,7 +370,7 @@ public class NewArrivalsActivity extends BaseActivity implements PullToRefreshVi
 									}
 								}
 								break;
-							case 222://下载完成
+							case MyThreadUtil.BROAD_UPDATE_FILE_END_NUM://下载完成
 								TextView game_down_btn2=(TextView) view.findViewById(R.id.game_down_btn);
 								if (null != game_down_btn2) {
 									game_down_btn2.setText("安装");
@@ -381,7 +382,7 @@ public class NewArrivalsActivity extends BaseActivity implements PullToRefreshVi
 								TextView game_info2=(TextView) view.findViewById(R.id.game_info);
 								if (game_info2!=null) game_info2.setVisibility(View.VISIBLE);
 								break;
-							case 333://下载失败
+							case MyThreadUtil.BROAD_UPDATE_FILE_ERROR_NUM://下载失败
 								TextView game_down_btn=(TextView) view.findViewById(R.id.game_down_btn);
 								TextView game_sudu2=(TextView) view.findViewById(R.id.game_sudu);
 								if (game_sudu2!=null) game_sudu2.setVisibility(View.GONE);

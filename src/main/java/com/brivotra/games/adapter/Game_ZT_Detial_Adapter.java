@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.pridania.app.AppApplication;
 import com.brivotra.db.DBService;
+import com.brivotra.games.down.MyThreadUtil;
 import com.brivotra.games.utils.GameUtils;
 import com.brivotra.utils.ContentData;
 import com.brivotra.utils.StringUtils;
@@ -62,13 +63,13 @@ public class Game_ZT_Detial_Adapter extends BaseAdapter {
 					data.get(i).setNowsieze(bean.getNowsieze());
 					data.get(i).setAllsize(bean.getAllsize());
 					data.get(i).setDownloadSpeed(bean.getDownloadSpeed());
-					if (typeNum == 222) {
+					if (typeNum == MyThreadUtil.BROAD_UPDATE_FILE_END_NUM) {
 						data.get(i).setDownType(1);
 						return;
-					} else if (typeNum == 444) { // 下载出错
+					} else if (typeNum == MyThreadUtil.BROAD_UPDATE_FILE_DEL_NUM) { // 下载出错
 						data.get(i).setDownType(0);
 						return;
-					} else if (typeNum == 333) { // 下载暂停
+					} else if (typeNum == MyThreadUtil.BROAD_UPDATE_FILE_ERROR_NUM) { // 下载暂停
 						if (data.get(i).isDownFlag()) {
 							data.get(i).setDownType(3);
 						}
@@ -90,10 +91,10 @@ public class Game_ZT_Detial_Adapter extends BaseAdapter {
 			}
 			for (int i = 0; i < data.size(); i++) {
 				if (packName.equals(data.get(i).getPackagename())) {
-					if (typeNum == 555) {
+					if (typeNum == MyThreadUtil.ACTION_PACKAGE_ADDED_NUM) {
 						data.get(i).setDownType(2);
 						return;
-					} else if (typeNum == 666) {
+					} else if (typeNum == MyThreadUtil.ACTION_PACKAGE_REMOVED_NUM) {
 						data.get(i).setDownType(1);
 						return;
 					}

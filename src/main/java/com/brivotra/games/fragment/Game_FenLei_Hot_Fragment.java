@@ -19,6 +19,7 @@ import com.brivotra.app.BaseFragment;
 import com.brivotra.games.acty.Game_Detial_Activity;
 import com.brivotra.games.acty.Game_Fenlei_ListActivity;
 import com.brivotra.games.adapter.NewArrivalsAdapter;
+import com.brivotra.games.down.MyThreadUtil;
 import com.brivotra.games.info.GameList_Abst;
 import com.brivotra.games.utils.GameUtils;
 import com.brivotra.myhttp.HttpConnect;
@@ -47,16 +48,16 @@ public class Game_FenLei_Hot_Fragment extends BaseFragment implements
 		public void onReceive(Context context, Intent intent) {
 			if(intent!=null&&intent.getAction()!=null&&intent.getAction().equals("broad_update_file")){
 				DownBean updateBean=(DownBean)intent.getSerializableExtra("type_bean");
-				gameUstils.updateSingleRow(updateBean,111);
+				gameUstils.updateSingleRow(updateBean,MyThreadUtil.BROAD_UPDATE_FILE_NUM);
 			}else if(intent!=null&&intent.getAction()!=null&&intent.getAction().equals("broad_update_file_end")){
 				DownBean  endBean=(DownBean)intent.getSerializableExtra("type_bean");
-				gameUstils.updateSingleRow(endBean,222);
+				gameUstils.updateSingleRow(endBean,MyThreadUtil.BROAD_UPDATE_FILE_END_NUM);
 			}else if(intent!=null&&intent.getAction()!=null&&intent.getAction().equals("broad_update_file_error")){
 				DownBean  erroBean=(DownBean)intent.getSerializableExtra("type_bean");
-				gameUstils.updateSingleRow(erroBean,333);
+				gameUstils.updateSingleRow(erroBean,MyThreadUtil.BROAD_UPDATE_FILE_ERROR_NUM);
 			}else if(intent!=null&&intent.getAction()!=null&&intent.getAction().equals("broad_update_file_del")){
 				DownBean  endBean=(DownBean)intent.getSerializableExtra("type_bean");
-				gameUstils.updateSingleRow(endBean,444);
+				gameUstils.updateSingleRow(endBean,MyThreadUtil.BROAD_UPDATE_FILE_DEL_NUM);
 			}
 		}
 	};
@@ -65,10 +66,10 @@ public class Game_FenLei_Hot_Fragment extends BaseFragment implements
 		public void onReceive(Context context, Intent intent) {
 			if(intent.getAction().equals("android.intent.action.PACKAGE_ADDED")){
 				String packageName = intent.getData().getSchemeSpecificPart();
-				gameUstils.updateSingleRow(packageName,555);
+				gameUstils.updateSingleRow(packageName,MyThreadUtil.ACTION_PACKAGE_ADDED_NUM);
 			}else if(intent.getAction().equals("android.intent.action.PACKAGE_REMOVED")){
 				String packageName = intent.getData().getSchemeSpecificPart();
-				gameUstils.updateSingleRow(packageName,666);
+				gameUstils.updateSingleRow(packageName,MyThreadUtil.ACTION_PACKAGE_REMOVED_NUM);
 			}
 		}
 	};
@@ -274,7 +275,7 @@ public class Game_FenLei_Hot_Fragment extends BaseFragment implements
 								View view = myListView.getChildAt(i - start);
 								if(view!=null){
 									switch(typeNum){
-										case 111:{
+										case MyThreadUtil.BROAD_UPDATE_FILE_NUM:{
 											if(ibean.isDownFlag()){
 												LinearLayout level_layout=(LinearLayout)view.findViewById(R.id.level_layout);
 												if(level_layout!=null){
@@ -297,7 +298,7 @@ public class Game_FenLei_Hot_Fragment extends BaseFragment implements
 											}
 											return;
 										}
-										case 222:{
+										case MyThreadUtil.BROAD_UPDATE_FILE_END_NUM:{
 											//进度条隐藏时,文字重新显示
 											TextView game_down_btn = (TextView) view.findViewById(R.id.game_down_btn);
 											if (null != game_down_btn) {
@@ -315,7 +316,7 @@ public class Game_FenLei_Hot_Fragment extends BaseFragment implements
 											}
 											return;
 										}
-										case 333:{
+										case MyThreadUtil.BROAD_UPDATE_FILE_ERROR_NUM:{
 											TextView game_down_btn = (TextView) view.findViewById(R.id.game_down_btn);
 											TextView game_sudu = (TextView) view.findViewById(R.id.game_sudu);
 											if(game_sudu!=null){

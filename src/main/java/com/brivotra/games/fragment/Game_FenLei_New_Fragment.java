@@ -19,6 +19,7 @@ import com.brivotra.app.BaseFragment;
 import com.brivotra.games.acty.Game_Detial_Activity;
 import com.brivotra.games.acty.Game_Fenlei_ListActivity;
 import com.brivotra.games.adapter.NewArrivalsAdapter;
+import com.brivotra.games.down.MyThreadUtil;
 import com.brivotra.games.info.GameList_Abst;
 import com.brivotra.games.utils.GameUtils;
 import com.brivotra.myhttp.HttpConnect;
@@ -46,28 +47,28 @@ implements PullToRefreshView.OnHeaderRefreshListener,PullToRefreshView.OnFooterR
 					&& intent.getAction().equals("broad_update_file")) {// 更新进度条
 				DownBean updateBean = (DownBean) intent
 						.getSerializableExtra("type_bean");
-				gameUstils.updateSingleRow(updateBean, 111);
+				gameUstils.updateSingleRow(updateBean, MyThreadUtil.BROAD_UPDATE_FILE_NUM);
 
 			} else if (intent != null && intent.getAction() != null
 					&& intent.getAction().equals("broad_update_file_end")) {// 结束
 
 				DownBean endBean = (DownBean) intent
 						.getSerializableExtra("type_bean");
-				gameUstils.updateSingleRow(endBean, 222);
+				gameUstils.updateSingleRow(endBean, MyThreadUtil.BROAD_UPDATE_FILE_END_NUM);
 
 			} else if (intent != null && intent.getAction() != null
 					&& intent.getAction().equals("broad_update_file_error")) {// 下载错误
 
 				DownBean erroBean = (DownBean) intent
 						.getSerializableExtra("type_bean");
-				gameUstils.updateSingleRow(erroBean, 333);
+				gameUstils.updateSingleRow(erroBean, MyThreadUtil.BROAD_UPDATE_FILE_ERROR_NUM);
 
 			} else if (intent != null && intent.getAction() != null
 					&& intent.getAction().equals("broad_update_file_del")) {// 删除
 
 				DownBean endBean = (DownBean) intent
 						.getSerializableExtra("type_bean");
-				gameUstils.updateSingleRow(endBean, 444);
+				gameUstils.updateSingleRow(endBean, MyThreadUtil.BROAD_UPDATE_FILE_DEL_NUM);
 
 			}
 		}
@@ -78,11 +79,11 @@ implements PullToRefreshView.OnHeaderRefreshListener,PullToRefreshView.OnFooterR
 		public void onReceive(Context context,Intent intent) {
 			if (intent.getAction().equals("android.intent.action.PACKAGE_ADDED")) {// 安装
 				String packageName = intent.getData().getSchemeSpecificPart();
-				gameUstils.updateSingleRow(packageName,555);
+				gameUstils.updateSingleRow(packageName,MyThreadUtil.ACTION_PACKAGE_ADDED_NUM);
 			} else if (intent.getAction().equals("android.intent.action.PACKAGE_REMOVED")) {// 卸载
 
 				String packageName = intent.getData().getSchemeSpecificPart();
-				gameUstils.updateSingleRow(packageName,666);
+				gameUstils.updateSingleRow(packageName,MyThreadUtil.ACTION_PACKAGE_REMOVED_NUM);
 			}
 		}
 	};
@@ -324,7 +325,7 @@ implements PullToRefreshView.OnHeaderRefreshListener,PullToRefreshView.OnFooterR
 								View view = myListView.getChildAt(i - start);
 								if(view!=null){
 									switch (typeNum) {
-										case 111:
+										case MyThreadUtil.BROAD_UPDATE_FILE_NUM:
 											if(ibean.isDownFlag()){
 												LinearLayout level_layout = (LinearLayout) view.findViewById(R.id.level_layout);
 												if(level_layout!=null)
@@ -345,7 +346,7 @@ implements PullToRefreshView.OnHeaderRefreshListener,PullToRefreshView.OnFooterR
 												}
 											}
 											break;
-										case 222:
+										case MyThreadUtil.BROAD_UPDATE_FILE_END_NUM:
 											TextView game_down_btn2 = (TextView) view.findViewById(R.id.game_down_btn);
 											if(game_down_btn2!=null){
 												game_down_btn2.setText("安装");
@@ -359,7 +360,7 @@ implements PullToRefreshView.OnHeaderRefreshListener,PullToRefreshView.OnFooterR
 											if(game_info2!=null)
 												game_info2.setVisibility(View.VISIBLE);
 											break;
-										case 333:
+										case MyThreadUtil.BROAD_UPDATE_FILE_ERROR_NUM:
 											TextView game_down_btn = (TextView) view.findViewById(R.id.game_down_btn);
 											TextView game_sudu2 = (TextView) view.findViewById(R.id.game_sudu);
 											if(game_sudu2!=null)

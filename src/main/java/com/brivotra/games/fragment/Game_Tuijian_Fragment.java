@@ -27,6 +27,7 @@ import com.brivotra.games.acty.Game_Detial_Activity;
 import com.brivotra.games.acty.Game_ZTActivity;
 import com.brivotra.games.acty.NewArrivalsActivity;
 import com.brivotra.games.adapter.NewArrivalsAdapter;
+import com.brivotra.games.down.MyThreadUtil;
 import com.brivotra.games.info.GameIndex_Abst;
 import com.brivotra.games.utils.GameUtils;
 import com.brivotra.myhttp.HttpConnect;
@@ -123,18 +124,18 @@ public class Game_Tuijian_Fragment extends BaseFragment implements
 					}
 				}
 				if (downFlag) {
-					gameUstils.updateSingleRow(typeBean, 111);
+					gameUstils.updateSingleRow(typeBean, MyThreadUtil.BROAD_UPDATE_FILE_NUM);
 				}
 			} else if (intent != null && intent.getAction() != null
 					&& intent.getAction().equals("broad_update_file_end")) {
 				DownBean typeBean = (DownBean) intent
 						.getSerializableExtra("type_bean");
-				gameUstils.updateSingleRow(typeBean, 222);
+				gameUstils.updateSingleRow(typeBean, MyThreadUtil.BROAD_UPDATE_FILE_END_NUM);
 			} else if (intent != null && intent.getAction() != null
 					&& intent.getAction().equals("broad_update_file_error")) {
 				DownBean typeBean = (DownBean) intent
 						.getSerializableExtra("type_bean");
-				gameUstils.updateSingleRow(typeBean, 333);
+				gameUstils.updateSingleRow(typeBean, MyThreadUtil.BROAD_UPDATE_FILE_ERROR_NUM);
 			} else if (intent != null && intent.getAction() != null
 					&& intent.getAction().equals("broad_update_file_del")) {
 				DownBean typeBean = (DownBean) intent
@@ -148,7 +149,7 @@ public class Game_Tuijian_Fragment extends BaseFragment implements
 						}
 					}
 				}
-				gameUstils.updateSingleRow(typeBean, 444);
+				gameUstils.updateSingleRow(typeBean, MyThreadUtil.BROAD_UPDATE_FILE_DEL_NUM);
 			}
 		}
 	};
@@ -158,11 +159,11 @@ public class Game_Tuijian_Fragment extends BaseFragment implements
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equals("android.intent.action.PACKAGE_ADDED")) {
 				String packageName = intent.getData().getSchemeSpecificPart();
-				gameUstils.updateSingleRow(packageName, 555);
+				gameUstils.updateSingleRow(packageName, MyThreadUtil.ACTION_PACKAGE_ADDED_NUM);
 			} else if (intent.getAction().equals(
 					"android.intent.action.PACKAGE_REMOVED")) {
 				String packageName = intent.getData().getSchemeSpecificPart();
-				gameUstils.updateSingleRow(packageName, 666);
+				gameUstils.updateSingleRow(packageName, MyThreadUtil.ACTION_PACKAGE_REMOVED_NUM);
 			}
 		}
 	};

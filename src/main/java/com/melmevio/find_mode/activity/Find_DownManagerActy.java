@@ -16,6 +16,7 @@ import com.obnomex.convinient.util.DialogUtil;
 import com.brivotra.app.BaseActivity;
 import com.brivotra.dialog.Game_DelApk_Dialog;
 import com.brivotra.dialog.info.CallBackDialog;
+import com.brivotra.games.down.MyThreadUtil;
 import com.brivotra.games.utils.GameUtils;
 import com.brivotra.myviews.ErroView;
 import com.brivotra.utils.ContentData;
@@ -71,7 +72,7 @@ public class Find_DownManagerActy extends BaseActivity {
                 DownBean updateBean = (DownBean) intent
                         .getSerializableExtra("type_bean");
                 // 更新列表的进度条
-                updateSingleRow_Go(updateBean, 111);
+                updateSingleRow_Go(updateBean, MyThreadUtil.BROAD_UPDATE_FILE_NUM);
             } else if (intent != null && intent.getAction() != null && intent
                     .getAction().equals(
                             "broad_update_file_end")) {
@@ -86,7 +87,7 @@ public class Find_DownManagerActy extends BaseActivity {
                 // 下载失败后
                 DownBean erroBean = (DownBean) intent
                         .getSerializableExtra("type_bean");
-                updateSingleRow_Go(erroBean, 333);
+                updateSingleRow_Go(erroBean, MyThreadUtil.BROAD_UPDATE_FILE_ERROR_NUM);
             } else if (intent != null && intent.getAction() != null && intent
                     .getAction().equals(
                             "broad_update_file_del")) {
@@ -346,7 +347,7 @@ public class Find_DownManagerActy extends BaseActivity {
                                 View view = myGoList.getChildAt(i - start);
                                 if (view != null) {
                                     switch (typeNum) {
-                                        case 111:
+                                        case MyThreadUtil.BROAD_UPDATE_FILE_NUM:
                                             // 下载进行中
                                             LinearLayout level_layout = (LinearLayout) view
                                                     .findViewById(R.id.level_layout);
@@ -390,7 +391,7 @@ public class Find_DownManagerActy extends BaseActivity {
                                                         .setText(ContentData.getDownSpeed(bean.getDownloadSpeed()));
                                             }
                                             break;
-                                        case 222:
+                                        case MyThreadUtil.BROAD_UPDATE_FILE_END_NUM:
                                             // 下载完成
                                             TextView game_down_btn22 = (TextView) view
                                                     .findViewById(R.id.game_down_btn);
@@ -413,7 +414,7 @@ public class Find_DownManagerActy extends BaseActivity {
                                                         .setVisibility(View.VISIBLE);
                                             }
                                             break;
-                                        case 333:
+                                        case MyThreadUtil.BROAD_UPDATE_FILE_ERROR_NUM:
                                             // 下载出错，显示为暂停
                                             TextView game_down_btn333 = (TextView) view
                                                     .findViewById(R.id.game_down_btn);

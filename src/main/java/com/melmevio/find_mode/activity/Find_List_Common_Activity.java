@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.obnomex.convinient.util.DialogUtil;
 import com.brivotra.app.BaseActivity;
+import com.brivotra.games.down.MyThreadUtil;
 import com.brivotra.games.utils.GameUtils;
 import com.brivotra.myhttp.HttpConnect;
 import com.brivotra.myviews.ErroView;
@@ -91,28 +92,28 @@ public class Find_List_Common_Activity extends BaseActivity implements PullToRef
 					&& intent.getAction().equals("broad_update_file")) {
 				DownBean updateBean = (DownBean) intent
 						.getSerializableExtra("type_bean");
-				gameUstils.updateSingleRow(updateBean, 111);
+				gameUstils.updateSingleRow(updateBean, MyThreadUtil.BROAD_UPDATE_FILE_NUM);
 			} else if (intent != null && intent.getAction() != null
 					&& intent.getAction().equals("broad_update_file_end")) {
 				DownBean endBean = (DownBean) intent
 						.getSerializableExtra("type_bean");
-				gameUstils.updateSingleRow(endBean, 222);
+				gameUstils.updateSingleRow(endBean, MyThreadUtil.BROAD_UPDATE_FILE_END_NUM);
 			} else if (intent != null && intent.getAction() != null
 					&& intent.getAction().equals("broad_update_file_error")) {
 				DownBean erroBean = (DownBean) intent
 						.getSerializableExtra("type_bean");
-				gameUstils.updateSingleRow(erroBean, 333);
+				gameUstils.updateSingleRow(erroBean, MyThreadUtil.BROAD_UPDATE_FILE_ERROR_NUM);
 			} else if (intent != null && intent.getAction() != null
 					&& intent.getAction().equals("broad_update_file_del")) {
 				DownBean endBean = (DownBean) intent
 				.getSerializableExtra("type_bean");
-			   gameUstils.updateSingleRow(endBean, 444);
+			   gameUstils.updateSingleRow(endBean, MyThreadUtil.BROAD_UPDATE_FILE_DEL_NUM);
 			}else if(intent.getAction().equals("android.intent.action.PACKAGE_ADDED")){//packageName 应用包名
 				String packageName=intent.getData().getSchemeSpecificPart();
-			    gameUstils.updateSingleRow(packageName, 555);
+			    gameUstils.updateSingleRow(packageName, MyThreadUtil.ACTION_PACKAGE_ADDED_NUM);
 			}else if(intent.getAction().equals("android.intent.action.PACKAGE_REMOVED")){
 				String packageName=intent.getData().getSchemeSpecificPart();
-				gameUstils.updateSingleRow(packageName, 666);
+				gameUstils.updateSingleRow(packageName, MyThreadUtil.ACTION_PACKAGE_REMOVED_NUM);
 			}
 		}
 
@@ -123,10 +124,10 @@ public class Find_List_Common_Activity extends BaseActivity implements PullToRef
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equals("android.intent.action.PACKAGE_ADDED")) {
 				String packageName = intent.getData().getSchemeSpecificPart();
-				gameUstils.updateSingleRow(packageName, 555);
+				gameUstils.updateSingleRow(packageName, MyThreadUtil.ACTION_PACKAGE_ADDED_NUM);
 			} else if (intent.getAction().equals("android.intent.action.PACKAGE_REMOVED")) {
 				String packageName = intent.getData().getSchemeSpecificPart();
-				gameUstils.updateSingleRow(packageName, 666);
+				gameUstils.updateSingleRow(packageName, MyThreadUtil.ACTION_PACKAGE_REMOVED_NUM);
 			}
 		}
 	};
@@ -329,7 +330,7 @@ public class Find_List_Common_Activity extends BaseActivity implements PullToRef
 						break;
 					}
 				 switch (typeNum) {
-					case 111://다운중(수정)
+					case MyThreadUtil.BROAD_UPDATE_FILE_NUM://다운중(수정)
 						if(ibean.isDownFlag()){
 							LinearLayout level_layout = (LinearLayout) view
 									.findViewById(R.id.level_layout);
@@ -363,7 +364,7 @@ public class Find_List_Common_Activity extends BaseActivity implements PullToRef
 							}
 						}
 						break;
-					case 222://다운 완성후 끝나는 경우
+					case MyThreadUtil.BROAD_UPDATE_FILE_END_NUM://다운 완성후 끝나는 경우
 						TextView game_down_btn2 = (TextView) view
 								.findViewById(R.id.game_down_btn);
 						if(game_down_btn2!=null){
@@ -384,7 +385,7 @@ public class Find_List_Common_Activity extends BaseActivity implements PullToRef
 							game_info2.setVisibility(View.VISIBLE);
 						}
 						break;
-					case 333://다운 정지 
+					case MyThreadUtil.BROAD_UPDATE_FILE_ERROR_NUM://다운 정지 
 						TextView game_down_btn = (TextView) view
 								.findViewById(R.id.game_down_btn);
 						TextView game_sudu = (TextView) view

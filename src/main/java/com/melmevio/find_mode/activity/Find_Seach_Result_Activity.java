@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.obnomex.convinient.util.DialogUtil;
 import com.brivotra.app.BaseActivity;
+import com.brivotra.games.down.MyThreadUtil;
 import com.brivotra.games.utils.GameUtils;
 import com.brivotra.myhttp.HttpConnect;
 import com.brivotra.myviews.ErroView;
@@ -95,22 +96,22 @@ public class Find_Seach_Result_Activity extends BaseActivity {
         public void onReceive(Context context, Intent intent) {
             if (intent != null && intent.getAction() != null && intent.getAction().equals("broad_update_file")) {
                 DownBean updateBean = (DownBean) intent.getSerializableExtra("type_bean");
-                gameUstils.updateSingleRow(updateBean, 111);
+                gameUstils.updateSingleRow(updateBean, MyThreadUtil.BROAD_UPDATE_FILE_NUM);
             } else if (intent != null && intent.getAction() != null && intent.getAction().equals("broad_update_file_end")) {
                 DownBean endBean = (DownBean) intent.getSerializableExtra("type_bean");
-                gameUstils.updateSingleRow(endBean, 222);
+                gameUstils.updateSingleRow(endBean, MyThreadUtil.BROAD_UPDATE_FILE_END_NUM);
             } else if (intent != null && intent.getAction() != null && intent.getAction().equals("broad_update_file_error")) {
                 DownBean erroBean = (DownBean) intent.getSerializableExtra("type_bean");
-                gameUstils.updateSingleRow(erroBean, 333);
+                gameUstils.updateSingleRow(erroBean, MyThreadUtil.BROAD_UPDATE_FILE_ERROR_NUM);
             } else if (intent != null && intent.getAction() != null && intent.getAction().equals("broad_update_file_del")) {
                 DownBean endBean = (DownBean) intent.getSerializableExtra("type_bean");
-                gameUstils.updateSingleRow(endBean, 444);
+                gameUstils.updateSingleRow(endBean, MyThreadUtil.BROAD_UPDATE_FILE_DEL_NUM);
             } else if (intent.getAction().equals("android.intent.action.PACKAGE_ADDED")) {  //安装
                 String packageName = intent.getData().getSchemeSpecificPart();
-                gameUstils.updateSingleRow(packageName, 555);
+                gameUstils.updateSingleRow(packageName, MyThreadUtil.ACTION_PACKAGE_ADDED_NUM);
             } else if (intent.getAction().equals("android.intent.action.PACKAGE_REMOVED")) { //卸载
                 String packageName = intent.getData().getSchemeSpecificPart();
-                gameUstils.updateSingleRow(packageName, 666);
+                gameUstils.updateSingleRow(packageName, MyThreadUtil.ACTION_PACKAGE_REMOVED_NUM);
             }
         }
     };
@@ -121,10 +122,10 @@ public class Find_Seach_Result_Activity extends BaseActivity {
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("android.intent.action.PACKAGE_ADDED")) {
                 String packageName = intent.getData().getSchemeSpecificPart();
-                gameUstils.updateSingleRow(packageName, 555);
+                gameUstils.updateSingleRow(packageName, MyThreadUtil.ACTION_PACKAGE_ADDED_NUM);
             } else if (intent.getAction().equals("android.intent.action.PACKAGE_REMOVED")) {
                 String packageName = intent.getData().getSchemeSpecificPart();
-                gameUstils.updateSingleRow(packageName, 666);
+                gameUstils.updateSingleRow(packageName, MyThreadUtil.ACTION_PACKAGE_REMOVED_NUM);
             }
         }
     };
@@ -394,7 +395,7 @@ public class Find_Seach_Result_Activity extends BaseActivity {
                             return;
                         }
                         switch (typeNum) {
-                            case 111:
+                            case MyThreadUtil.BROAD_UPDATE_FILE_NUM:
                                 if (ibean.isDownFlag()) {
                                     LinearLayout level_layout = (LinearLayout) view.findViewById(R.id.level_layout);
                                     if (level_layout != null) {
@@ -417,7 +418,7 @@ public class Find_Seach_Result_Activity extends BaseActivity {
                                     }
                                 }
                                 break;
-                            case 222:
+                            case MyThreadUtil.BROAD_UPDATE_FILE_END_NUM:
                                 TextView game_down_btn2 = (TextView) view.findViewById(R.id.game_down_btn);
                                 if (game_down_btn2 != null) {
                                     game_down_btn2.setText("安装");
@@ -433,7 +434,7 @@ public class Find_Seach_Result_Activity extends BaseActivity {
                                     game_info2.setVisibility(View.VISIBLE);
                                 }
                                 break;
-                            case 333:
+                            case MyThreadUtil.BROAD_UPDATE_FILE_ERROR_NUM:
                                 TextView game_down_btn = (TextView) view.findViewById(R.id.game_down_btn);
                                 TextView game_sudu2 = (TextView) view.findViewById(R.id.game_sudu);
                                 if (game_sudu2 != null) {

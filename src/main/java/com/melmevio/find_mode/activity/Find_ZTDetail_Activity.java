@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.pridania.app.AppApplication;
 import com.obnomex.convinient.util.DialogUtil;
 import com.brivotra.app.BaseActivity;
+import com.brivotra.games.down.MyThreadUtil;
 import com.brivotra.games.utils.GameUtils;
 import com.brivotra.myhttp.HttpConnect;
 import com.brivotra.myviews.ErroView;
@@ -59,7 +60,7 @@ public class Find_ZTDetail_Activity extends BaseActivity implements
 					&& intent.getAction().equals("broad_update_file")) {
 				DownBean updateBean = (DownBean) intent
 						.getSerializableExtra("type_bean");
-				gameUstils.updateSingleRow(updateBean, 111);
+				gameUstils.updateSingleRow(updateBean, MyThreadUtil.BROAD_UPDATE_FILE_NUM);
 			} else if (null != intent
 					&& null != intent.getAction()
 					&& intent.getAction().equals(
@@ -67,29 +68,29 @@ public class Find_ZTDetail_Activity extends BaseActivity implements
 				// 下载结束后安装状态
 				DownBean endBean = (DownBean) intent
 						.getSerializableExtra("type_bean");
-				gameUstils.updateSingleRow(endBean, 222);
+				gameUstils.updateSingleRow(endBean, MyThreadUtil.BROAD_UPDATE_FILE_END_NUM);
 			} else if (null != intent
 					&& null != intent.getAction()
 					&& intent.getAction()
 							.equals("broad_update_file_error")) {
 				DownBean erroBean = (DownBean) intent
 						.getSerializableExtra("type_bean");
-				gameUstils.updateSingleRow(erroBean, 333);
+				gameUstils.updateSingleRow(erroBean, MyThreadUtil.BROAD_UPDATE_FILE_ERROR_NUM);
 			} else if (null != intent
 					&& null != intent.getAction()
 					&& intent.getAction().equals(
 							"broad_update_file_del")) {
 				DownBean endBean = (DownBean) intent
 						.getSerializableExtra("type_bean");
-				gameUstils.updateSingleRow(endBean, 444);
+				gameUstils.updateSingleRow(endBean, MyThreadUtil.BROAD_UPDATE_FILE_DEL_NUM);
 			} else if (intent.getAction().equals(
 					"android.intent.action.PACKAGE_ADDED")) { // 接受安装广播
 				String packageName = intent.getData().getSchemeSpecificPart();
-				gameUstils.updateSingleRow(packageName, 555);
+				gameUstils.updateSingleRow(packageName, MyThreadUtil.ACTION_PACKAGE_ADDED_NUM);
 			} else if (intent.getAction().equals(
 					"android.intent.action.PACKAGE_REMOVED")) { // 接受卸载广播
 				String packageName = intent.getData().getSchemeSpecificPart();
-				gameUstils.updateSingleRow(packageName, 666);
+				gameUstils.updateSingleRow(packageName, MyThreadUtil.ACTION_PACKAGE_REMOVED_NUM);
 			}
 		}
 	};
@@ -100,11 +101,11 @@ public class Find_ZTDetail_Activity extends BaseActivity implements
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equals("android.intent.action.PACKAGE_ADDED")) { // 接受安装广播
 				String packageName = intent.getData().getSchemeSpecificPart();
-				gameUstils.updateSingleRow(packageName, 555);
+				gameUstils.updateSingleRow(packageName, MyThreadUtil.ACTION_PACKAGE_ADDED_NUM);
 			} else if (intent.getAction().equals(
 					"android.intent.action.PACKAGE_REMOVED")) { // 接受卸载广播
 				String packageName = intent.getData().getSchemeSpecificPart();
-				gameUstils.updateSingleRow(packageName, 666);
+				gameUstils.updateSingleRow(packageName, MyThreadUtil.ACTION_PACKAGE_REMOVED_NUM);
 			}
 		}
 	};
@@ -413,7 +414,7 @@ public class Find_ZTDetail_Activity extends BaseActivity implements
 						}
 
 						switch (typeNum) {
-						case 111:
+						case MyThreadUtil.BROAD_UPDATE_FILE_NUM:
 							if (!ibean.isDownFlag()) {
 								return;
 							}
@@ -449,7 +450,7 @@ public class Find_ZTDetail_Activity extends BaseActivity implements
 										.getDownSpeed(bean.getDownloadSpeed()));
 							}
 							break;
-						case 222:
+						case MyThreadUtil.BROAD_UPDATE_FILE_END_NUM:
 							TextView game_down_btn2 = (TextView) view
 									.findViewById(R.id.game_down_btn);
 							if (null != game_down_btn2) {
@@ -470,7 +471,7 @@ public class Find_ZTDetail_Activity extends BaseActivity implements
 								game_info2.setVisibility(View.VISIBLE);
 							}
 							break;
-						case 333:
+						case MyThreadUtil.BROAD_UPDATE_FILE_ERROR_NUM:
 							TextView game_down_btn = (TextView) view
 									.findViewById(R.id.game_down_btn);
 							TextView game_sudu2 = (TextView) view

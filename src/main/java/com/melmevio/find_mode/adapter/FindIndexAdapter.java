@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.pridania.app.AppApplication;
 import com.brivotra.db.DBService;
+import com.brivotra.games.down.MyThreadUtil;
 import com.brivotra.games.utils.GameUtils;
 import com.brivotra.utils.ContentData;
 import com.brivotra.utils.StringUtils;
@@ -57,24 +58,24 @@ public class FindIndexAdapter extends BaseAdapter {
 						data.get(i).setAllsize(bean.getAllsize());
 						data.get(i).setDownloadSpeed(bean.getDownloadSpeed());
 
-						if (typeNum == 111) {
+						if (typeNum == MyThreadUtil.BROAD_UPDATE_FILE_NUM) {
 							data.get(i).setDownType(4);
 							return;
-						} else if (typeNum == 222) {
+						} else if (typeNum == MyThreadUtil.BROAD_UPDATE_FILE_END_NUM) {
 							data.get(i).setDownType(1);
 							return;
-						} else if (typeNum == 444) {
+						} else if (typeNum == MyThreadUtil.BROAD_UPDATE_FILE_DEL_NUM) {
 							data.get(i).setDownType(0);
 							return;
-						} else if (typeNum == 333) {
+						} else if (typeNum == MyThreadUtil.BROAD_UPDATE_FILE_ERROR_NUM) {
 							if (data.get(i).isDownFlag()) {
 								data.get(i).setDownType(3);
 							}
 							return;
-						} else if (typeNum == 555) {
+						} else if (typeNum == MyThreadUtil.ACTION_PACKAGE_ADDED_NUM) {
 							data.get(i).setDownType(2);
 							return;
-						} else if (typeNum == 666) {
+						} else if (typeNum == MyThreadUtil.ACTION_PACKAGE_REMOVED_NUM) {
 							data.get(i).setDownType(1);
 							return;
 						}
@@ -91,10 +92,10 @@ public class FindIndexAdapter extends BaseAdapter {
 			if (!StringUtils.isEmpty(packName) && !StringUtils.isList(data)) {
 				for (int i = 0; i < data.size(); i++) {
 					if (packName.equals(data.get(i).getPackagename())) {
-						if (typeNum == 555) {
+						if (typeNum == MyThreadUtil.ACTION_PACKAGE_ADDED_NUM) {
 							data.get(i).setDownType(2);
 							return;
-						} else if (typeNum == 666) {
+						} else if (typeNum == MyThreadUtil.ACTION_PACKAGE_REMOVED_NUM) {
 							data.get(i).setDownType(1);
 							return;
 						}

@@ -15,6 +15,7 @@ import com.brivotra.db.DBService;
 import com.brivotra.dialog.Game_DelApk_Dialog;
 import com.brivotra.dialog.info.CallBackDialog;
 import com.brivotra.games.acty.DownManagerActivity;
+import com.brivotra.games.down.MyThreadUtil;
 import com.brivotra.games.utils.GameUtils;
 import com.brivotra.utils.ContentData;
 import com.brivotra.utils.StringUtils;
@@ -66,13 +67,13 @@ public class FindManagerAdapter extends BaseAdapter {
 						data.get(i).setAllsize(bean.getAllsize());
 						data.get(i).setDownloadSpeed(bean.getDownloadSpeed());
 						
-						if(typeNum==222){
+						if(typeNum==MyThreadUtil.BROAD_UPDATE_FILE_END_NUM){
 							data.get(i).setDownType(1);
 							return;
-						}else if(typeNum==444){
+						}else if(typeNum==MyThreadUtil.BROAD_UPDATE_FILE_DEL_NUM){
 							data.get(i).setDownType(0);
 							return;
-						}else if(typeNum==333){
+						}else if(typeNum==MyThreadUtil.BROAD_UPDATE_FILE_ERROR_NUM){
 							if(data.get(i).isDownFlag()){
 								data.get(i).setDownType(4);
 							}

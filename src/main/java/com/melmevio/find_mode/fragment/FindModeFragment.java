@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.pridania.app.AppApplication;
 import com.pridania.bbs.bean.Mods;
 import com.obnomex.convinient.util.DialogUtil;
+import com.brivotra.games.down.MyThreadUtil;
 import com.brivotra.games.utils.GameUtils;
 import com.brivotra.myhttp.HttpConnect;
 import com.brivotra.myviews.ErroView;
@@ -461,16 +462,16 @@ public class FindModeFragment extends BaseNewFragment implements PullToRefreshVi
 				DownBean updateBean = (DownBean) intent
 						.getSerializableExtra("type_bean");
 				if (!StringUtils.isList(myAbst.dataList)) {
-					gameUstils.updateSingleRow(updateBean, 111);
+					gameUstils.updateSingleRow(updateBean, MyThreadUtil.BROAD_UPDATE_FILE_NUM);
 				}
 			} else if (intent != null && intent.getAction()!=null && intent.getAction().equals("broad_update_file_end")) {
 				DownBean endBean = (DownBean) intent
 						.getSerializableExtra("type_bean");
-				gameUstils.updateSingleRow(endBean, 222);
+				gameUstils.updateSingleRow(endBean, MyThreadUtil.BROAD_UPDATE_FILE_END_NUM);
 			} else if (intent != null && intent.getAction()!=null && intent.getAction().equals("broad_update_file_error")) {
 				DownBean erroBean = (DownBean) intent
 						.getSerializableExtra("type_bean");
-				gameUstils.updateSingleRow(erroBean, 333);
+				gameUstils.updateSingleRow(erroBean, MyThreadUtil.BROAD_UPDATE_FILE_ERROR_NUM);
 			}else if (intent != null && intent.getAction()!=null && intent.getAction().equals("broad_update_file_del")) {
 				DownBean endBean = (DownBean) intent
 						.getSerializableExtra("type_bean");
@@ -482,7 +483,7 @@ public class FindModeFragment extends BaseNewFragment implements PullToRefreshVi
 						}
 					}
 				}
-				gameUstils.updateSingleRow(endBean, 444);
+				gameUstils.updateSingleRow(endBean, MyThreadUtil.BROAD_UPDATE_FILE_DEL_NUM);
 			}
 		}
 	};
@@ -492,10 +493,10 @@ public class FindModeFragment extends BaseNewFragment implements PullToRefreshVi
 			String packageName = null;
 			if(intent.getAction().equals("android.intent.action.PACKAGE_ADDED")){
 				packageName = intent.getData().getSchemeSpecificPart();
-				gameUstils.updateSingleRow(packageName, 555);
+				gameUstils.updateSingleRow(packageName, MyThreadUtil.ACTION_PACKAGE_ADDED_NUM);
 			}else if(intent.getAction().equals("android.intent.action.PACKAGE_REMOVED")){
 				packageName = intent.getData().getSchemeSpecificPart();
-				gameUstils.updateSingleRow(packageName, 666);
+				gameUstils.updateSingleRow(packageName, MyThreadUtil.ACTION_PACKAGE_REMOVED_NUM);
 			}
 		}
 	};
