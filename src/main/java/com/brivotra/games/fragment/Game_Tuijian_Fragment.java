@@ -353,7 +353,7 @@ public class Game_Tuijian_Fragment extends BaseFragment implements
 			@Override
 			public void onPageScrollStateChanged(int state) {
 				switch (state) {
-				case 0:
+				case ViewPager.SCROLL_STATE_IDLE:
 					if (myPager.getCurrentItem() == (myPager.getAdapter()
 							.getCount() - 1)) {
 						myPager.setCurrentItem(1, false);

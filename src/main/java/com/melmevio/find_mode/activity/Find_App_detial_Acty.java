@@ -189,7 +189,7 @@ public class Find_App_detial_Acty extends BaseActivity {
         filter.addAction("broad_update_file_end");
         filter.addAction("broad_update_file_error");
         filter.addAction("broad_update_file_del");
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(downReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(downReceiver, filter);
