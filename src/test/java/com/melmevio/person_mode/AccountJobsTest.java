@@ -13,7 +13,6 @@ import java.net.URL;
 
 import org.apache.commons.httpclient.protocol.DefaultProtocolSocketFactory;
 import org.apache.commons.httpclient.protocol.Protocol;
-import org.apache.commons.httpclient.protocol.ProtocolSocketFactory;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -113,7 +112,7 @@ public class AccountJobsTest extends Jobs {
 	@Test
 	public void weChatRegistersANicknameOnFirstUseAndLogsInAfterwards() throws Exception {
 		// https://api.weixin.qq.com goes to the stand-in (stubs/hosts) on its plain port
-		Protocol.registerProtocol("https", new Protocol("https", (ProtocolSocketFactory) new DefaultProtocolSocketFactory(), 80));
+		Protocol.registerProtocol("https", new Protocol("https", new DefaultProtocolSocketFactory(), 80));
 		try {
 			IndexPageActivity home = Jobs.home();
 			PackageInfo weChat = new PackageInfo();

@@ -27,7 +27,7 @@ public class OldGameJobsTest extends Jobs {
 		assertTrue(detail instanceof Game_Detial_Activity);
 		String screen = Jobs.waitFor(detail, "520 | 8.5M");
 		assertTrue(screen, screen.contains("林泉地图"));
-		tap(((android.widget.RadioButton) detail.findViewById(R.id.rb_xsj)));
+		tap(detail.findViewById(R.id.rb_xsj));
 		screen = Jobs.waitFor(detail, "最新版打开更快了");
 		assertTrue(screen, screen.contains("评论(7)"));
 		tap(detail.findViewById(R.id.lay_one));
