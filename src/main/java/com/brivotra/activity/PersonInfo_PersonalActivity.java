@@ -471,17 +471,16 @@ public class PersonInfo_PersonalActivity extends BaseActivity {
 	 protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		Uri imageUri = null;
-		Intent intent = data;
 		switch (resultCode) {
 		case CHANGE_SIGNATURE:
-			if (!StringUtils.isEmpty(intent.getStringExtra("signature"))) {
-				String sightml = intent.getStringExtra("signature");
+			if (!StringUtils.isEmpty(data.getStringExtra("signature"))) {
+				String sightml = data.getStringExtra("signature");
 				near_qianming.setText(sightml);
 			}
 			break;
 		case CHANGE_PHONE:
-			if (!StringUtils.isEmpty(intent.getStringExtra("bindphone"))) {
-				String bindphone = intent.getStringExtra("bindphone");
+			if (!StringUtils.isEmpty(data.getStringExtra("bindphone"))) {
+				String bindphone = data.getStringExtra("bindphone");
 				near_phonenum.setText(bindphone);
 				UserItem useritem = AppApplication.getUserItem();
 				useritem.setMobile(bindphone);
@@ -527,7 +526,7 @@ public class PersonInfo_PersonalActivity extends BaseActivity {
 			}
 			break;
 		case CODE_ALBUM:
-			if (intent != null && intent.getData() != null) {
+			if (data != null && data.getData() != null) {
 				imageUri = data.getData();
 				Util.cropImageUriReturnUri(1, 1,
 						BaseTools.getWindowsWidth(this),
@@ -536,7 +535,7 @@ public class PersonInfo_PersonalActivity extends BaseActivity {
 			}
 			break;
 		case CODE_CROP:
-			if (null != intent) {
+			if (null != data) {
 				if (null != Util.cropImageUri) {
 					bitmap = Util.decodeUriAsBitmap(Util.cropImageUri, this);
 				}

@@ -228,7 +228,7 @@ public class WfxTypeinfoActivity extends BaseActivity {
 							+ ((MyWebView) flipper.getCurrentView()).getCurrentpage(), httpHeader);
 		}
 
-		if (((MyWebView) flipper.getCurrentView()) == null) {
+		if (flipper.getCurrentView() == null) {
 			return;
 		}
 		String content;

@@ -410,7 +410,6 @@ public class WfxinfoActivity extends BaseActivity {
         }
         webViewScroolChangeListener(mWebView);
 
-        final MyWebView finalMyWebView = mWebView;
         mWebView.setWebViewClient(new WebViewClient() {
             @SuppressWarnings("rawtypes")
             @Override
@@ -450,8 +449,8 @@ public class WfxinfoActivity extends BaseActivity {
                         }
                     }
                 }
-                if (!finalMyWebView.getSettings().getLoadsImagesAutomatically()) {
-                    finalMyWebView.getSettings().setLoadsImagesAutomatically(true);
+                if (!mWebView.getSettings().getLoadsImagesAutomatically()) {
+                    mWebView.getSettings().setLoadsImagesAutomatically(true);
                 }
             }
 
@@ -566,7 +565,7 @@ public class WfxinfoActivity extends BaseActivity {
                     + AppApplication.getUserItem().getUid() + "&client=1&page="
                     + ((MyWebView) flipper.getCurrentView()).getCurrentpage(), map);
         }
-        if ((MyWebView) flipper.getCurrentView() != null) {
+        if (flipper.getCurrentView() != null) {
 
             if (resultCode == 0 && data != null) {
                 String content = data.getStringExtra("content");

@@ -22,7 +22,6 @@ import com.brivotra.utils.StringUtils;
 import com.cyvimex.linquanbbs.R;
 import com.melmevio.TeamUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -195,7 +194,7 @@ public class WFXtypeAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				Intent intent = new Intent(context, WFXTypeActivity.class);
 				intent.putExtra("typeid", typeList.get(position).getTypeid());
-				intent.putExtra("bean",  (Serializable) typeList.get(position));
+				intent.putExtra("bean",  typeList.get(position));
 				intent.putExtra("title",  typeList.get(position).getName());
 				context.startActivity(intent);
 

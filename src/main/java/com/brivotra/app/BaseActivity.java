@@ -268,9 +268,8 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 
 	public void startActivity(Class<?> cls, Bundle bundle) {
 		Intent intent = new Intent();
-		Bundle mBundle = bundle;
 		if (null != bundle) {
-			intent.putExtras(mBundle);
+			intent.putExtras(bundle);
 		}
 		intent.setClass(this, cls);
 		startActivity(intent);
@@ -279,9 +278,8 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 	public void startActivityForResult(Class<?> cls, Bundle bundle, int requestCode) {
 		Intent intent = new Intent();
 		intent.setClass(this, cls);
-		Bundle mBundle = bundle;
 		if (null != bundle) {
-			intent.putExtras(mBundle);
+			intent.putExtras(bundle);
 		}
 		startActivityForResult(intent, requestCode);
 	}

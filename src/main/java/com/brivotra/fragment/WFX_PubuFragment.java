@@ -623,7 +623,6 @@ public class WFX_PubuFragment extends BaseFragment implements View.OnClickListen
 
         @Override
         public View getView(final int position, View convert_view, ViewGroup parent) {
-            final int mPosition = position;
             DuitangInfo duitangInfo = mInfos.get(position);
             final ViewHolder holder;
             if (convert_view == null) {
@@ -650,7 +649,7 @@ public class WFX_PubuFragment extends BaseFragment implements View.OnClickListen
                     intent.putExtra("praid", mInfos.get(position).getPraid());
                     intent.putExtra("tid", mInfos.get(position).getAlbid());
                     intent.putExtra("url", mInfos.get(position).getDetailurl());
-                    intent.putExtra("position", mPosition);
+                    intent.putExtra("position", position);
                     getActivity().startActivity(intent);
 
                 }

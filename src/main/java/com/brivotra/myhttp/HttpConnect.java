@@ -125,8 +125,7 @@ public class HttpConnect {
 			req.erroCode = 1;
 		} else {
 			try {
-				String message = reuslt;
-				req.setData(new JSONObject(message));
+				req.setData(new JSONObject(reuslt));
 			} catch (JSONException e) {
 				e.printStackTrace();
 				req.erroCode = 1;
@@ -228,8 +227,7 @@ public class HttpConnect {
 			req.erroCode = 1;
 		} else {
 			try {
-				String message = reuslt;
-				req.setData(new JSONObject(message));
+				req.setData(new JSONObject(reuslt));
 			} catch (JSONException e) {
 				e.printStackTrace();
 				req.erroCode = 1;
@@ -321,8 +319,7 @@ public class HttpConnect {
 			req.erroCode = 1;
 		} else {
 			try {
-				String message = reuslt;
-				req.setData(new JSONObject(message));
+				req.setData(new JSONObject(reuslt));
 			} catch (JSONException e) {
 				e.printStackTrace();
 				req.erroCode = 1;
@@ -419,8 +416,7 @@ public class HttpConnect {
 			req.erroCode = 1;
 		} else {
 			try {
-				String message = reuslt;
-				req.setData(new JSONObject(message));
+				req.setData(new JSONObject(reuslt));
 			} catch (JSONException e) {
 				e.printStackTrace();
 				req.erroCode = 1;

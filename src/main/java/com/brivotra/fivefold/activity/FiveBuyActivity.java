@@ -334,7 +334,6 @@ public class FiveBuyActivity extends BaseActivity {
 		final TextView rd_text = (TextView) view.findViewById(R.id.rd_text);
 		final RadioButton rd = (RadioButton) view.findViewById(R.id.rd);
 		rd_text.setText(name);
-		final RadioButton crd = rd;
 		view.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				rd.performClick();
@@ -350,13 +349,13 @@ public class FiveBuyActivity extends BaseActivity {
 					isbuy = true;
 					InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
 					imm.hideSoftInputFromWindow(buy_act.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-					crd.setBackgroundColor(TeamUtils.getBaseColor());
+					rd.setBackgroundColor(TeamUtils.getBaseColor());
 					if (oldview != null) {
 						oldview.setChecked(false);
 						oldview.setBackgroundColor(getResources().getColor(R.color.white));
 					}
 					checkindex = i;
-					oldview = crd;
+					oldview = rd;
 				}
 			}
 		});

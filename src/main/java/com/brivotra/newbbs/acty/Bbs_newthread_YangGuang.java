@@ -776,7 +776,6 @@ public class Bbs_newthread_YangGuang extends BaseActy implements OnItemClickList
         @SuppressWarnings("deprecation")
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
-            final int sign = position;
             ViewHolder holder = null;
             if (convertView == null) {
                 holder = new ViewHolder();
@@ -802,9 +801,9 @@ public class Bbs_newthread_YangGuang extends BaseActy implements OnItemClickList
                         // 得到InputMethodManager的实例
                         imm.hideSoftInputFromWindow(getCurrentFocus()
                                 .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-                        bmpList.get(sign).recycle();
-                        bmpList.remove(sign);
-                        drrList.remove(sign);
+                        bmpList.get(position).recycle();
+                        bmpList.remove(position);
+                        drrList.remove(position);
                         gridviewInit();
                     }
                 });

@@ -218,7 +218,6 @@ public class Bbs_index_children_Adapter extends BaseAdapter {
         });
 
         //关注
-        final ViewHolder holder=viewHolder;
 
         viewHolder.myfocus_layout.setOnClickListener(new View.OnClickListener() {
 
@@ -229,9 +228,9 @@ public class Bbs_index_children_Adapter extends BaseAdapter {
                                   /*用户已登录，状态改为关注，接口关注,修改状态,通知关注页面添加*/
                         myfocus_abst = new Bbs_myfocus_Abst(arraylist_children.get(position).getFid(), 1);
                         getData();
-                        holder.child_myfocus.setText("取消关注");
-                        holder.child_myfocus.setTextColor(context.getResources().getColorStateList(R.color.bbs_text_gray));
-                        holder.child_myfocus.setBackgroundResource(R.drawable.bg_bbs_focus_cancel);
+                        viewHolder.child_myfocus.setText("取消关注");
+                        viewHolder.child_myfocus.setTextColor(context.getResources().getColorStateList(R.color.bbs_text_gray));
+                        viewHolder.child_myfocus.setBackgroundResource(R.drawable.bg_bbs_focus_cancel);
                         //判断activity是否是在当前页面，如果是，通知主页面我加入关注
                         if (Bbs_index_Fragment.indexPosition == 0) {
                             if (Bbs_index_Fragment.myfocusNum == 0 && position == 0) {
@@ -268,9 +267,9 @@ public class Bbs_index_children_Adapter extends BaseAdapter {
                                    /*用户已登录，用户点击了取消关注，判断页面进行各各逻辑操作*/
                         myfocus_abst = new Bbs_myfocus_Abst(arraylist_children.get(position).getFid(), 0);
                         getData();
-                        holder.child_myfocus.setText("+关注");
-                        holder.child_myfocus.setTextColor(context.getResources().getColorStateList(R.color.bbs_bg_blue));
-                        holder.child_myfocus.setBackgroundResource(R.drawable.bg_bbs_focus);
+                        viewHolder.child_myfocus.setText("+关注");
+                        viewHolder.child_myfocus.setTextColor(context.getResources().getColorStateList(R.color.bbs_bg_blue));
+                        viewHolder.child_myfocus.setBackgroundResource(R.drawable.bg_bbs_focus);
                         //如果是第一个分类页面，直接删除
                         if (Bbs_index_Fragment.indexPosition == 0) {
                             arraylist_children.get(position).setFocus(0);

@@ -439,12 +439,11 @@ public class BbsPostDetailActy extends BaseActivity {
 
             }
         });
-        final Dialog finalDog = dog;
         view.findViewById(R.id.cancel).setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View arg0) {
-                finalDog.dismiss();
+                dog.dismiss();
             }
         });
         TextView tt = (TextView) view.findViewById(R.id.poptitle);
@@ -563,7 +562,6 @@ public class BbsPostDetailActy extends BaseActivity {
 
         webViewScroolChangeListener(myWebView);
 
-        final MyWebView finalMyWebView = myWebView;
         myWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -607,8 +605,8 @@ public class BbsPostDetailActy extends BaseActivity {
                         myTopViewBar.top_title.setText(titles);
                     }
                 }
-                if (!finalMyWebView.getSettings().getLoadsImagesAutomatically()) {
-                    finalMyWebView.getSettings().setLoadsImagesAutomatically(true);
+                if (!myWebView.getSettings().getLoadsImagesAutomatically()) {
+                    myWebView.getSettings().setLoadsImagesAutomatically(true);
                 }
             }
 

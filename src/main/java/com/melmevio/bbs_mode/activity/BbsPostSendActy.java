@@ -1119,7 +1119,6 @@ public class BbsPostSendActy extends BaseActivity implements OnItemClickListener
 		public View getView(final int position, View convertView, ViewGroup parent) {
 
 			ViewHolder holder = null;
-			final int sign = position;
 			if (convertView == null) {
 
 				holder = new ViewHolder();
@@ -1144,9 +1143,9 @@ public class BbsPostSendActy extends BaseActivity implements OnItemClickListener
 						@Override
 						public void onClick(View v) {
 							hidKeyBoard(newBbs_ed);
-							bmpList.get(sign).recycle();
-							bmpList.remove(sign);
-							drrList.remove(sign);
+							bmpList.get(position).recycle();
+							bmpList.remove(position);
+							drrList.remove(position);
 							gridviewInit();
 
 						}

@@ -298,8 +298,8 @@ public class LoginActivity extends BaseActivity {
 
 		switch (v.getId()) {
 		case R.id.zhuce_txt: {
-			Intent it = new Intent(new Intent(this,
-					RegisterFragment_Acty.class));
+			Intent it = new Intent(this,
+					RegisterFragment_Acty.class);
 			startActivity(it);
 		}
 			break;
