@@ -406,7 +406,7 @@ class BiuCalls extends Calls {
 		}
 		return "";
 	}
-	/** Same form as ConstString.Bui_Detail_IP (the page itself is not served yet). */
+	/** Same form as ConstString.Bui_Detail_IP. */
 	private String biuUrl(String tid) {
 		return s.getBase() + "/index.php?mod=biu_detail&sharehtml=1&tid=" + tid;
 	}

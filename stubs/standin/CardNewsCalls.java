@@ -292,7 +292,7 @@ class CardNewsCalls extends Calls {
 		}
 		return ok("data", items);
 	}
-	/** A page of a list whose pages have the given size (the card screens ask for 10). */
+	/** The card shop whose sauth the request gives. */
 	private JsonObject merchant(JsonObject req) {
 		for (JsonObject shop : s.list("card_shops")) {
 			if (str(shop, "sauth").equals(strParam(req, "sauth"))) {
