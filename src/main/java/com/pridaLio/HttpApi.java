@@ -86,7 +86,7 @@ public class HttpApi {
             }
             LogTools.printLog(TAG, "uuu:" + myInfo.requestUrl() + " str为：" + responseStr);
             if (responseStr != null) {
-                myInfo.setRequestResult("0");
+                myInfo.setRequestResult(Info.CODE_SUCCESS);
             }
         } catch (Exception e) {
             LogTools.printLog(TAG, "uuu:" + myInfo.requestUrl() + " e为：" + e + "\n 耗时：" + (System.currentTimeMillis() - preTime) / 1000 + "秒");
@@ -130,7 +130,7 @@ public class HttpApi {
             }
             LogTools.printLog(TAG, "uuu:" + myInfo.requestUrl() + " str为：" + responseStr);
             if (responseStr != null) {
-                myInfo.setRequestResult("0");
+                myInfo.setRequestResult(Info.CODE_SUCCESS);
             }
         } catch (Exception e) {
             LogTools.printLog(TAG, "uuu:" + myInfo.requestUrl() + " e为：" + e + " 耗时：" + (System.currentTimeMillis() - preTime) / 1000 + "秒");
@@ -203,7 +203,7 @@ public class HttpApi {
                             final Message msg = Message.obtain();
                             LogTools.printLog("url", "msg--------------");
                             msg.what = msgWhat;
-                            info.setRequestResult("2");
+                            info.setRequestResult(Info.CODE_TIMEOUT);
                             msg.obj = info;
                             mHandler.sendMessageDelayed(msg, timeOut);
                         }
@@ -215,12 +215,12 @@ public class HttpApi {
                         LogTools.printLog("result_xmf", "uuu:" + info.requestUrl() + " json:" + receiveStr);
                         JSONObject dataJson = new JSONObject(receiveStr);
                         info.responseData(dataJson);
-                        if (receiveStr != null && !"".equals(receiveStr) && info.requestResult().equals("0")) {
+                        if (receiveStr != null && !"".equals(receiveStr) && info.requestResult().equals(Info.CODE_SUCCESS)) {
                             if (mHandler != null) {
                                 mHandler.removeMessages(msgWhat);
                                 final Message msg = Message.obtain();
                                 msg.what = msgWhat;
-                                info.setRequestResult("0");
+                                info.setRequestResult(Info.CODE_SUCCESS);
                                 msg.obj = info;
                                 mHandler.sendMessage(msg);
                             }
@@ -234,11 +234,11 @@ public class HttpApi {
                         XYLog.e(TAG, "doActionWithMsg方法中----111---->：e为：" + e);
                     }
                     try {
-                        if (mHandler != null && !info.requestResult().equals("0")) {
+                        if (mHandler != null && !info.requestResult().equals(Info.CODE_SUCCESS)) {
                             mHandler.removeMessages(msgWhat);
                             final Message msg = Message.obtain();
                             msg.what = msgWhat;
-                            info.setRequestResult("1");
+                            info.setRequestResult(Info.CODE_FAIL);
                             msg.obj = info;
                             mHandler.sendMessage(msg);
                         }
@@ -268,7 +268,7 @@ public class HttpApi {
                         if (mHandler != null) {
                             final Message msg = Message.obtain();
                             msg.what = msgWhat;
-                            info.setRequestResult("2");
+                            info.setRequestResult(Info.CODE_TIMEOUT);
                             msg.obj = info;
                             mHandler.sendMessageDelayed(msg, timeOut);
                         }
@@ -280,12 +280,12 @@ public class HttpApi {
                         if (receiveStr != null && !"".equals(receiveStr)) {
                             JSONObject dataJson = new JSONObject(receiveStr);
                             info.responseData(dataJson);
-                            if (receiveStr != null && info.requestResult().equals("0")) {
+                            if (receiveStr != null && info.requestResult().equals(Info.CODE_SUCCESS)) {
                                 if (mHandler != null) {
                                     mHandler.removeMessages(msgWhat);
                                     final Message msg = Message.obtain();
                                     msg.what = msgWhat;
-                                    info.setRequestResult("0");
+                                    info.setRequestResult(Info.CODE_SUCCESS);
                                     msg.obj = info;
                                     mHandler.sendMessage(msg);
                                 }
@@ -296,11 +296,11 @@ public class HttpApi {
                         XYLog.e(TAG, "doActionWithMsg方法中----333---->：e为：" + e);
                     }
                     try {
-                        if (mHandler != null && !info.requestResult().equals("0")) {
+                        if (mHandler != null && !info.requestResult().equals(Info.CODE_SUCCESS)) {
                             mHandler.removeMessages(msgWhat);
                             final Message msg = Message.obtain();
                             msg.what = msgWhat;
-                            info.setRequestResult("1");
+                            info.setRequestResult(Info.CODE_FAIL);
                             msg.obj = info;
                             mHandler.sendMessage(msg);
                         }
@@ -361,7 +361,7 @@ public class HttpApi {
                     byte[] strByte = EntityUtils.toByteArray(entity);
                     String result = new String(strByte, "UTF-8");
                     LogTools.printLog("HttpApi", "HttpApi类含图片的post方法请求结果result-------->：" + result);
-                    info.setRequestResult("0");
+                    info.setRequestResult(Info.CODE_SUCCESS);
                     return result;
                 }
             }
@@ -406,7 +406,7 @@ public class HttpApi {
                     byte[] strByte = EntityUtils.toByteArray(entity);
                     String result = new String(strByte, code);
                     LogTools.printLog("HttpApi", "HttpApi类含图片的post方法请求结果result-------->：" + result);
-                    info.setRequestResult("0");
+                    info.setRequestResult(Info.CODE_SUCCESS);
                     return result;
                 }
             }
