@@ -168,13 +168,13 @@ public class HttpApi {
         doActionWithMsg(info, mHandler, successWhat);
     }
     public void doActionWithMsg(Info info, Handler mHandler, int successWhat, int failWhat, String code) {
-        doAction(info, mHandler, successWhat, 15000, false, code);
+        doAction(info, mHandler, successWhat, ConstString.MSG_TIME_OUT_Length, false, code);
     }
     public void doActionWithMsg(Info info, Handler mHandler, int msgWhat) {
-        doActionWithMsgAndTimeOut(info, mHandler, msgWhat, 15000);
+        doActionWithMsgAndTimeOut(info, mHandler, msgWhat, ConstString.MSG_TIME_OUT_Length);
     }
     public void doActionWithMsg(Info info, Handler mHandler, int msgWhat, String code) {
-        doActionWithMsgAndTimeOut(info, mHandler, msgWhat, 15000, code);
+        doActionWithMsgAndTimeOut(info, mHandler, msgWhat, ConstString.MSG_TIME_OUT_Length, code);
     }
     public void doActionWithMsgAndTimeOut(Info info, Handler mHandler, int msgWhat, int timeOut) {
         doAction(info, mHandler, msgWhat, timeOut, false);

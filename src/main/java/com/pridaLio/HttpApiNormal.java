@@ -201,16 +201,16 @@ public class HttpApiNormal {
     }
     
     public void doActionWithMsg(final Info info,final Handler mHandler,final int successWhat,final int failWhat,String code){
-    	doAction(info, mHandler, successWhat,15000,false,code);
+    	doAction(info, mHandler, successWhat,ConstString.MSG_TIME_OUT_Length,false,code);
     }
     
     
 	public void doActionWithMsg(final Info info,final Handler mHandler,final int msgWhat) {
-    	doActionWithMsgAndTimeOut(info, mHandler, msgWhat,15000);
+    	doActionWithMsgAndTimeOut(info, mHandler, msgWhat,ConstString.MSG_TIME_OUT_Length);
 	}
 	
 	public void doActionWithMsg(final Info info,final Handler mHandler,final int msgWhat,String code) {
-    	doActionWithMsgAndTimeOut(info, mHandler, msgWhat,15000,code);
+    	doActionWithMsgAndTimeOut(info, mHandler, msgWhat,ConstString.MSG_TIME_OUT_Length,code);
 	}
 	
     public void doActionWithMsgAndTimeOut(final Info info,final Handler mHandler,final int msgWhat,int timeOut){
