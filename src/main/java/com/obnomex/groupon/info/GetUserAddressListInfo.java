@@ -66,18 +66,18 @@ public class GetUserAddressListInfo implements Info {
             if ("0".equals(code)) {
                 JSONArray jsonArray = jsonObject.getJSONArray("res");
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    AddressItem type = gson.fromJson(jsonArray.getJSONObject(i).toString(), AddressItem.class);
+                    AddressItem item = gson.fromJson(jsonArray.getJSONObject(i).toString(), AddressItem.class);
                     if (isChooseImg) {
-                        type.setChooseImg(true);
+                        item.setChooseImg(true);
                     } else {
-                        type.setChooseImg(false);
+                        item.setChooseImg(false);
                     }
-                    if (aid != null && aid.equals(type.getAid())) {
-                        type.setSelected(true);
+                    if (aid != null && aid.equals(item.getAid())) {
+                        item.setSelected(true);
                     } else {
-                        type.setSelected(false);
+                        item.setSelected(false);
                     }
-                    list.add(type);
+                    list.add(item);
                 }
             } else {
                 msg = jsonObject.getString("msg");

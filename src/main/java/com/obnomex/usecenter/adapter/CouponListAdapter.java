@@ -48,8 +48,8 @@ public class CouponListAdapter extends BaseExpandableListAdapter {
     public void refresh() {
         keys.clear();
         if (couponMap != null && !couponMap.isEmpty()) {
-            Set<String> deeps = couponMap.keySet();
-            Iterator<String> it = deeps.iterator();
+            Set<String> dates = couponMap.keySet();
+            Iterator<String> it = dates.iterator();
             while (it.hasNext()) {
                 String key = it.next();
                 keys.add(key);
