@@ -194,27 +194,27 @@ public class Frag_focus extends Fragment implements View.OnClickListener,
 		pull.setOnHeaderRefreshListener(this);
 		pull.setOnFooterRefreshListener(this);
 
-		View viewpager = LayoutInflater.from(getActivity()).inflate(
+		View headerView = LayoutInflater.from(getActivity()).inflate(
 				R.layout.layout_viewflow, null);
 		// 系统公告
-		noticeLayout = (LinearLayout) viewpager
+		noticeLayout = (LinearLayout) headerView
 				.findViewById(R.id.focus_gonggao);
-		tx_advertisement = (TextView) viewpager
+		tx_advertisement = (TextView) headerView
 				.findViewById(R.id.advertisement);
 		noticeLayout.setOnClickListener(this);
 		// 下标
 		/** ----------------新增------------------ */
-		direction = (LinearLayout) viewpager.findViewById(R.id.direction);
-		news_title = (TextView) viewpager.findViewById(R.id.news_title);
-		linear_view = (LinearLayout) viewpager.findViewById(R.id.linear_view);
+		direction = (LinearLayout) headerView.findViewById(R.id.direction);
+		news_title = (TextView) headerView.findViewById(R.id.news_title);
+		linear_view = (LinearLayout) headerView.findViewById(R.id.linear_view);
 		pullListView = (ListView) view.findViewById(R.id.pullListView);
-		news_pager_bottom = (ViewPager) viewpager
+		news_pager_bottom = (ViewPager) headerView
 				.findViewById(R.id.news_pager_bottom);
-		advPager = (ViewPager) viewpager.findViewById(R.id.news_pager);
-		main_title_select=(ImageView) viewpager.findViewById(R.id.main_title_select);
-		main_title_noselect=(ImageView) viewpager.findViewById(R.id.main_title_noselect);
-		xmf_initView(viewpager);
-		initCenter(viewpager);
+		advPager = (ViewPager) headerView.findViewById(R.id.news_pager);
+		main_title_select=(ImageView) headerView.findViewById(R.id.main_title_select);
+		main_title_noselect=(ImageView) headerView.findViewById(R.id.main_title_noselect);
+		xmf_initView(headerView);
+		initCenter(headerView);
 
 		// 调整轮播图大小
 		int bitmapHeight = 514;
@@ -225,7 +225,7 @@ public class Frag_focus extends Fragment implements View.OnClickListener,
 		ViewGroup.LayoutParams layoutParams2 = advPager.getLayoutParams();
 		layoutParams2.height = (int) height;
 		if (pullListView.getHeaderViewsCount() == 0) {
-			pullListView.addHeaderView(viewpager);
+			pullListView.addHeaderView(headerView);
 		}
 
 	}
@@ -481,12 +481,12 @@ public class Frag_focus extends Fragment implements View.OnClickListener,
 
 	// ------------------------新增---------------------------
 	// 新增初始化
-	private void xmf_initView(View viewpager) {
-		haw_btn = (LinearLayout) viewpager.findViewById(R.id.haw_btn);
-		qiandao_btn = (LinearLayout) viewpager.findViewById(R.id.qiandao_btn);
-		rmhd_btn = (LinearLayout) viewpager.findViewById(R.id.rmhd_btn);
-		hudong_num = (LinearLayout) viewpager.findViewById(R.id.hudong_num);
-		activity_num = (TextView) viewpager.findViewById(R.id.activity_num);
+	private void xmf_initView(View headerView) {
+		haw_btn = (LinearLayout) headerView.findViewById(R.id.haw_btn);
+		qiandao_btn = (LinearLayout) headerView.findViewById(R.id.qiandao_btn);
+		rmhd_btn = (LinearLayout) headerView.findViewById(R.id.rmhd_btn);
+		hudong_num = (LinearLayout) headerView.findViewById(R.id.hudong_num);
+		activity_num = (TextView) headerView.findViewById(R.id.activity_num);
 
 		haw_btn.setOnClickListener(this);
 		qiandao_btn.setOnClickListener(this);
@@ -624,18 +624,18 @@ public class Frag_focus extends Fragment implements View.OnClickListener,
 	}
 
 	// 初始化中间内容
-	private void initCenter(View viewpager) {
-		luantan1 = (RelativeLayout) viewpager.findViewById(R.id.luantan1);
-		luantan2 = (RelativeLayout) viewpager.findViewById(R.id.luantan2);
-		luantan3 = (RelativeLayout) viewpager.findViewById(R.id.luantan3);
-		luantan4 = (RelativeLayout) viewpager.findViewById(R.id.luantan4);
-		luantan5 = (RelativeLayout) viewpager.findViewById(R.id.luantan5);
-		luantan6 = (RelativeLayout) viewpager.findViewById(R.id.luantan6);
+	private void initCenter(View headerView) {
+		luantan1 = (RelativeLayout) headerView.findViewById(R.id.luantan1);
+		luantan2 = (RelativeLayout) headerView.findViewById(R.id.luantan2);
+		luantan3 = (RelativeLayout) headerView.findViewById(R.id.luantan3);
+		luantan4 = (RelativeLayout) headerView.findViewById(R.id.luantan4);
+		luantan5 = (RelativeLayout) headerView.findViewById(R.id.luantan5);
+		luantan6 = (RelativeLayout) headerView.findViewById(R.id.luantan6);
 
-		yuan1_btn = (LinearLayout) viewpager.findViewById(R.id.yuan1_btn);
-		yuan2_btn = (LinearLayout) viewpager.findViewById(R.id.yuan2_btn);
-		yuan3_btn = (LinearLayout) viewpager.findViewById(R.id.yuan3_btn);
-		yuan4_btn = (LinearLayout) viewpager.findViewById(R.id.yuan4_btn);
+		yuan1_btn = (LinearLayout) headerView.findViewById(R.id.yuan1_btn);
+		yuan2_btn = (LinearLayout) headerView.findViewById(R.id.yuan2_btn);
+		yuan3_btn = (LinearLayout) headerView.findViewById(R.id.yuan3_btn);
+		yuan4_btn = (LinearLayout) headerView.findViewById(R.id.yuan4_btn);
 		
 		luantan1.setOnClickListener(this);
 		luantan2.setOnClickListener(this);

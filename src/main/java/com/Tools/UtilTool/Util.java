@@ -432,9 +432,9 @@ public class Util {
 	public static float getScreenHeight() {
 		WindowManager wManager = (WindowManager) AppApplication.getMyContext()
 				.getSystemService(Context.WINDOW_SERVICE);
-		int width = wManager.getDefaultDisplay()
+		int height = wManager.getDefaultDisplay()
 				.getHeight();
-		return width;
+		return height;
 	}
 
 	public static float getScreenScale() {

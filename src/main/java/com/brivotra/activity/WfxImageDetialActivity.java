@@ -21,7 +21,7 @@ public class WfxImageDetialActivity extends BaseActivity implements
 
 	private int position = -1;
 	private LinearLayout myLin;
-	private ImageToolView test;
+	private ImageToolView imageView;
 	private Bitmap bmp = null;
 
 	@Override
@@ -115,10 +115,10 @@ public class WfxImageDetialActivity extends BaseActivity implements
 				}
 				bmp = BitmapMyFacctory.getBitmapfromfile(WfxSendActivity.drrList.get(position));
 				myLin.removeAllViews();
-				test=null;
-				test = new ImageToolView(context);
-				myLin.addView(test);
-				test.setImageBitmap(bmp);
+				imageView=null;
+				imageView = new ImageToolView(context);
+				myLin.addView(imageView);
+				imageView.setImageBitmap(bmp);
 			} else {
 				toastMy.toshow("亲!此张图片已被删除!");
 			}

@@ -104,7 +104,7 @@ public class WfxSendActivity extends BaseActivity {
 	private SendWfx_Abst myAbst;
 	private FrameLayout luyin_layout;//录音的完整显示view
 	
-	public MediaPlayer myVideoView;
+	public MediaPlayer audioPlayer;
 	private FrameLayout layoutSectionList;
 	Timer timer ;
 	private MediaRecorder mediaRecorder;	
@@ -666,7 +666,7 @@ public class WfxSendActivity extends BaseActivity {
 		super.onPause();
 		try {
 			stopAudion(); 
-			if (myVideoView!=null&&myVideoView.isPlaying()) {
+			if (audioPlayer!=null&&audioPlayer.isPlaying()) {
 				pauseMusic();
 			}
 		} catch (Exception e) {
@@ -682,26 +682,26 @@ public class WfxSendActivity extends BaseActivity {
 			if (!file.exists()) {
 				toastMy.toshow("亲!录音文件已被删除!");
 			} else {
-				myVideoView = new MediaPlayer();
+				audioPlayer = new MediaPlayer();
 				mUri = Uri.parse(fileAudioName);
-				myVideoView = null;
-				myVideoView = new MediaPlayer();
+				audioPlayer = null;
+				audioPlayer = new MediaPlayer();
 				try {
-					myVideoView.setDataSource(this, mUri);
-					myVideoView.prepare();
+					audioPlayer.setDataSource(this, mUri);
+					audioPlayer.prepare();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				myVideoView.start();
+				audioPlayer.start();
 			}
 		}
 		
 
 	}
 	public void pauseMusic (){
-		if (myVideoView!=null) {
-			myVideoView.pause();
-			myVideoView = null;
+		if (audioPlayer!=null) {
+			audioPlayer.pause();
+			audioPlayer = null;
 		}
 	}
 	
@@ -987,10 +987,10 @@ public class WfxSendActivity extends BaseActivity {
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.playmusic:
-			if (myVideoView==null) {
+			if (audioPlayer==null) {
 				playMusic();
 			} else {
-				if (myVideoView.isPlaying()) {
+				if (audioPlayer.isPlaying()) {
 					pauseMusic();
 				} else {
 					playMusic();

@@ -102,7 +102,7 @@ public class WfxSendTypeActivity extends BaseActivity {
 	public static boolean Needtofresh = false;
 	private SendWfx_Abst myAbst;
 	private Wfx_Type_Abst myff;
-	public MediaPlayer myVideoView;
+	public MediaPlayer audioPlayer;
 	private Uri mUri;
 	private File fileAudio;
 	private Uri photoUri;
@@ -501,7 +501,7 @@ public class WfxSendTypeActivity extends BaseActivity {
 		super.onPause();
 		try {
 			stopAudion();
-			if (myVideoView != null && myVideoView.isPlaying()) {
+			if (audioPlayer != null && audioPlayer.isPlaying()) {
 				pauseMusic();
 			}
 		} catch (Exception e) {
@@ -519,17 +519,17 @@ public class WfxSendTypeActivity extends BaseActivity {
 				return;
 			}
 			/* 设置音频文件到MediaPlayer对象中 */
-			myVideoView = new MediaPlayer();
+			audioPlayer = new MediaPlayer();
 			mUri = Uri.parse(fileAudioName);
-			myVideoView = null;
-			myVideoView = new MediaPlayer();
+			audioPlayer = null;
+			audioPlayer = new MediaPlayer();
 			try {
-				myVideoView.setDataSource(this, mUri);
-				myVideoView.prepare();
+				audioPlayer.setDataSource(this, mUri);
+				audioPlayer.prepare();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			myVideoView.start();
+			audioPlayer.start();
 		}
 	}
 
@@ -537,9 +537,9 @@ public class WfxSendTypeActivity extends BaseActivity {
 	 * 暂停播放
 	 */
 	public void pauseMusic() {
-		if (myVideoView != null) {
-			myVideoView.pause();
-			myVideoView = null;
+		if (audioPlayer != null) {
+			audioPlayer.pause();
+			audioPlayer = null;
 		}
 	}
 
@@ -1069,10 +1069,10 @@ public class WfxSendTypeActivity extends BaseActivity {
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.playmusic:
-			if (myVideoView == null) {
+			if (audioPlayer == null) {
 				playMusic();
 			} else {
-				if (myVideoView.isPlaying()) {
+				if (audioPlayer.isPlaying()) {
 					pauseMusic();
 				} else {
 					playMusic();

@@ -1006,11 +1006,11 @@ public class WfxinfoActivity extends BaseActivity {
         }
 
         @JavascriptInterface
-        public void huifu(final String fid, final String tid, final String pid) {
+        public void huifu(final String tid, final String pid, final String titile) {
             handlerJs.post(new Runnable() {
                 @Override
                 public void run() {
-                    toHuiFu(fid, tid, pid);
+                    toHuiFu(tid, pid, titile);
                 }
             });
 

@@ -41,22 +41,22 @@ public class Mengyou_Abst extends MyHttpAbst {
 
                 try {
                     if ("1".equals(status)) {
-                        test2("1");
+                        saveMengYouSunSwitch("1");
                     } else {
-                        test2("0");
+                        saveMengYouSunSwitch("0");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    test2("0");
+                    saveMengYouSunSwitch("0");
                 }
 
-                test(status);
+                saveMengYouSwitch(status);
 
 
             } catch (Exception e) {
                 e.printStackTrace();
-                test("1");
-                test2("0");
+                saveMengYouSwitch("1");
+                saveMengYouSunSwitch("0");
             }
 
         }
@@ -67,13 +67,13 @@ public class Mengyou_Abst extends MyHttpAbst {
      *
      * @param types
      */
-    private void test(String types) {
+    private void saveMengYouSwitch(String types) {
         SharedPreferences.Editor edt = AppApplication.getInstance().shared.edit();
         edt.putString(ContentData.SHARED_MengYou, types);
         edt.commit();
     }
 
-    private void test2(String types) {
+    private void saveMengYouSunSwitch(String types) {
         SharedPreferences.Editor edt2 = AppApplication.getInstance().shared.edit();
         edt2.putString(ContentData.SHARED_MengYou_Sun, types);
         edt2.commit();

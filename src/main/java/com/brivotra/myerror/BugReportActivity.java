@@ -27,14 +27,14 @@ public class BugReportActivity extends Activity {
 
 		setContentView(R.layout.bug_report_view);
 		final String stackTrace = getIntent().getStringExtra(STACKTRACE);
-		String new1 = getVersionName();
+		String versionName = getVersionName();
 		String message = "论坛";
 		try {
 			 message = getResources().getString(R.string.app_name);
 		} catch (Exception e) {
 		}
 		
-		message = message+"---"+new1;
+		message = message+"---"+versionName;
 		message = message+" 出现错误--";
 		
 		LogTools.writeMainLog(message+stackTrace);

@@ -88,15 +88,15 @@ public class NetHelp {
 	 */
 	public static boolean getConnectNet(Context context) {
 		boolean canConnect = false;
-		int isCan = getNetworkType(context);
+		int netType = getNetworkType(context);
 
-		if (netTypeWIFI == isCan) {
+		if (netTypeWIFI == netType) {
 			// WIFI
 			canConnect = true;
-		} else if (netType2G == isCan) {
+		} else if (netType2G == netType) {
 			// 2G网络
 			canConnect = false;
-		} else if (netType3G == isCan) {
+		} else if (netType3G == netType) {
 			// 3G网络
 			int operator = getOperatorName(context);
 

@@ -67,18 +67,18 @@ public class User_WeiXin_Activity extends BaseActivity {
         focestitlebar.right_txt_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final String email = info_mail.getText().toString().trim();
-                if (StringUtils.isEmpty(email)) {
+                final String nickname = info_mail.getText().toString().trim();
+                if (StringUtils.isEmpty(nickname)) {
                     CustomToast.showToast(context, "昵称不能退为空哦！");
                     return;
                 }
-                checkLogin(email);
+                checkLogin(nickname);
             }
         });
     }
 
 
-    public void checkLogin(final String email) {
+    public void checkLogin(final String nickname) {
         synchronized (lock) {
             if (bRunning) {
                 return;
@@ -91,7 +91,7 @@ public class User_WeiXin_Activity extends BaseActivity {
 
                 @Override
                 public void run() {
-                    final WeiXin_Zhuce_Abst wxxBean = new WeiXin_Zhuce_Abst(wxBean.getOpenid(), email, wxBean,User_WeiXin_Activity.this);
+                    final WeiXin_Zhuce_Abst wxxBean = new WeiXin_Zhuce_Abst(wxBean.getOpenid(), nickname, wxBean,User_WeiXin_Activity.this);
                     HttpConnect.postStringRequest(wxxBean);
                     wxHandler.post(new Runnable() {
 

@@ -53,19 +53,19 @@ public class BaiduUtil {
             File f = new File(tagSd);
             String[] dataList = BaiduUtil.getTagList();
             String msg = BaiduUtil.getTagString();
-            boolean isHave = true;
+            boolean isNewTag = true;
             if (dataList != null) {
                 for (String bean : dataList) {
                     if (bean.equals(tagValue)) {
-                        isHave = false;
+                        isNewTag = false;
                         break;
                     }
                 }
-                if (isHave) {
+                if (isNewTag) {
                     msg = msg + "," + tagValue;
                 }
             } else {
-                if (isHave) {
+                if (isNewTag) {
                     msg = tagValue;
                 }
             }
@@ -118,11 +118,11 @@ public class BaiduUtil {
     }
 
     public static String getTagString() {
-        String dataList = "";
+        String tagString = "";
         try {
             if (!Environment.getExternalStorageState().equals(
                     Environment.MEDIA_MOUNTED)) {
-                return dataList;
+                return tagString;
             }
             try {
                 File file = new File(tagSd);
@@ -132,7 +132,7 @@ public class BaiduUtil {
                     is.read(b);
                     String result = new String(b);
                     if (!StringUtils.isEmpty(result)) {
-                        dataList = result;
+                        tagString = result;
                     }
                 }
             } catch (Exception ex) {
@@ -141,7 +141,7 @@ public class BaiduUtil {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return dataList;
+        return tagString;
     }
 
     public static void delTags() {

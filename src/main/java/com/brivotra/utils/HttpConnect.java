@@ -54,20 +54,20 @@ public class HttpConnect {
         PostMethod myPost = null;
         BufferedInputStream inStream = null;
         try {
-            String ccc = myRequestParams.toString();
-            LogTools.printLog("HttpConnect", "ccc is:" + ccc);
+            String requestBody = myRequestParams.toString();
+            LogTools.printLog("HttpConnect", "ccc is:" + requestBody);
             // 加密
-            ccc = DES.encryptDesNoIps(ccc);
+            requestBody = DES.encryptDesNoIps(requestBody);
             LogTools.printLog(
                     TAG,
                     "-------->sendJson中：http请求地址为：" + urls + "\n　　请求参数：---> "
-                            + ccc);
+                            + requestBody);
             myPost = new PostMethod(urls);
             myPost.getParams().setParameter("http.protocol.content-charset",
                     "utf-8");
             myPost.getParams().setParameter("http.useragent",
                     "mozilla/5.0 (linux; u; android 4.1.2; zh-cn; mi-one plus build/jzo54k) applewebkit/534.30 (khtml, like gecko) version/4.0 mobile safari/534.30 cyvimex/" + AppApplication.getVersion());
-            myPost.setRequestBody(ccc);
+            myPost.setRequestBody(requestBody);
             HttpClient client = new HttpClient();
             client.getParams().setSoTimeout(timeOut);
             client.getParams().setConnectionManagerTimeout(timeOut);

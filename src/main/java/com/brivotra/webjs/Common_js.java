@@ -107,9 +107,9 @@ public class Common_js {
             e.printStackTrace();
         }
 
-        IntentFilter socif2 = new IntentFilter();
-        socif2.addAction("broad_weixin_shares");
-        context.registerReceiver(weixinShares, socif2);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("broad_weixin_shares");
+        context.registerReceiver(weixinShares, filter);
 
         mVibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
 

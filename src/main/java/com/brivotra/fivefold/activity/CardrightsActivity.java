@@ -139,12 +139,12 @@ public class CardrightsActivity extends BaseActivity implements ViewPager.OnPage
 				start_time = formatter.format(curDate);
 				date = new Date(System.currentTimeMillis() + buyDay * 24 * 3600 * 1000);
 			} else {
-				String orderNo;
+				String endDate;
 				if (buyDay == -1) {
 					date = new Date(Long.parseLong(end_timestamp) * 1000);
 					cardInfo.setLevel("2");
 					SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
-					orderNo = formatter.format(date);
+					endDate = formatter.format(date);
 					open_type_thime.setText("（有效期至" + end_time + "）");
 					buyInfocs.clear();
 					queryData1();
@@ -152,8 +152,8 @@ public class CardrightsActivity extends BaseActivity implements ViewPager.OnPage
 					date = new Date(Long.parseLong(end_timestamp) * 1000 + buyDay * 24L * 3600 * 1000);
 					cardInfo.setLevel("2");
 					SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
-					orderNo = formatter.format(date);
-					open_type_thime.setText("（有效期至" + orderNo + "）");
+					endDate = formatter.format(date);
+					open_type_thime.setText("（有效期至" + endDate + "）");
 					buyInfocs.clear();
 					queryData1();
 				}

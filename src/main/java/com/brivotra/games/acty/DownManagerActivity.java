@@ -357,7 +357,7 @@ public class DownManagerActivity extends BaseActivity
 						public void yes_btn(String msg)
 						{
 
-							final boolean ff = "1".equals(msg) ? true : false;
+							final boolean delFile = "1".equals(msg) ? true : false;
 
 							pd = new ProgressDialog(context);
 							pd.setMessage("清楚已下载记录中,请稍后... ...");
@@ -374,7 +374,7 @@ public class DownManagerActivity extends BaseActivity
 									{
 										for (DownBean ibean : delList)
 										{
-											gameUstils.delGame(ibean, ff);
+											gameUstils.delGame(ibean, delFile);
 										}
 									}
 									runOnUiThread(new Runnable()

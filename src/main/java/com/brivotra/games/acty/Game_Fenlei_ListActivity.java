@@ -75,8 +75,8 @@ public class Game_Fenlei_ListActivity extends FragmentActivity {
         adapter = new MyPagerAdapter(getSupportFragmentManager(), fragments);
         myPager.setAdapter(adapter);
 
-        int width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, getResources().getDisplayMetrics());
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(windowWidth / 2, width);
+        int lineHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, getResources().getDisplayMetrics());
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(windowWidth / 2, lineHeight);
         lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         mImageView.setLayoutParams(lp);
 

@@ -76,10 +76,10 @@ public class Game_Detial_Abst extends MyHttpAbst {
                         // result 详情
                         JSONObject jsonObject2 = (JSONObject) jsonObject
                                 .get("result");
-                        String imgurl = jsonObject2.getString("url");
-                        imgurl = imgurl
+                        String downloadUrl = jsonObject2.getString("url");
+                        downloadUrl = downloadUrl
                                 .replace("mocuzuniqueid", Util.getIMEI());
-                        imgurl = imgurl.replace("mocuzmac",
+                        downloadUrl = downloadUrl.replace("mocuzmac",
                                 Util.getMacAddress());
 
                         // screenshots 截图
@@ -105,7 +105,7 @@ public class Game_Detial_Abst extends MyHttpAbst {
                                 .StringGetValue("icon", jsonObject2, ""));
                         gameBean.setSize(StringUtils
                                 .StringGetValue("size", jsonObject2, ""));
-                        gameBean.setUrl(imgurl);
+                        gameBean.setUrl(downloadUrl);
                         gameBean.setShare_url(StringUtils.StringGetValue(
                                 "share_url", jsonObject2, ""));
                         gameBean.setPrice(StringUtils.StringGetValue("price",

@@ -110,7 +110,7 @@ public class ChatRoomActivity extends Activity {
 
 	private void loadMessages() {
 		messages.clear();
-		String me = myName();
+		String me = myUid();
 		for (String[] message : IMessageSqlManager.getMessages(recipients)) {
 			messages.add((me.equals(message[0]) ? "我" : contactUser) + ": " + message[1]);
 		}
@@ -123,12 +123,12 @@ public class ChatRoomActivity extends Activity {
 		if (text.length() == 0 || TextUtils.isEmpty(recipients)) {
 			return;
 		}
-		IMessageSqlManager.insertMessage(recipients, contactUser, myName(), text, false);
+		IMessageSqlManager.insertMessage(recipients, contactUser, myUid(), text, false);
 		messageEdit.setText("");
 		loadMessages();
 	}
 
-	private String myName() {
+	private String myUid() {
 		UserItem user = AppApplication.getUserItem();
 		return user != null && user.getUid() != null ? user.getUid() : "";
 	}

@@ -368,8 +368,8 @@ public class Bbs_index_Fragment extends BaseFragment implements View.OnClickList
 		switch (v.getId()) {
 		// 搜索
 		case R.id.tb_im_right:
-			Intent flter = new Intent(getActivity(), Bbs_search_Acty.class);
-			startActivity(flter);
+			Intent searchIntent = new Intent(getActivity(), Bbs_search_Acty.class);
+			startActivity(searchIntent);
 			break;
 
 		default:

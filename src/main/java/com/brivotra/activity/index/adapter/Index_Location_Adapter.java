@@ -88,11 +88,11 @@ public class Index_Location_Adapter extends BaseAdapter {
                 @Override
                 public void onClick(View arg0) {
                     IndexFragment.closePop();
-                    Intent mati = new Intent(mContext, Bbs_Detial_Web_Acty.class);
-                    mati.putExtra("tid", tid);
-                    mati.putExtra("name", mContext.getResources().getString(R.string.index_first));
-                    mati.putExtra("text", text);
-                    mContext.startActivity(mati);
+                    Intent intent = new Intent(mContext, Bbs_Detial_Web_Acty.class);
+                    intent.putExtra("tid", tid);
+                    intent.putExtra("name", mContext.getResources().getString(R.string.index_first));
+                    intent.putExtra("text", text);
+                    mContext.startActivity(intent);
                 }
 
             });

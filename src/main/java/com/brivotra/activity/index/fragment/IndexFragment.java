@@ -495,8 +495,8 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 				if (updateFlag) {
 					queryData();
 				} else {
-					newsFragment.toto();
-					locationFragment.toto();
+					newsFragment.reloadFromFirstPage();
+					locationFragment.reloadFromFirstPage();
 				}
 			}
 		});

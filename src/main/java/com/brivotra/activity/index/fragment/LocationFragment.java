@@ -327,7 +327,7 @@ public class LocationFragment extends TabBaseFragment implements AbsListView.OnS
 	private boolean loadFirst = true;
 
 	@Override
-	public void toto() {
+	public void reloadFromFirstPage() {
 		try {
 			loadFirst = true;
 			myPullRefresh.setFooterViewVisable(true);
@@ -439,7 +439,7 @@ public class LocationFragment extends TabBaseFragment implements AbsListView.OnS
 
 	@Override
 	public void onHeaderRefresh(PullToRefreshView_SX view) {
-		toto();
+		reloadFromFirstPage();
 	}
 
 	@Override

@@ -345,7 +345,7 @@ public class NewSomeThingFragment extends TabBaseFragment implements AbsListView
      * 从第一页重新加载
      */
     @Override
-    public void toto() {
+    public void reloadFromFirstPage() {
         try {
             loadFirst = true; // 更换来源时，状态为true
             myPullRefresh.setFooterViewVisable(true);
@@ -459,7 +459,7 @@ public class NewSomeThingFragment extends TabBaseFragment implements AbsListView
 
     @Override
     public void onHeaderRefresh(PullToRefreshView_SX view) {
-        toto();
+        reloadFromFirstPage();
     }
 
     @Override

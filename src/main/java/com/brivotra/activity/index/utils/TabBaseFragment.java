@@ -8,7 +8,7 @@ import android.support.v4.app.Fragment;
 public abstract class TabBaseFragment extends Fragment{ 
 	 public abstract  void resetHeaderView(int wh);
 	 public abstract  void resetListViewState(int wh);
-	 public abstract  void toto();
+	 public abstract  void reloadFromFirstPage();
 	 public abstract  void updateData();
 	 public TabBaseFramentListener baseListener=null;
 	 public void setTabBaseFramentListener(TabBaseFramentListener baseListener) {
