@@ -482,12 +482,12 @@ public class IndexPageActivity extends FragmentActivity
                         try {
                             final ArrayList<SystemMsgBean> dataList = db
                                     .sytemMsg_GetWeiDuMsg();
-                            final int msg = ConversationSqlManager.getInstance()
+                            final int unreadCount = ConversationSqlManager.getInstance()
                                     .qureySessionUnreadCount();
                             mHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (StringUtils.isList(dataList) && msg == 0)
+                                    if (StringUtils.isList(dataList) && unreadCount == 0)
                                         findViewById(R.id.message_many_message).setVisibility(
                                                 View.GONE);
                                     else

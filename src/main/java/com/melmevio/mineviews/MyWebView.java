@@ -103,7 +103,7 @@ public class MyWebView extends WebView {
 		mIgnoreTouchCancel = val;
 	}
 
-	public float downXValue;
+	public float downYValue;
 	public long downTime;
 	private long lastscall;
 	private int downHeight;
@@ -121,7 +121,7 @@ public class MyWebView extends WebView {
 			case MotionEvent.ACTION_DOWN: {
 				lastTouchX = evt.getX();
 				lastTouchY = evt.getY();
-				downXValue=evt.getY();
+				downYValue=evt.getY();
 				downTime=evt.getEventTime();
 				downHeight=getHeight()+getScrollY();
 				hasMoved = false;
@@ -134,7 +134,7 @@ public class MyWebView extends WebView {
 				float y = evt.getY();
 				long upTime=evt.getEventTime();
 				upHeight=getHeight()+getScrollY();
-				float mLength = Math.abs(downXValue - y);
+				float mLength = Math.abs(downYValue - y);
 				long mTime=upTime-downTime;
 				if((System.currentTimeMillis() - lastscall)<300){
 					lastscall=System.currentTimeMillis();
@@ -143,7 +143,7 @@ public class MyWebView extends WebView {
 					}else{
 						lastscall=System.currentTimeMillis();
 					}
-				if (downXValue < y && mLength > 100&&mTime<400
+				if (downYValue < y && mLength > 100&&mTime<400
 						&&downHeight==upHeight
 						&&upHeight==getHeight()) {
 					if (currentpage == 1) {
@@ -157,7 +157,7 @@ public class MyWebView extends WebView {
 					message.setData(bundle);
 					pageupdateHandel.sendMessage(message);
 				}
-				if (downXValue > y && mLength > 100&&mTime<400&&tonext) {
+				if (downYValue > y && mLength > 100&&mTime<400&&tonext) {
 					if (currentpage >= pagecount) {
 						showTos("已到翻至最后一页");
 						return true;

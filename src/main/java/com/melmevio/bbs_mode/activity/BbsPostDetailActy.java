@@ -279,18 +279,18 @@ public class BbsPostDetailActy extends BaseActivity {
             try {
                 if (state) {
                     String isfollow_friend = intent.getStringExtra("isfollow_friend");
-                    String fid = "";
+                    String followType = "";
                     if ("1".equals(isfollow_friend)) {
                         isfollow_friend = "delete_friend";
-                        fid = "1";
+                        followType = "1";
                     } else {
                         isfollow_friend = "add_friend";
-                        fid = "2";
+                        followType = "2";
                     }
-                    String geted = intent.getStringExtra("uid");
-                    String localuid = AppApplication.getUserItem().getUsername();
-                    ((MyWebView) flipper.getCurrentView()).loadUrl("javascript:follow_friend1" + "('" + jsEscape(geted) + "','"
-                            + jsEscape(localuid) + "','" + isfollow_friend + "','" + fid + "')");
+                    String friendUid = intent.getStringExtra("uid");
+                    String localUsername = AppApplication.getUserItem().getUsername();
+                    ((MyWebView) flipper.getCurrentView()).loadUrl("javascript:follow_friend1" + "('" + jsEscape(friendUid) + "','"
+                            + jsEscape(localUsername) + "','" + isfollow_friend + "','" + followType + "')");
                 }
             } catch (Exception e) {
                 e.printStackTrace();

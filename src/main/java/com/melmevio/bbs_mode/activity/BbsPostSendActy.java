@@ -163,7 +163,7 @@ public class BbsPostSendActy extends BaseActivity implements OnItemClickListener
 	private ImageView biaoqing;
 	private boolean selectGoto;
 	private boolean huifuFlag;
-	private ArrayList<Post_classification> fucklist = new ArrayList<Post_classification>();
+	private ArrayList<Post_classification> postTypeList = new ArrayList<Post_classification>();
 	private List<BbsImagBean> bbsImagBeansList = new ArrayList<BbsImagBean>();
 	Handler typehandler = new Handler() {
 		public void dispatchMessage(android.os.Message msg) {
@@ -183,11 +183,11 @@ public class BbsPostSendActy extends BaseActivity implements OnItemClickListener
 
 					findViewById(R.id.single_line).setVisibility(View.GONE);
 				}
-				fucklist.addAll(infopost_type.getArraypost());
+				postTypeList.addAll(infopost_type.getArraypost());
 				if (etypeid != null) {
-					for (int i = 0; i < fucklist.size(); i++) {
-						if ((Integer.toString(fucklist.get(i).getId())).equals(etypeid)) {
-							newBbs_chose_type_tv.setText((fucklist.get(i).getName()));
+					for (int i = 0; i < postTypeList.size(); i++) {
+						if ((Integer.toString(postTypeList.get(i).getId())).equals(etypeid)) {
+							newBbs_chose_type_tv.setText((postTypeList.get(i).getName()));
 						}
 					}
 				}
@@ -196,10 +196,10 @@ public class BbsPostSendActy extends BaseActivity implements OnItemClickListener
 					@Override
 					public void onClick(View v) {
 						List<FcItem> arelist = new ArrayList<FcItem>();
-						for (int i = 0; i < fucklist.size(); i++) {
+						for (int i = 0; i < postTypeList.size(); i++) {
 							FcItem fcItem = new FcItem();
-							fcItem.setId((Integer.toString(fucklist.get(i).getId())));
-							fcItem.setName(fucklist.get(i).getName());
+							fcItem.setId((Integer.toString(postTypeList.get(i).getId())));
+							fcItem.setName(postTypeList.get(i).getName());
 							arelist.add(fcItem);
 						}
 						ShowPop(arelist, "选择帖子类型", newBbs_chose_type_tv, true);

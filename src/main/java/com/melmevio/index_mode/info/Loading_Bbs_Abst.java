@@ -97,10 +97,10 @@ public class Loading_Bbs_Abst extends MyHttpAbst {
                         jsonArray = jsonObject.getJSONArray("blocklist");
                         if (null != jsonArray && jsonArray.length() > 0) {
                             for (int i = 0; i < jsonArray.length(); i++) {// 遍历
-                                BbsTopBean ibeanbbb = gson.fromJson(jsonArray
+                                BbsTopBean blockBean = gson.fromJson(jsonArray
                                         .getJSONObject(i).toString(),
                                         BbsTopBean.class);
-                                loading_bbsInfo.getBlocklist().add(ibeanbbb);
+                                loading_bbsInfo.getBlocklist().add(blockBean);
                             }
                         }
                     } catch (Exception e) {

@@ -108,15 +108,15 @@ public class Loading_Cyvimex_Abst extends MyHttpAbst {
 					}
 					try {
 						if (jsonObject.has("position_list")) {
-							JSONArray coupon_list = jsonObject
+							JSONArray position_list = jsonObject
 									.getJSONArray("position_list");
-							for (int i = 0; i < coupon_list.length(); i++) {
+							for (int i = 0; i < position_list.length(); i++) {
 								try {
-								String type = coupon_list.getJSONObject(i)
+								String type = position_list.getJSONObject(i)
 										.optString("type");
 								if (!StringUtils.isEmpty(type)) {
 									int position_type = Integer.parseInt(type);
-									JSONArray ad_list = coupon_list.getJSONObject(
+									JSONArray ad_list = position_list.getJSONObject(
 											i).getJSONArray("ad_list");
 									for (int j = 0; j < ad_list.length(); j++) {
 										switch (position_type) {

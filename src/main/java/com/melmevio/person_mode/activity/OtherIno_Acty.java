@@ -73,7 +73,7 @@ public class OtherIno_Acty extends BaseActivity implements PullToRefreshView_Aut
 
     private String uid;
 
-    private String users = "";
+    private String shownAvatar = "";
 
     private BroadcastReceiver friendReceiver = new BroadcastReceiver() {
         @Override
@@ -305,10 +305,10 @@ public class OtherIno_Acty extends BaseActivity implements PullToRefreshView_Aut
                 }
 
             }
-            if (!users.equals(myAbst.getAvatar())) {
+            if (!shownAvatar.equals(myAbst.getAvatar())) {
                 AppApplication.getGameImageLoader().DisplayImage(myAbst
                         .getAvatar(), user_img, R.drawable.default_round_head);
-                users = myAbst.getAvatar();
+                shownAvatar = myAbst.getAvatar();
             }
             user_name.setText(myAbst.getUsername());
             myTopBar.top_title.setText(myAbst.getUsername());

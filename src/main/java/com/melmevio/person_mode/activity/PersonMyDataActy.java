@@ -421,13 +421,13 @@ public class PersonMyDataActy extends BaseActivity {
 
 		// 相册
 		case CODE_ALBUM:
-			Uri imageUriFromCamera;
+			Uri imageUriFromAlbum;
 			if (data != null && data.getData() != null) {
-				imageUriFromCamera = data.getData();
+				imageUriFromAlbum = data.getData();
 				Util.cropImageUriReturnUri(1, 1,
 						BaseTools.getWindowsWidth(this),
 						BaseTools.getWindowsWidth(this), CODE_CROP, this,
-						imageUriFromCamera);
+						imageUriFromAlbum);
 			}
 			break;
 

@@ -171,8 +171,8 @@ public class RegisterFragment_Acty extends FragmentActivity
           FrameLayout.LayoutParams.MATCH_PARENT));
       myRadioGroup.setOrientation(LinearLayout.HORIZONTAL);
       layout.addView(myRadioGroup);
-      int date = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, getResources().getDisplayMetrics());
-      LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(windowWidth / 2, date, 17.0F);
+      int tabHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, getResources().getDisplayMetrics());
+      LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(windowWidth / 2, tabHeight, 17.0F);
       for (int i = 0; i < this.topNavList.size(); i++)
       {
         Top_nav_bean beCommon = this.topNavList.get(i);
@@ -192,12 +192,12 @@ public class RegisterFragment_Acty extends FragmentActivity
           radio.setTextColor(TeamUtils.createColorStateList(Color.parseColor("#ADADAD"), TeamUtils.getBaseColor()));
         }
         radio.setTag(beCommon);
-        int date2 =
+        int indicatorHeight =
             (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, getResources().getDisplayMetrics());
         if (i == 0)
         {
           radio.setChecked(true);
-          mImageView.setLayoutParams(new LinearLayout.LayoutParams(windowWidth / 2, date2));
+          mImageView.setLayoutParams(new LinearLayout.LayoutParams(windowWidth / 2, indicatorHeight));
         }
         myRadioGroup.addView(radio);
 

@@ -5,5 +5,5 @@ import android.widget.AbsListView;
 public interface ScrollTabHolder {  
     void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount, int pagerPosition);  
     void adjustScroll(int scrollHeight);  
-    void onHeaderScroll(boolean myView, int scrollY, int headerBarHeight);
+    void onHeaderScroll(boolean myView, int scrollY, int pagerPosition);
 }

@@ -59,16 +59,16 @@ public class ConvPhoneActivity extends BaseActy implements AdapterView.OnItemCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.conv_phone);
 
-        String aaString = "";
-        String bbString = "";
+        String decrypted = "";
+        String encrypted = "";
         try {
-            aaString = DES.decrypt3DesNOIps("FkGGGR+QjnWaPd9SavRlsRxE4pAh1eAfP9MT0y4WqVgRNE5auyyYKNY6I1OU227WSgEj11CxG7w=", "");
-            bbString = DES.encryptDesNoIps("小伙子干的漂亮");
+            decrypted = DES.decrypt3DesNOIps("FkGGGR+QjnWaPd9SavRlsRxE4pAh1eAfP9MT0y4WqVgRNE5auyyYKNY6I1OU227WSgEj11CxG7w=", "");
+            encrypted = DES.encryptDesNoIps("小伙子干的漂亮");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        System.out.println("解密：+++++++++++  " + aaString);
-        System.out.println("加密：+++++++++++  " + bbString);
+        System.out.println("解密：+++++++++++  " + decrypted);
+        System.out.println("加密：+++++++++++  " + encrypted);
 
         backFunc();
         initData();
@@ -155,8 +155,8 @@ public class ConvPhoneActivity extends BaseActy implements AdapterView.OnItemCli
      * 返回
      */
     private void backFunc() {
-        ImageView backTextView = (ImageView) findViewById(R.id.conv_phone_left_btn);
-        backTextView.setOnClickListener(new android.view.View.OnClickListener() {
+        ImageView backImageView = (ImageView) findViewById(R.id.conv_phone_left_btn);
+        backImageView.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 finish();

@@ -117,12 +117,12 @@ public class ConvRingManagerActy extends BaseActy implements AdapterView.OnItemL
 				break;
 				
 			case R.id.tb_im_right:
-				Game_DelApk_Dialog my2 = new Game_DelApk_Dialog(context, R.style.teams_dialog);
-				my2.setMyTitile("帮助提示");
-				my2.setMyContent("亲~长按列表设置手机铃声哦！");
-				my2.getMsg_select().setVisibility(View.GONE);
-				my2.getLine2().setVisibility(View.GONE);
-				my2.getNo_btn().setVisibility(View.GONE);
+				Game_DelApk_Dialog helpDialog = new Game_DelApk_Dialog(context, R.style.teams_dialog);
+				helpDialog.setMyTitile("帮助提示");
+				helpDialog.setMyContent("亲~长按列表设置手机铃声哦！");
+				helpDialog.getMsg_select().setVisibility(View.GONE);
+				helpDialog.getLine2().setVisibility(View.GONE);
+				helpDialog.getNo_btn().setVisibility(View.GONE);
 				break;
 				
 			default:
