@@ -45,10 +45,10 @@ public class FiveListInfo extends MyHttpAbst {
 		if (null != js) {
 			try {
 				errMsg = js.getString("msg");
+				erroCode = Integer.parseInt(js.getString("code"));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			erroCode = 0;
 			try {
 				ShopInfos = gson.fromJson(js.getString("data"), new TypeToken<FiveShopInfo>() {
 				}.getType());
