@@ -31,10 +31,10 @@ public class FivecardInfo extends MyHttpAbst {
 		if (null != js) {
 			try {
 				errMsg = js.getString("msg");
+				erroCode = Integer.parseInt(js.getString("code"));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			erroCode = 0;
 			try {
 				cardInfo = gson.fromJson(js.getString("data"), new TypeToken<CardInfo>() {
 				}.getType());
