@@ -384,9 +384,9 @@ public class DBUtil
 					appItem.setPid(cur.getString(cur.getColumnIndex("pid")));
 					appItem.setIcon(cur.getString(cur.getColumnIndex("icon")));
 					appItem.setName(cur.getString(cur.getColumnIndex("name")));
-					appItem.setPrice(cur.getString(cur.getColumnIndex("status")));
+					appItem.setPrice(cur.getString(cur.getColumnIndex("price")));
 					appItem.setPrice_format(cur.getString(cur.getColumnIndex("price_format")));
-					appItem.setSize(cur.getString(cur.getColumnIndex("price")));
+					appItem.setSize(cur.getString(cur.getColumnIndex("size")));
 					appItem.setUrl(cur.getString(cur.getColumnIndex("url")));
 					appItem.setVersion(cur.getString(cur.getColumnIndex("version")));
 					appItem.setIsInstall(cur.getInt(cur.getColumnIndex("is_install")));
@@ -430,9 +430,9 @@ public class DBUtil
 					appItem.setPid(cur.getString(cur.getColumnIndex("pid")));
 					appItem.setIcon(cur.getString(cur.getColumnIndex("icon")));
 					appItem.setName(cur.getString(cur.getColumnIndex("name")));
-					appItem.setPrice(cur.getString(cur.getColumnIndex("status")));
+					appItem.setPrice(cur.getString(cur.getColumnIndex("price")));
 					appItem.setPrice_format(cur.getString(cur.getColumnIndex("price_format")));
-					appItem.setSize(cur.getString(cur.getColumnIndex("price")));
+					appItem.setSize(cur.getString(cur.getColumnIndex("size")));
 					appItem.setUrl(cur.getString(cur.getColumnIndex("url")));
 					appItem.setVersion(cur.getString(cur.getColumnIndex("version")));
 					appItem.setIsInstall(cur.getInt(cur.getColumnIndex("is_install")));
@@ -521,9 +521,9 @@ public class DBUtil
 					appItem.setPid(cur.getString(cur.getColumnIndex("pid")));
 					appItem.setIcon(cur.getString(cur.getColumnIndex("icon")));
 					appItem.setName(cur.getString(cur.getColumnIndex("name")));
-					appItem.setPrice(cur.getString(cur.getColumnIndex("status")));
+					appItem.setPrice(cur.getString(cur.getColumnIndex("price")));
 					appItem.setPrice_format(cur.getString(cur.getColumnIndex("price_format")));
-					appItem.setSize(cur.getString(cur.getColumnIndex("price")));
+					appItem.setSize(cur.getString(cur.getColumnIndex("size")));
 					appItem.setUrl(cur.getString(cur.getColumnIndex("url")));
 					appItem.setVersion(cur.getString(cur.getColumnIndex("version")));
 					appItem.setIsInstall(cur.getInt(cur.getColumnIndex("is_install")));
