@@ -73,7 +73,11 @@ public class ArticlescrapList extends BaseActy implements
 
 	private void getnewsData(int categoid) {
 		DialogUtil.getInstance().getLoadDialog(context).show();
+		NewsListInfo shownInfo = NewslistInfo;
 		NewslistInfo = new NewsListInfo(page, categoid);
+		if (page > 1 && shownInfo != null) {
+			NewslistInfo.getArrayList().addAll(shownInfo.getArrayList());
+		}
 		HttpApi.getInstance().doActionWithMsg(NewslistInfo, GetListnewsHandler,
 				0);
 
