@@ -367,11 +367,6 @@ public class BbsSectionListActy extends FragmentActivity implements View.OnClick
 		super.onDestroy();
 		typeList.clear();
 		sortNumber = 0;
-		try {
-			unregisterReceiver(dataReceiver);
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
 	}
 	
 	private BroadcastReceiver dataReceiver = new BroadcastReceiver() {
@@ -692,6 +687,11 @@ public class BbsSectionListActy extends FragmentActivity implements View.OnClick
 	protected void onPause() {
 		fragmentPos = 0;
 		sortPos = 0;
+		try {
+			unregisterReceiver(dataReceiver);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 		super.onPause();
 	}
 	
