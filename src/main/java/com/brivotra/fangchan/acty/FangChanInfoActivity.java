@@ -119,6 +119,7 @@ public class FangChanInfoActivity extends BaseActivity {
 		url = this.getIntent().getStringExtra("url");
 		rl = (RelativeLayout) LayoutInflater.from(FangChanInfoActivity.this).inflate(R.layout.bbs_reploy_pop, null);
 		id = getIntent().getStringExtra("id");
+		tid = StringUtils.isEmpty(id) ? 0 : Integer.parseInt(id);
 		type = getIntent().getStringExtra("type");
 		bbs_password = getIntent().getStringExtra("bbs_password");
 		titleText = getIntent().getStringExtra("name");
