@@ -36,7 +36,7 @@ public class FangchantoSubmit_Abst extends MyHttpAbst {
 		JSONObject job = new JSONObject();
 		try {
 			XYLog.i("json", "msg"+job.toString());
-			job.put("uid","1");
+			job.put("uid",AppApplication.getUserItem().getUid());
 			job.put("type", SumbitBeans.getType());
 			job.put("areatype", SumbitBeans.getAreatype());
 			job.put("housetype", SumbitBeans.getHousetype());
