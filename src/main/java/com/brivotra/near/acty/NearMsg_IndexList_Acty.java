@@ -85,6 +85,7 @@ public class NearMsg_IndexList_Acty extends BaseActivity implements PullToRefres
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 				Intent intent =new Intent(context, NearPersonMsg_Acty.class);
+				intent.putExtra("user_uid", myAbst.dataList.get(arg2).getUid());
 				startActivity(intent);
 			}
 		});
