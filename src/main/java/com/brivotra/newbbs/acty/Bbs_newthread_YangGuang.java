@@ -78,6 +78,8 @@ import java.util.List;
 
 import net.simonvt.numberpicker.NumberPicker;
 
+import org.json.JSONObject;
+
 public class Bbs_newthread_YangGuang extends BaseActy implements OnItemClickListener, OnClickListener {
     private GridView myhorlist;
     private int maxPicNum = 9;
@@ -558,6 +560,18 @@ public class Bbs_newthread_YangGuang extends BaseActy implements OnItemClickList
                 DialogUtil.getInstance().dismiss();
                 break;
             case 2:
+                JSONObject edited = null;
+                try {
+                    edited = new JSONObject(editInfo.requestResult());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                if (edited == null || (edited.has("errcode") && !StringUtils.JSONOK(edited))) {
+                    CustomToast.showToast(AppApplication.getApp().getApplicationContext(),
+                            StringUtils.StringGetValue("errmsg", edited, getString(R.string.error_msg_3)));
+                    DialogUtil.getInstance().dismiss();
+                    break;
+                }
                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                 setResult(1);
                 finish();
