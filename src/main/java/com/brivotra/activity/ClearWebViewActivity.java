@@ -73,6 +73,7 @@ import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.HashMap;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -106,6 +107,7 @@ public class ClearWebViewActivity extends BaseActivity {
 	private MyDialog myDialog;
 	private String mbid="";
 	private boolean isWelcome;
+	private boolean ownPage;
 	private Handler handlerJs=new Handler(){};
 	@Override
 	public void onStart() {
@@ -180,11 +182,16 @@ public class ClearWebViewActivity extends BaseActivity {
 			params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 			webView.setLayoutParams(params);
 		}
-		webView.addJavascriptInterface(new  myjs(), "myjs");
+		ownPage = URLApiInfo.isOwnSite(type==6 ? ContentData.link : urlString, null);
+		if (ownPage) {
+			webView.addJavascriptInterface(new  myjs(), "myjs");
+		}
 		cmw=new Common_js(this, webView);
-		webView.addJavascriptInterface(cmw, "commonjs");
+		if (ownPage) {
+			webView.addJavascriptInterface(cmw, "commonjs");
+		}
 		LogTools.printLog("weburl is"+ urlString);
-		webView.loadUrl(urlString,ContentData.setWebHead());
+		webView.loadUrl(urlString,URLApiInfo.isOwnSite(urlString, null) ? ContentData.setWebHead() : new HashMap<String, String>());
 	}
 	@Override
 	protected void onResume() {
@@ -556,6 +563,13 @@ public class ClearWebViewActivity extends BaseActivity {
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 					startActivity(intent);
 					useHtmlMsg = true;
+				}else if (ownPage && !URLApiInfo.isOwnSite(url, view.getUrl()) && !(isHaoDaibao && url.indexOf("haodaibao.com/")>0)) {
+					try {
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+					useHtmlMsg = true;
 				}else {
 					if (nums%2==0) {
 						temp1=url;
@@ -564,7 +578,7 @@ public class ClearWebViewActivity extends BaseActivity {
 					}
 					nums++;
 					LogTools.printLog("web_xmf","loadUrl:" + url);
-					view.loadUrl(url,ContentData.setWebHead());
+					view.loadUrl(url,URLApiInfo.isOwnSite(url, null) ? ContentData.setWebHead() : new HashMap<String, String>());
 				}
 				return useHtmlMsg;
 			}
