@@ -257,6 +257,9 @@ private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
 			synchronized (lock) {
 				bRunning = false;
 			}
+			if (isFinishing()) {
+				return;
+			}
 			switch (msg.what) {
 				case GET_UPDATE_INFO:
 					if ("0".equals(clientUpdateWarnInfo.requestResult())) {
