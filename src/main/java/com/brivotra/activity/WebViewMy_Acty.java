@@ -1,6 +1,8 @@
 package com.brivotra.activity;
 
 import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -14,6 +16,7 @@ import android.widget.TextView;
 import com.pridaLio.ConstString;
 import com.obnomex.BaseActy;
 import com.obnomex.convinient.util.DialogUtil;
+import com.brivotra.app.URLApiInfo;
 import com.brivotra.dialog.DuiHuanDialog;
 import com.brivotra.info.DuiHuan_Abst;
 import com.brivotra.infoustils.CallBackForDialog;
@@ -47,18 +50,28 @@ public class WebViewMy_Acty extends BaseActy {
 		mWebView = (WebView) findViewById(R.id.sign_webView1);// 获取WebView对象
 
 		mWebView.getSettings().setDefaultTextEncodingName("utf-8");
-		mWebView.addJavascriptInterface(new myjs(), "myjs");
+		if (URLApiInfo.isOwnSite(urls, null)) {
+			mWebView.addJavascriptInterface(new myjs(), "myjs");
+		}
 		// 使浏览器支持JavaScript
 
 		mWebView.getSettings().setJavaScriptEnabled(true);
 		// 允许在JavaScript中使用window.open方法打开新窗口
 		mWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-		// 当需要从一个网页跳转到另一个网页时，目标网页仍然在当前WebView中显示
-		// 而不是打开系统的浏览器
+		// 当需要从一个网页跳转到同一网站的另一个网页时，目标网页仍然在当前WebView中显示
+		// 而不是打开系统的浏览器（其他网站的网页在系统的浏览器中打开）
 		mWebView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		
+				if(!URLApiInfo.isOwnSite(url, view.getUrl())){
+					try {
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+					return true;
+				}
 				if(!StringUtils.isEmpty(url)){
 			         view.loadUrl(url);
 				}
