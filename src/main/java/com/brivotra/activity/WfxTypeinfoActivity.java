@@ -2122,7 +2122,7 @@ public class WfxTypeinfoActivity extends BaseActivity {
 		InputMethodManager inputMethodManager = (InputMethodManager) context
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		if (inputMethodManager.isActive()) {
-			inputMethodManager.hideSoftInputFromWindow(huifuText.getWindowToken(), 0);
+			inputMethodManager.hideSoftInputFromWindow(keyclick.getWindowToken(), 0);
 		}
 	}
 
@@ -2146,9 +2146,7 @@ public class WfxTypeinfoActivity extends BaseActivity {
 			if (uid.equals(AppApplication.userItem.getUid())) {
 				Toast.makeText(context, "不能自己回复自己", Toast.LENGTH_SHORT).show();
 			} else {
-				huifuText.setHint("回复" + name);
-				huifuText.setText("");
-				popkeyBoard(huifuText);
+				toHuiFu(tid, pid, name);
 				hidSimle();
 				lastUid = pid;
 				toUsername = name;
