@@ -2123,9 +2123,7 @@ public class WfxinfoActivity extends BaseActivity {
             if (uid.equals(AppApplication.userItem.getUid())) {
                 Toast.makeText(context, "不能自己回复自己", Toast.LENGTH_SHORT).show();
             } else {
-                huifuText.setHint("回复" + name);
-                huifuText.setText("");
-                popkeyBoard(huifuText);
+                toHuiFu(tid, pid, name);
                 hidSimle();
                 lastUid = pid;
                 toUsername = name;
@@ -2309,7 +2307,7 @@ public class WfxinfoActivity extends BaseActivity {
         InputMethodManager imm = (InputMethodManager) context
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm.isActive()) {
-            imm.hideSoftInputFromWindow(huifuText.getWindowToken(), 0);
+            imm.hideSoftInputFromWindow(keyclick.getWindowToken(), 0);
         }
     }
 
