@@ -1,5 +1,7 @@
 package com.brivotra.app;
 
+import android.net.Uri;
+
 /**
  * Server endpoints. Every address is built on ONE base setting, the system property
  * "linquanbbs.server" (default http://127.0.0.1:8089, the local stand-in server).
@@ -81,6 +83,13 @@ public class URLApiInfo {
 	public static String SHOP_PAY = API + "SHOP_PAY";
 	public static String CARD_BUY = API + "CARD_BUY";
 	public static String CARD_BUYCARD = API + "CARD_BUYCARD";
+
+	/** Whether an address is on this server's host, or on the host of the page shown (when given): the sites the app's web views with script bridges keep inside. */
+	public static boolean isOwnSite(String url, String shown) {
+		String host = url == null ? null : Uri.parse(url).getHost();
+		return host != null && (host.equalsIgnoreCase(Uri.parse(ServerAddress).getHost())
+				|| shown != null && host.equalsIgnoreCase(Uri.parse(shown).getHost()));
+	}
 
 	private static String readServer() {
 		String server = System.getProperty(SERVER_PROPERTY, DEFAULT_SERVER).trim();
