@@ -22,6 +22,7 @@ import android.webkit.WebViewClient;
 import com.pridania.app.AppApplication;
 import com.obnomex.convinient.util.DialogUtil;
 import com.brivotra.activity.ClearWebViewActivity;
+import com.brivotra.app.URLApiInfo;
 import com.brivotra.newbbs.acty.Bbs_Detial_Web_Acty;
 import com.brivotra.newbbs.acty.Bbs_theme_Acty;
 import com.brivotra.utils.ContentData;
@@ -138,6 +139,12 @@ public class Common_js {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     context.startActivity(intent);
                     return true;
+                } else if (!URLApiInfo.isOwnSite(url, view.getUrl())) {
+                    try {
+                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 } else {
                     view.loadUrl(url, ContentData.setWebHead());
                 }
@@ -221,7 +228,7 @@ public class Common_js {
     public String getauth() {
         String str = "";
         if (AppApplication.getUserItem() != null && !TextUtils.isEmpty(AppApplication.getUserItem().getAuth())) {
-            LogTools.printLog("auth is:" + AppApplication.getUserItem().getAuth());
+            LogTools.printLog("auth is given to the page");
             str = AppApplication.getUserItem().getAuth();
         }
         return str;
