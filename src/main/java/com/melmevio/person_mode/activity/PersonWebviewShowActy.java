@@ -1,6 +1,8 @@
 package com.melmevio.person_mode.activity;
 
 import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebChromeClient;
@@ -9,12 +11,15 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.brivotra.app.BaseActivity;
+import com.brivotra.app.URLApiInfo;
 import com.brivotra.utils.ContentData;
 import com.brivotra.utils.LogTools;
 import com.brivotra.webjs.Common_js;
 import com.cyvimex.linquanbbs.R;
 import com.melmevio.mineviews.ProgressWebView;
 import com.melmevio.mineviews.TopTitleView;
+
+import java.util.HashMap;
 
 /**
  * webview详情 页面
@@ -51,7 +56,9 @@ public class PersonWebviewShowActy extends BaseActivity {
 	@Override
 	public void initData() {
 		cmw = new Common_js(this, webView);
-		webView.addJavascriptInterface(cmw, "commonjs");
+		if (URLApiInfo.isOwnSite(url, null)) {
+			webView.addJavascriptInterface(cmw, "commonjs");
+		}
 		webView.setWebViewClient(new WebViewClient() {
 			@SuppressLint("NewApi")
 			@Override
@@ -63,6 +70,14 @@ public class PersonWebviewShowActy extends BaseActivity {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				LogTools.printLog("web_xmf", "loadUrl:" + url);
+				if (!URLApiInfo.isOwnSite(url, null)) {
+					try {
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+					return true;
+				}
 				view.loadUrl(url, ContentData.setWebHead());
 				return true;
 			}
@@ -86,7 +101,7 @@ public class PersonWebviewShowActy extends BaseActivity {
 			}
 		});
 		LogTools.printLog("weburl is:" + url);
-		webView.loadUrl(url, ContentData.setWebHead());
+		webView.loadUrl(url, URLApiInfo.isOwnSite(url, null) ? ContentData.setWebHead() : new HashMap<String, String>());
 	}
 
 	@Override
