@@ -162,7 +162,7 @@ public class Login_Abst extends MyHttpAbst
 						userItem.setUid(""+uid);
 						userItem.setStatus(""+"1");
 						userItem.setUsername(""+username);
-						userItem.setPassword(""+password);
+						userItem.setPassword("");
 						userItem.setAvatar(""+avatar);
 						userItem.setAuth(""+auth);
 						userItem.setTtauth(""+ttauth);
@@ -211,7 +211,7 @@ public class Login_Abst extends MyHttpAbst
 		values.put("uid", uid);
 		values.put("status", "1");
 		values.put("name", username);
-		values.put("password", password);
+		values.put("password", "");
 		values.put("avatar", avatar);
 		values.put("auth", auth);
 		values.put("ttauth", ttauth);
