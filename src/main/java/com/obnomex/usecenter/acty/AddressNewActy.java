@@ -156,7 +156,7 @@ public class AddressNewActy extends BaseActy implements
 	/**
 	 * 保存收货地址
 	 */
-	private void saveAddress(String name, String phone, String address, long zip) {
+	private void saveAddress(String name, String phone, String address, String zip) {
 		if (saveInfo == null) {
 			saveInfo = new AddressSaveInfo(type);
 		}
@@ -262,7 +262,7 @@ public class AddressNewActy extends BaseActy implements
 					&& !TextUtils.isEmpty(pcds1)
 					&& !TextUtils.isEmpty(details1)
 					&& !TextUtils.isEmpty(zips1)) {
-				saveAddress(recePersons1, phones1, details1, Long.parseLong(zips1));
+				saveAddress(recePersons1, phones1, details1, zips1);
 			} else {
 				CustomToast.showToast(this, "请将信息填写完整");
 			}
