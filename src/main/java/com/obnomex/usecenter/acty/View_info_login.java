@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Paint;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -269,7 +270,11 @@ public class View_info_login extends BaseActy {
         // 注册
         IntentFilter filter = new IntentFilter();
         filter.addAction("WeiXinLogin");
-        registerReceiver(weiXinReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(weiXinReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(weiXinReceiver, filter);
+        }
     }
 
     private BroadcastReceiver weiXinReceiver = new BroadcastReceiver() {
