@@ -202,6 +202,7 @@ public class View_set extends BaseActy implements CompoundButton.OnCheckedChange
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mHandler.removeCallbacksAndMessages(null);
 	}
 
 	@Override
@@ -220,6 +221,9 @@ public class View_set extends BaseActy implements CompoundButton.OnCheckedChange
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (isFinishing()) {
+				return;
+			}
 			switch (msg.what) {
 			case GET_UPDATE_INFO:
 				if ("0".equals(clientUpdateWarnInfo.requestResult())) {
