@@ -25,7 +25,7 @@ public class AddressSaveInfo implements Info {
     // 联系地址
     public String address;
     // 邮政编码
-    public long zip;
+    public String zip;
     // 收货人姓名
     public String name;
     // 收货人手机号码
