@@ -135,7 +135,7 @@ public class LoginInfo implements Info {
 				userItem.setUid(uid + "");
 				userItem.setStatus("1");
 				userItem.setUsername(username + "");
-				userItem.setPassword(password + "");
+				userItem.setPassword("");
 				userItem.setAvatar(avatar + "");
 				userItem.setAuth(auth + "");
 				userItem.setTtauth(ttauth + "");
@@ -158,7 +158,7 @@ public class LoginInfo implements Info {
 				
 				AppApplication.setUserItem(userItem);
 				
-				// 用户名密码存储到SQLITE
+				// 用户名存储到SQLITE
 				saveUserInfoToSQLite();
 				
 				AppApplication.getInstance().setBaiDuTags();
@@ -186,7 +186,7 @@ public class LoginInfo implements Info {
 		values.put("uid", uid);
 		values.put("status", "1");
 		values.put("name", username);
-		values.put("password", password);
+		values.put("password", "");
 		values.put("avatar", avatar);
 		values.put("auth", auth);
 		values.put("ttauth", ttauth);
