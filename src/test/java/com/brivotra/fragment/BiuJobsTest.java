@@ -49,6 +49,7 @@ import com.brivotra.near.bean.NearPersonListBean;
 import com.cyvimex.linquanbbs.R;
 import com.melmevio.IndexPageActivity;
 import com.melmevio.Jobs;
+import com.melmevio.bbs_mode.activity.BbsPostSendActy;
 import com.pridaLio.ConstString;
 
 /** Jobs 30-35 of shared/jobs.md: the Biu tab (newWFX_PubuFragment) and the Biu screens it leads to. */
@@ -132,6 +133,11 @@ public class BiuJobsTest extends Jobs {
 		Jobs.logIn("tester", "test123");
 		bridge(myjs, "executeMove", "40", "301", "40", "3", "1");
 		waitForToast("您没有权限进行此操作");
+		// the page's reply to a user's comment opens the reply screen addressed to that user
+		bridge(myjs, "runJs", "301", "3011", "1", "林泉小编");
+		Activity replyTo = Jobs.next();
+		assertTrue(replyTo instanceof BbsPostSendActy);
+		Jobs.text(replyTo, "回复 林泉小编");
 		Jobs.logIn("林泉小编", "admin888");
 
 		bridge(myjs, "changePage", "301", "3011", "1");

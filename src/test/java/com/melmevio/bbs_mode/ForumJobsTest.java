@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
@@ -88,6 +89,8 @@ public class ForumJobsTest extends Jobs {
 		BbsSectionListActy section = section(forumTab(Jobs.home()), 4);
 		View all = fragment(section, SectionAllFragment.class).getView();
 		waitIn(all, "九成新佳能单反转让");
+		new Instrumentation().callActivityOnPause(section);
+		new Instrumentation().callActivityOnResume(section);
 		tap(section.findViewById(R.id.right_btn2_layout));
 		View filter = fragment(section, SectionSortFragment.class).getView();
 		waitIn(filter, "尼康");
@@ -95,6 +98,7 @@ public class ForumJobsTest extends Jobs {
 		Jobs.tap(filter, "确定");
 		String shown = waitIn(all, "尼康定焦镜头出售");
 		assertFalse(shown, shown.contains("九成新佳能单反转让"));
+		assertEquals(View.GONE, section.findViewById(R.id.layoutSortDilog).getVisibility());
 	}
 
 	/** Job 16: "全部版块" lists the sections by group, the followed ones of the user first. */

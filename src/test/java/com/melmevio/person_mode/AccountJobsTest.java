@@ -1,6 +1,7 @@
 package com.melmevio.person_mode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +58,7 @@ import com.melmevio.person_mode.activity.RegisterFragment_Acty;
 import com.obnomex.usecenter.acty.AgreementActy;
 import com.obnomex.usecenter.acty.SafetyVerifyActy;
 import com.obnomex.usecenter.acty.View_info_login_Other;
+import com.obnomex.usecenter.item.UserItem;
 import com.pridania.app.AppApplication;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
@@ -85,6 +87,9 @@ public class AccountJobsTest extends Jobs {
 		Jobs.waitFor(home, "用心做好林泉社区");
 		Jobs.waitFor(home, "管理员");
 		assertEquals(server.getBase() + "/img/avatar1.png", AppApplication.getUserItem().getAvatar());
+		for (UserItem account : AppApplication.getUserItems()) {
+			assertFalse(account.getUsername(), "admin888".equals(account.getPassword()));
+		}
 	}
 
 	// 44: errcode -499
@@ -106,6 +111,9 @@ public class AccountJobsTest extends Jobs {
 		waitUntilFinished(verify);
 		assertEquals("auth-0050-wenda", AppApplication.getUserItem().getAuth());
 		assertEquals("问答君", AppApplication.getUserItem().getUsername());
+		for (UserItem account : AppApplication.getUserItems()) {
+			assertFalse(account.getUsername(), "safe123".equals(account.getPassword()));
+		}
 	}
 
 	// 45

@@ -176,7 +176,7 @@ public class GrouponJobsTest extends Jobs {
 		((EditText) add.findViewById(R.id.addn_person)).setText("林二");
 		((EditText) add.findViewById(R.id.addn_phone)).setText("13900000002");
 		((EditText) add.findViewById(R.id.addn_detail_address)).setText("桂花巷2号");
-		((EditText) add.findViewById(R.id.addn_zip)).setText("310001");
+		((EditText) add.findViewById(R.id.addn_zip)).setText("010010");
 		tap(add.findViewById(R.id.addn_pcd));
 		tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.wheel_commit));
 		assertEquals("浙江省 杭州市 西湖区", ((TextView) add.findViewById(R.id.addn_pcd)).getText().toString());
@@ -188,6 +188,7 @@ public class GrouponJobsTest extends Jobs {
 		tapRow((ListView) list.findViewById(R.id.aal_listview), "桂花巷2号");
 		Activity edit = Jobs.next();
 		assertEquals("浙江省 杭州市 西湖区", ((TextView) edit.findViewById(R.id.addn_pcd)).getText().toString());
+		assertEquals("010010", ((EditText) edit.findViewById(R.id.addn_zip)).getText().toString());
 		tap(edit.findViewById(R.id.addn_delete));
 		tap(ShadowDialog.getLatestDialog().findViewById(R.id.ds_btn_okBtn));
 		Jobs.settle(1000);

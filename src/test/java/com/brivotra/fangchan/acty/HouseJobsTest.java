@@ -94,6 +94,18 @@ public class HouseJobsTest extends Jobs {
 		String page = get(url);
 		assertTrue(page, page.contains("学府路6号") && page.contains("98万"));
 		FangChanInfoActivity.myjs bridge = (FangChanInfoActivity.myjs) shadowOf(web).getJavascriptInterface("myjs");
+		// a password given for this page is not sent with another listing's page
+		bridge.needPassword();
+		Jobs.settle(100);
+		Dialog ask = ShadowDialog.getLatestDialog();
+		((EditText) ask.findViewById(R.id.musicName)).setText("pw90103");
+		tap(ask.findViewById(R.id.ye_btn));
+		tap(portal.findViewById(R.id.newhouse));
+		Activity newHouses = Jobs.next();
+		Jobs.waitFor(newHouses, "林泉壹号院");
+		Jobs.tap(newHouses, "林泉壹号院");
+		String other = shadowOf((WebView) Jobs.next().findViewById(R.id.bbs_webView)).getLastLoadedUrl();
+		assertFalse(other, other.contains("pw="));
 		bridge.openImage("http://x/b.png", "{\"imglist\":[\"http://x/a.png\",\"http://x/b.png\"]}");
 		Jobs.settle(100);
 		Activity pictures = Jobs.next();

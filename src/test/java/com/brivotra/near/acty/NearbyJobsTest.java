@@ -14,6 +14,7 @@ import org.robolectric.shadows.ShadowLocationManager;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.app.Fragment;
@@ -59,6 +60,12 @@ public class NearbyJobsTest extends Jobs {
 		Activity other = Jobs.next();
 		assertTrue(other instanceof OtherIno_Acty);
 		Jobs.waitFor(other, "阳台上的月季开了");
+
+		// a row of the message list opens the card of that person
+		Activity messages = Jobs.open(NearMsg_IndexList_Acty.class, new Intent(RuntimeEnvironment.getApplication(), NearMsg_IndexList_Acty.class));
+		Jobs.waitFor(messages, "老街口老王");
+		Jobs.tap(messages, "老街口老王");
+		Jobs.waitFor(Jobs.next(), "老街口老王");
 	}
 
 	@Test
