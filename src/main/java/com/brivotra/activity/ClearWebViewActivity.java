@@ -107,7 +107,6 @@ public class ClearWebViewActivity extends BaseActivity {
 	private MyDialog myDialog;
 	private String mbid="";
 	private boolean isWelcome;
-	private boolean ownPage;
 	private Handler handlerJs=new Handler(){};
 	@Override
 	public void onStart() {
@@ -182,12 +181,9 @@ public class ClearWebViewActivity extends BaseActivity {
 			params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 			webView.setLayoutParams(params);
 		}
-		ownPage = URLApiInfo.isOwnSite(type==6 ? ContentData.link : urlString, null);
-		if (ownPage) {
-			webView.addJavascriptInterface(new  myjs(), "myjs");
-		}
 		cmw=new Common_js(this, webView);
-		if (ownPage) {
+		if (URLApiInfo.isOwnSite(urlString, null)) {
+			webView.addJavascriptInterface(new  myjs(), "myjs");
 			webView.addJavascriptInterface(cmw, "commonjs");
 		}
 		LogTools.printLog("weburl is"+ urlString);
@@ -563,13 +559,6 @@ public class ClearWebViewActivity extends BaseActivity {
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 					startActivity(intent);
 					useHtmlMsg = true;
-				}else if (ownPage && !URLApiInfo.isOwnSite(url, view.getUrl()) && !(isHaoDaibao && url.indexOf("haodaibao.com/")>0)) {
-					try {
-						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-					} catch (Exception e) {
-						e.printStackTrace();
-					}
-					useHtmlMsg = true;
 				}else {
 					if (nums%2==0) {
 						temp1=url;
@@ -578,7 +567,15 @@ public class ClearWebViewActivity extends BaseActivity {
 					}
 					nums++;
 					LogTools.printLog("web_xmf","loadUrl:" + url);
-					view.loadUrl(url,URLApiInfo.isOwnSite(url, null) ? ContentData.setWebHead() : new HashMap<String, String>());
+					if (URLApiInfo.isOwnSite(url, null)) {
+						view.addJavascriptInterface(new  myjs(), "myjs");
+						view.addJavascriptInterface(cmw, "commonjs");
+						view.loadUrl(url,ContentData.setWebHead());
+					} else {
+						view.removeJavascriptInterface("myjs");
+						view.removeJavascriptInterface("commonjs");
+						view.loadUrl(url);
+					}
 				}
 				return useHtmlMsg;
 			}

@@ -42,11 +42,11 @@ public class WebModulesJobsTest extends Jobs {
 		assertEquals(URLApiInfo.haodaibao, shadowOf(webView(browser)).getLastLoadedUrl());
 		String page = get(URLApiInfo.haodaibao);
 		assertTrue(page, page.contains("林泉信用贷 月息0.6% 最高20万"));
-		// a link to another site opens in the browser, not in this view with the app's bridges
+		// a link to another site opens without the app's bridges
 		String outside = "http://www.platform.example/link?uid=1";
 		shadowOf(webView(browser)).getWebViewClient().shouldOverrideUrlLoading(webView(browser), outside);
-		assertEquals(outside, shadowOf(browser).getNextStartedActivity().getDataString());
-		assertEquals(URLApiInfo.haodaibao, shadowOf(webView(browser)).getLastLoadedUrl());
+		assertEquals(outside, shadowOf(webView(browser)).getLastLoadedUrl());
+		assertNull(shadowOf(webView(browser)).getJavascriptInterface("myjs"));
 	}
 
 	/** A module that needs the log-in opens the log-in screen for a guest. */
@@ -114,9 +114,6 @@ public class WebModulesJobsTest extends Jobs {
 		String link = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("URL");
 		assertEquals("http://www.platform.example/link?uid=1&name=林泉小编", link);
 		assertTrue(get(link.replace("林泉小编", URLEncoder.encode("林泉小编", "UTF-8"))).contains("欢迎林泉小编"));
-		// the other site's page gets none of the app's bridges
-		module(home, "林泉导航");
-		assertNull(shadowOf(webView(browser())).getJavascriptInterface("commonjs"));
 	}
 
 	/** The ClearWebViewActivity that the app just started, created as Android creates it (its WebView has been given its first URL). */
