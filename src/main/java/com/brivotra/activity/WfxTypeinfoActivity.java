@@ -1506,8 +1506,7 @@ public class WfxTypeinfoActivity extends BaseActivity {
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 					context.startActivity(intent);
 					ret = true;
-				} else if (Uri.parse(url).getHost() != null
-						&& Uri.parse(url).getHost().equalsIgnoreCase(Uri.parse(ConstString.Bbs_Detail_IP).getHost())) {
+				} else if (URLApiInfo.isOwnSite(url, null)) {
 					view.loadUrl(url, ContentData.setWebHead());
 					ret = false;
 				} else {

@@ -217,10 +217,7 @@ public class BbsPostDetailActy extends BaseActivity {
     }
 
     private boolean isOwnSite(String url) {
-        String host = Uri.parse(url).getHost();
-        return host != null && (host.equalsIgnoreCase(Uri.parse(String.valueOf(ConstString.Bbs_Detail_IP)).getHost())
-                || host.equalsIgnoreCase(Uri.parse(String.valueOf(ConstString.Bbs_Detail_NEXT_IP)).getHost())
-                || host.equalsIgnoreCase("reader.example"));
+        return URLApiInfo.isOwnSite(url, null) || "reader.example".equalsIgnoreCase(Uri.parse(url).getHost());
     }
 
     private int cpage = 0;
