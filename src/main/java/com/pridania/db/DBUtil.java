@@ -665,7 +665,7 @@ public class DBUtil
 		else{
 			deleteRing(item);
 			ContentValues values = new ContentValues();
-			values.put("duration",item.getSize());
+			values.put("duration",item.duration);
 			values.put("ringID",item.getRingID());
 			values.put("title",item.getTitle());
 			values.put("url",item.getUrl());
