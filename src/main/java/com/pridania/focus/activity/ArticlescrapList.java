@@ -23,7 +23,7 @@ public class ArticlescrapList extends BaseActy implements
 	private PullToRefreshView pullRlesh;
 	private NewsListAdapter newsAdapter;
 	private ListView arti_search_pullListView;
-	int page = 0;
+	int page = 1;
 	private TitleBar ar_article_titlebar;
 	private int id;
 	private String title;
