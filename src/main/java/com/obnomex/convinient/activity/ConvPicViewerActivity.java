@@ -123,15 +123,17 @@ public class ConvPicViewerActivity extends Activity implements View.OnClickListe
 							"setBitmapToLockWallpaper", new Class[] { Bitmap.class });
 					setWallPaperMethod.invoke(mWallManager,
 							BitmapFactory.decodeFile(path));
-
+					Toast.makeText(this, "设置成功", Toast.LENGTH_SHORT).show();
 				} catch (NoSuchMethodException e) {
 					e.printStackTrace();
+					Toast.makeText(this, "设置失败", Toast.LENGTH_SHORT).show();
 				} catch (InvocationTargetException e) {
 					e.printStackTrace();
+					Toast.makeText(this, "设置失败", Toast.LENGTH_SHORT).show();
 				} catch (IllegalAccessException e) {
 					e.printStackTrace();
+					Toast.makeText(this, "设置失败", Toast.LENGTH_SHORT).show();
 				}
-				Toast.makeText(this, "设置成功", Toast.LENGTH_SHORT).show();
 			} else {
 				Toast.makeText(this, "你还没有下载壁纸，先下载吧~", Toast.LENGTH_SHORT)
 						.show();
@@ -150,10 +152,11 @@ public class ConvPicViewerActivity extends Activity implements View.OnClickListe
 						.getInstance(this);
 				try {
 					wallpaperManager.setStream(new FileInputStream(file1));
+					Toast.makeText(this, "设置成功", Toast.LENGTH_SHORT).show();
 				} catch (IOException e) {
 					e.printStackTrace();
+					Toast.makeText(this, "设置失败", Toast.LENGTH_SHORT).show();
 				}
-				Toast.makeText(this, "设置成功", Toast.LENGTH_SHORT).show();
 			} else {
 				Toast.makeText(this, "你还没有下载壁纸，先下载吧~", Toast.LENGTH_SHORT)
 						.show();
