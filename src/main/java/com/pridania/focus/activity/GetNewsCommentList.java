@@ -259,7 +259,7 @@ public class GetNewsCommentList extends BaseActy implements
 				if (dog != null) {
 					dog.dismiss();
 				}
-				setMessage("2131165381");
+				setMessage("营销诈骗");
 				report(getMessage(), getUsername(), getParent_id());
 			}
 		});
@@ -270,7 +270,7 @@ public class GetNewsCommentList extends BaseActy implements
 				if (dog != null) {
 					dog.dismiss();
 				}
-				setMessage("2131165383");
+				setMessage("淫秽色情");
 				report(getMessage(), getUsername(), getParent_id());
 			}
 		});
@@ -281,7 +281,7 @@ public class GetNewsCommentList extends BaseActy implements
 				if (dog != null) {
 					dog.dismiss();
 				}
-				setMessage("2131165382");
+				setMessage("地域攻击");
 				report(getMessage(), getUsername(), getParent_id());
 			}
 		});
@@ -292,7 +292,7 @@ public class GetNewsCommentList extends BaseActy implements
 				if (dog != null) {
 					dog.dismiss();
 				}
-				setMessage("2131165380");
+				setMessage("其他理由");
 				report(getMessage(), getUsername(), getParent_id());
 			}
 		});
