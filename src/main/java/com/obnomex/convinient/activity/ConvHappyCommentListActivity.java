@@ -403,7 +403,7 @@ public class ConvHappyCommentListActivity extends BaseActy implements
             item_popupwindows_camera1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    setMessage("2131165381");
+                    setMessage("营销诈骗");
                     report(getMessage(), getUsername(), tapID);
                     dismiss();
                 }
@@ -413,7 +413,7 @@ public class ConvHappyCommentListActivity extends BaseActy implements
                 @Override
                 public void onClick(View v) {
 
-                    setMessage("2131165383");
+                    setMessage("淫秽色情");
                     report(getMessage(), getUsername(), tapID);
 
                     dismiss();
@@ -424,7 +424,7 @@ public class ConvHappyCommentListActivity extends BaseActy implements
 
                 @Override
                 public void onClick(View v) {
-                    setMessage("2131165382");
+                    setMessage("地域攻击");
                     report(getMessage(), getUsername(), tapID);
                     dismiss();
                 }
@@ -434,7 +434,7 @@ public class ConvHappyCommentListActivity extends BaseActy implements
 
                 @Override
                 public void onClick(View v) {
-                    setMessage("2131165380");
+                    setMessage("其他理由");
                     report(getMessage(), getUsername(), tapID);
                     dismiss();
                 }
