@@ -2,6 +2,7 @@ package com.Tools.UtilTool;
 
 import android.app.Activity;
 import android.content.ContentValues;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -679,7 +680,13 @@ public class Util {
 		// 指定由系统安装器处理
 		intent.setClassName("com.android.packageinstaller",
 				"com.android.packageinstaller.PackageInstallerActivity");
-		context.startActivity(intent);
+		try {
+			context.startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			// 没有该安装器时由系统选择安装程序
+			intent.setComponent(null);
+			context.startActivity(intent);
+		}
 	}
 
 	/**
