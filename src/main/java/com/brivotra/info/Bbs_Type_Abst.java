@@ -77,6 +77,10 @@ public class Bbs_Type_Abst extends MyHttpAbst {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                        if (!StringUtils.isList(ps)) {
+                            dataList.clear();
+                            dataList.addAll(ps);
+                        }
                         JSONObject jar = jo.optJSONObject("typelists");
 
                         if (jar != null && jar.length() > 0) {
@@ -96,10 +100,6 @@ public class Bbs_Type_Abst extends MyHttpAbst {
                                 e.printStackTrace();
                             }
 
-                            if (!StringUtils.isList(ps)) {
-                                dataList.clear();
-                                dataList.addAll(ps);
-                            }
                             if (!StringUtils.isList(ps1)) {
                                 dataList1.clear();
                                 dataList1.addAll(ps1);
