@@ -165,6 +165,7 @@ public class GrouponHomePageActy extends BaseActy implements View.OnClickListene
 		titleBar.backTV.setOnClickListener(this);
 
 		pullToRefreshView = (PullToRefreshView) findViewById(R.id.agh_pull);
+		loadFailedView = (LoadFailedView) findViewById(R.id.agh_lfv_loadfailed);
 		pullToRefreshView.setFooterViewVisable(false);
 		pullToRefreshView.setEnablePullTorefresh(true);
 		pullToRefreshView.setEnablePullLoadMoreDataStatus(true);
