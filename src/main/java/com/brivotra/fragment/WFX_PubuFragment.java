@@ -697,9 +697,7 @@ public class WFX_PubuFragment extends BaseFragment implements View.OnClickListen
         }
 
         public void addItemTop(List<DuitangInfo> datas) {
-            for (DuitangInfo info : datas) {
-                mInfos.addFirst(info);
-            }
+            mInfos.addAll(0, datas);
         }
 
     }
