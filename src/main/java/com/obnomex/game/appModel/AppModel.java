@@ -227,6 +227,8 @@ public class AppModel {
 
 	public void setUpdataFinishCallBack(Handler updataFinishHandler) {
 		this.updataFinishHandler = updataFinishHandler;
+		// 构造时的请求早于回调设置,重新请求以便回调收到结果
+		getAllUpdataApps();
 	}
 
 	public synchronized void addDownloadingTask(GuessGameItem gItem) {
