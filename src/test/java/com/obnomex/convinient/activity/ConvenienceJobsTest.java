@@ -32,6 +32,7 @@ import com.Tools.DownloadTool.Service.DownloadService;
 import com.Tools.MediaTool.MPMediaPlayer;
 import com.brivotra.activity.WebModulesJobsTest;
 import com.cyvimex.linquanbbs.R;
+import com.google.gson.JsonArray;
 import com.melmevio.Jobs;
 import com.obnomex.convinient.ConvRingModel;
 import com.pridania.app.AppApplication;
@@ -110,6 +111,7 @@ public class ConvenienceJobsTest extends Jobs {
 		tap(rings.findViewById(R.id.right_btn));
 		ConvRingManagerActy manager = (ConvRingManagerActy) Jobs.next();
 		Jobs.waitFor(manager, "共1首");
+		Jobs.waitFor(manager, "00:15");
 		ListView list = (ListView) manager.findViewById(R.id.conv_ring_manager_list);
 		// the row of the count, below the ringtones
 		list.performItemClick(row(list, 1), 1, 1);
@@ -160,6 +162,9 @@ public class ConvenienceJobsTest extends Jobs {
 		assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
 		Bitmap set = shadowOf(WallpaperManager.getInstance(viewer)).getBitmap(WallpaperManager.FLAG_SYSTEM);
 		assertEquals(0xFF6699CC, set.getPixel(0, 0));
+		// this device has no lock-screen wallpaper call
+		tap(viewer.findViewById(R.id.layoutLock));
+		assertEquals("设置失败", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** Job 73: a joke's page (served with its comments), a comment posted by the logged-in user, the comment list, a report. */
@@ -190,6 +195,8 @@ public class ConvenienceJobsTest extends Jobs {
 		tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.item_popupwindows_camera1));
 		Jobs.settle(500);
 		assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
+		JsonArray reports = state().getAsJsonArray("conv_reports");
+		assertEquals("营销诈骗", reports.get(reports.size() - 1).getAsJsonObject().get("message").getAsString());
 	}
 
 	/** Job 73: in the comment list an empty comment is refused by the app, and a guest's comment by the server (shown as failed). */

@@ -75,6 +75,8 @@ public class NewsJobsTest extends Jobs {
 		tap(ShadowDialog.getLatestDialog().findViewById(R.id.item_popupwindows_camera1));
 		Jobs.settle(500);
 		assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
+		JsonArray reports = state().getAsJsonArray("reports");
+		assertEquals("营销诈骗", reports.get(reports.size() - 1).getAsJsonObject().get("message").getAsString());
 		// a reply begun and closed: the next comment is on the article itself
 		Jobs.tap(comments, "我们小区还没热，要打电话问问");
 		tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pv_tv_del));
